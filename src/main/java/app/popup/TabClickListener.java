@@ -1,0 +1,47 @@
+package app.popup;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import checks.Checks;
+
+import com.solmevia.skydesign.tabbars.bottom.SlidingTabStrip;
+
+import tabbar.TabBarListener;
+
+public final class TabClickListener implements View.OnClickListener {
+    public final int position;
+
+    public final Object tabStrip;
+
+    public final Object tab;
+
+    @Override
+    public final void onClick(View v) {
+        SlidingTabStrip strip = (SlidingTabStrip) tabStrip;
+        View tab = (View) this.tab;
+        int position = this.position;
+        int i = SlidingTabStrip.DEFAULT_POSITION;
+        Checks.paramNotNull(strip, "this$0");
+        Checks.paramNotNull(tab, "$tab");
+        // Clicks are ignored while the strip is switching or the tab is not VISIBLE (0).
+        if (!strip.inSwitchState && tab.getVisibility() == 0) {
+            TabBarListener tabBar = strip.iTabBar;
+            if (tabBar != null)
+                tabBar.onTabClick();
+            ViewPager viewPager = strip.viewPager;
+            if (viewPager != null)
+                viewPager.setCurrentItem(position);
+        }
+    }
+
+    /**
+     * The third argument is stored as the pager item index to select on click.
+     */
+    public TabClickListener(SlidingTabStrip provider, View target, int deviceId) {
+        this.tabStrip = provider;
+        this.tab = target;
+        this.position = deviceId;
+    }
+}

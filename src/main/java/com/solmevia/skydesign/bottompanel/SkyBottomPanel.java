@@ -1,0 +1,875 @@
+package com.solmevia.skydesign.bottompanel;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.RectF;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solmevia.skycalculator.R;
+
+import display.DisplayUtils;
+
+import animation.ActionListener;
+import animation.ActionUpdater;
+import animation.AnimationController;
+import animation.DragAnimation;
+import animation.FlingAnimation;
+import animation.FloatProperty;
+import animation.FollowAnimation;
+import animation.MotionAction;
+
+import panelanim.ExitAnimationListener;
+import panelanim.PanelAnimationCallback;
+
+import shape.RoundedDrawable;
+
+import util.Checks;
+
+/**
+ * Draggable bottom panel that moves mParentView up and down between expanded, half-expanded and
+ * collapsed tops. Y grows downward, so a larger top means a lower panel with less of it showing.
+ */
+public class SkyBottomPanel extends FrameLayout implements ActionUpdater, ActionListener {
+
+    public static final int DEFAULT_STATE = 0;
+    public CoordinatorLayout mParentView;
+    public SkyBottomPanelTemplateLayout mChildView;
+
+    public int initialY;
+    public int initialX;
+
+    public float lastX;
+    public float lastY;
+    public float deltaX;
+    public float deltaY;
+    public boolean isDragging;
+
+    public boolean isScrolling;
+    public float currentYVel;
+    public float maximumVelocity;
+    public VelocityTracker velocityTracker;
+    public AnimationController dynamicAnimator;
+    public boolean needReattach;
+    public FlingAnimation flingAction;
+    public FollowAnimation springAction;
+    public float minTouchSlop;
+
+    public float collapsedTop;
+    public float halfExpandTop;
+    public float expandTop;
+    public float hideTop;
+    public DragAnimation dragAction;
+    public float rootViewYWhenDown;
+    public float downY;
+    public int currentState;
+
+    public int maxHeight;
+    public int middleHeight;
+    public int minHeight;
+    public boolean canCancelByDis;
+    public boolean canCancelByVel;
+    public float twoStateChangeMinVel;
+    public float oneStateChangeMinVel;
+    public boolean needCheckNavigationHeight;
+    public boolean noDrag;
+    public int keyBoardExtraOffset;
+    public boolean keyboardShowing;
+
+    public PanelStateListener stateListener;
+    public PanelCoordinateListener panelCoordinateListener;
+
+    public interface PanelStateListener {
+        void onExpanded();
+
+        void onHalfExpanded();
+
+        void onCollapsed();
+
+        void onDismiss();
+    }
+
+    public interface PanelCoordinateListener {
+        void onAnimationSettled();
+    }
+
+    @Override
+    public final void onAction(MotionAction<?> animation) {
+        PanelCoordinateListener listener = this.panelCoordinateListener;
+        if (listener != null) {
+            animation.getYPosition();
+            listener.onAnimationSettled();
+        }
+        // Once the fling is at expandTop or any lower position, both fling and spring are stopped
+        // before the exit animation starts, so neither keeps moving the panel while it leaves.
+        if (animation instanceof FlingAnimation) {
+            if (((FlingAnimation) animation).getCurrentValue() >= expandTop) {
+                this.isScrolling = false;
+                getMFlingAction().end();
+                getMSpringAction().end();
+                animateExit();
+            }
+        }
+    }
+
+    // State 1 is half expanded, 2 is fully expanded, anything else is collapsed
+    private final float getCurTop() {
+        int i = this.currentState;
+        return i != 1 ? i != 2 ? this.collapsedTop : this.expandTop : this.halfExpandTop;
+    }
+
+    @Override
+    public final void onStop(MotionAction<?> animation) {
+        if (this.isScrolling && animation instanceof FollowAnimation) {
+            // Each target is matched within 2 px and the three checks are independent. Tops closer
+            // than that fire several callbacks; when onLayout defaults all heights to the child
+            // height, all three fire.
+            if (Math.abs(((FollowAnimation) animation).getCurrentValue() - expandTop) <= 2.0f) {
+                PanelStateListener listener = this.stateListener;
+                if (listener != null) {
+                    listener.onExpanded();
+                }
+            }
+            if (Math.abs(((FollowAnimation) animation).getCurrentValue() - halfExpandTop) <= 2.0f) {
+                PanelStateListener listener2 = this.stateListener;
+                if (listener2 != null) {
+                    listener2.onHalfExpanded();
+                }
+            }
+            if (Math.abs(((FollowAnimation) animation).getCurrentValue() - collapsedTop) <= 2.0f) {
+                PanelStateListener listener3 = this.stateListener;
+                if (listener3 != null) {
+                    listener3.onCollapsed();
+                }
+            }
+        }
+        // Cleared on every stop, whatever kind of animation stopped.
+        this.isScrolling = false;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        Checks.checkNotNullParameter(motionEvent, "ev");
+        // Children see the event first; the panel settles only afterwards.
+        boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        // On release the panel snaps to a resting top unless it is scrolling itself. endDrag runs
+        // first because settle does nothing while isDragging is still set.
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !this.isScrolling) {
+            endDrag();
+            settle();
+        }
+        return dispatchTouchEvent;
+    }
+
+    public final SkyBottomPanelTemplateLayout getMChildView$skydesign_release() {
+        SkyBottomPanelTemplateLayout constraintLayout = this.mChildView;
+        if (constraintLayout != null) {
+            return constraintLayout;
+        }
+        Checks.throwUninitializedPropertyAccessException("mChildView");
+        throw null;
+    }
+
+
+    public final void setupScrollableChildren(View view) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof NestedScrollView || view instanceof RecyclerView || view instanceof ScrollView || view instanceof ListView) {
+            throw null;
+        } else if (view instanceof ViewGroup) {
+            int childCount = ((ViewGroup) view).getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                setupScrollableChildren(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Picks the top to rest at for position f and records the matching state (3 collapsed, 1 half,
+     * 2 expanded). At or below collapsedTop it collapses; at or above expandTop it expands.
+     */
+    public final float snapTarget(int i, float f) {
+        float f2 = this.halfExpandTop;
+        if (f >= this.collapsedTop) {
+            this.currentState = 3;
+            return this.collapsedTop;
+        } else if (f <= this.expandTop) {
+            this.currentState = 2;
+            return this.expandTop;
+        } else {
+            float f3 = this.collapsedTop;
+            float f4 = this.halfExpandTop;
+            if (f < f3 && f >= f4) {
+                // Between half and collapsed, the panel snaps to the nearer one. With collapsedTop
+                // 800 and halfExpandTop 500 the midpoint is 650: 700 collapses, 600 and 650 itself
+                // half-expand.
+                if (f > ((f3 - f4) / 2) + f4) {
+                    this.currentState = 3;
+                } else {
+                    this.currentState = 1;
+                    return f2;
+                }
+                return this.collapsedTop;
+            } else if (f >= f2 || f < this.expandTop) {
+                if (i == 0) {
+                    return this.hideTop;
+                }
+                if (i == 1) {
+                    return f2;
+                }
+                if (i == 2) {
+                    return this.expandTop;
+                }
+                if (i == 3) {
+                    return this.collapsedTop;
+                }
+                return 0f;
+            } else {
+                float f5 = this.expandTop;
+                // Same midpoint rule between expanded and half. With expandTop 200 and
+                // halfExpandTop 500 the midpoint is 350: 400 half-expands, 300 and 350 itself
+                // expand.
+                if (f > ((f2 - f5) / 2) + f5) {
+                    this.currentState = 1;
+                    return f2;
+                }
+                this.currentState = 2;
+                return f5;
+            }
+        }
+    }
+
+    protected SkyBottomPanel() {
+        super(null);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Animations are built only when needReattach is set. onDetachedFromWindow sets it after
+        // clearing the controller, so each reattach gets fresh animations.
+        if (this.needReattach) {
+            Context context = getContext();
+            AnimationController dynamicAnimator = new AnimationController(context);
+            setMDynamicAnimator(dynamicAnimator);
+            FlingAnimation flingAnimation = new FlingAnimation();
+            // Fling and spring both animate the parent view's Y property.
+            FloatProperty[] properties = new FloatProperty[]{AnimationController.Y_PROPERTY};
+            flingAnimation.setProperties(properties);
+            flingAnimation.targetObject = getMParentView();
+            flingAnimation.initAnimatedBody();
+            flingAnimation.initialDamping = 5.0f;
+            flingAnimation.startListener = new PanelAnimationCallback(this, 0);
+            setMFlingAction(flingAnimation);
+            FollowAnimation followAnimation = new FollowAnimation();
+            followAnimation.setProperties(properties[0]);
+            followAnimation.targetObject = getMParentView();
+            followAnimation.initAnimatedBody();
+            followAnimation.initialDamping = 5.0f;
+            followAnimation.setSpringStiffnessAndDamping(4.0f, 0.7f);
+            followAnimation.startListener = new androidx.activity.c(this, 4);
+            setMSpringAction(followAnimation);
+            DragAnimation dragAction = new DragAnimation();
+            dragAction.targetObject = getMParentView();
+            dragAction.initAnimatedBody();
+            dragAction.initialDamping = 5.0f;
+            dragAction.setSpringStiffnessAndDamping(10.0f, 0.5f);
+            dragAction.endListener = new PanelAnimationCallback(this, 1);
+            setMDragAction(dragAction);
+            getMDynamicAnimator().addAnimation(getMSpringAction());
+            getMDynamicAnimator().addAnimation(getMFlingAction());
+            getMDynamicAnimator().addAnimation(getMDragAction());
+            getMDynamicAnimator().tagAnimations(this, getMFlingAction());
+            getMDynamicAnimator().tagAnimations(this, getMSpringAction());
+            getMDynamicAnimator().tagAnimations(this, getMDragAction());
+            // This panel is registered as a listener for the spring animation only.
+            getMDynamicAnimator().putListener(getMSpringAction(), this);
+            this.needReattach = false;
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Listeners are dropped on detach; callers must set them again after reattaching.
+        this.needReattach = true;
+        getMDynamicAnimator().clear();
+        this.stateListener = null;
+        this.panelCoordinateListener = null;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        Checks.checkNotNullParameter(motionEvent, "ev");
+        // With the keyboard up or dragging turned off, touches always go to the children.
+        if (this.keyboardShowing || this.noDrag) {
+            return false;
+        }
+        // The tracker is obtained on first use and recycled in endDrag. Every event is fed to it,
+        // including the down.
+        if (this.velocityTracker == null) {
+            this.velocityTracker = VelocityTracker.obtain();
+        }
+        VelocityTracker velocityTracker = this.velocityTracker;
+        if (velocityTracker != null) {
+            velocityTracker.addMovement(motionEvent);
+        }
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
+            this.lastX = motionEvent.getX();
+            this.lastY = motionEvent.getY();
+            this.downY = motionEvent.getY();
+            this.rootViewYWhenDown = getMParentView().getY();
+            // Raw screen coordinates are kept because isPointInView compares against
+            // getLocationOnScreen.
+            this.initialX = (int) motionEvent.getRawX();
+            this.initialY = (int) motionEvent.getRawY();
+            // A down inside the child stops any running fling or spring, so the finger catches the
+            // panel where it is.
+            if (isPointInView(getMChildView$skydesign_release(), this.initialX, this.initialY)) {
+                this.isScrolling = false;
+                getMFlingAction().end();
+                getMSpringAction().end();
+            }
+        } else if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
+                // Moves from a gesture that started outside the child are never intercepted.
+                if (!isPointInView(getMChildView$skydesign_release(), this.initialX, this.initialY)) {
+                    return false;
+                }
+                if (Math.abs(motionEvent.getY() - this.downY) > this.minTouchSlop) {
+                    VelocityTracker velocityTracker2 = this.velocityTracker;
+                    if (velocityTracker2 != null) {
+                        velocityTracker2.computeCurrentVelocity(1000, this.maximumVelocity);
+                    }
+                    throw null;
+                }
+            }
+        } else {
+            settle();
+        }
+        // Touches are intercepted only while this panel is scrolling itself.
+        return this.isScrolling;
+    }
+
+    @Override
+    @SuppressLint("DrawAllocation")
+    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        try {
+            super.onLayout(z, i, i2, i3, i4);
+            // Height of this layout; every top below is measured from its top edge.
+            float coordinatorLayoutHeight = i4 - i2;
+            getMParentView().setPadding(0, 0, (int) 0, getMParentView().getHeight() - getMChildView$skydesign_release().getHeight());
+            // -1 means unset. Any unset height falls back to the child's current height, so with
+            // none set all three tops are equal.
+            if (this.maxHeight == -1) {
+                this.maxHeight = getMChildView$skydesign_release().getHeight();
+            }
+            if (this.middleHeight == -1) {
+                this.middleHeight = getMChildView$skydesign_release().getHeight();
+            }
+            if (this.minHeight == -1) {
+                this.minHeight = getMChildView$skydesign_release().getHeight();
+            }
+            int navigationHeight = 0;
+            if (this.needCheckNavigationHeight) {
+                Context context = getContext();
+                Checks.checkNotNullExpressionValue(context, "context");
+                // The navigation bar height is reserved unless navigation_mode is 2 and
+                // hide_gesture_bar_enable is 1. navigation_mode is read with no default, so a
+                // missing setting throws SettingNotFoundException, which is passed on through
+                // sneakyThrow.
+                if (Settings.Secure.getInt(context.getContentResolver(), "navigation_mode") != 2 || Settings.Secure.getInt(context.getContentResolver(), "hide_gesture_bar_enable", 0) != 1) {
+                    int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                    navigationHeight = context.getResources().getDimensionPixelSize(identifier);
+                }
+            }
+
+            // Layout height 2000, maxHeight 1200 and a 100 px navigation bar give expandTop 700.
+            // hideTop is 2000, fully below the bottom edge.
+            this.expandTop = (coordinatorLayoutHeight - this.maxHeight) - navigationHeight;
+            this.halfExpandTop = ((coordinatorLayoutHeight - this.middleHeight) - navigationHeight);
+            this.collapsedTop = ((coordinatorLayoutHeight - this.minHeight) - navigationHeight);
+            this.hideTop = coordinatorLayoutHeight;
+            // Every layout pass moves the panel back to the top of currentState, dropping any
+            // in-between position.
+            getMParentView().setY(getCurTop());
+            float y;
+            // If the panel can't be cancelled, the drag bounds end one panel height below
+            // collapsedTop. Otherwise they reach two heights below expandTop.
+            if (!this.canCancelByDis && !this.canCancelByVel) {
+                y = this.collapsedTop + getMParentView().getHeight();
+            } else {
+                y = this.expandTop + ((float) 2 * getMParentView().getHeight());
+            }
+            getMDragAction().setBoundsRect(new RectF(0.0f, this.expandTop, (float) getMParentView().getWidth(), y));
+            setupScrollableChildren(getMParentView());
+            getMDragAction().setPosition(getMParentView().getWidth(), getMParentView().getHeight());
+            getMSpringAction().setPosition(getMParentView().getWidth(), getMParentView().getHeight());
+            getMFlingAction().setPosition(getMParentView().getWidth(), getMParentView().getHeight());
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        Checks.checkNotNullParameter(motionEvent, "event");
+        // Touches at or above the panel's current Y are ignored unless a drag is already under
+        // way.
+        if (this.keyboardShowing || this.noDrag || (getMParentView().getY() >= motionEvent.getY() && !this.isDragging)) {
+            return false;
+        }
+        if (this.velocityTracker == null) {
+            this.velocityTracker = VelocityTracker.obtain();
+        }
+        VelocityTracker velocityTracker = this.velocityTracker;
+        if (velocityTracker != null) {
+            velocityTracker.addMovement(motionEvent);
+        }
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_MOVE) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_CANCEL) {
+                        this.endDrag();
+                    }
+                } else {
+                    this.endDrag();
+                }
+            } else {
+                this.deltaX = motionEvent.getX() - this.lastX;
+                this.deltaY = motionEvent.getY() - this.lastY;
+                this.lastX = motionEvent.getX();
+                this.lastY = motionEvent.getY();
+                // Only the vertical finger position drives the drag.
+                this.getMDragAction().updateDragPosition(motionEvent.getY());
+            }
+        } else {
+            this.lastX = motionEvent.getX();
+            this.lastY = motionEvent.getY();
+            // A second down during a drag does not restart it.
+            if (!this.isDragging) {
+                this.getMDragAction().startDrag(motionEvent.getY(), this.rootViewYWhenDown);
+                this.isDragging = true;
+                this.isScrolling = true;
+            }
+        }
+        return true;
+    }
+
+    public final void endDrag() {
+        // Nothing happens until the drag animation reports settled, so isDragging and the tracker
+        // stay in place until then.
+        if (getMDragAction().settled) {
+            VelocityTracker velocityTracker = this.velocityTracker;
+            if (velocityTracker != null) {
+                // Velocity is in pixels per second (units of 1000 ms), capped at maximumVelocity.
+                velocityTracker.computeCurrentVelocity(1000, this.maximumVelocity);
+            }
+            VelocityTracker velocityTracker2 = this.velocityTracker;
+            // Without a tracker the release velocity is 0.
+            this.currentYVel = velocityTracker2 != null ? velocityTracker2.getYVelocity() : 0.0f;
+            getMDragAction().setCurrentVelocity(this.currentYVel);
+            this.isDragging = false;
+            VelocityTracker velocityTracker3 = this.velocityTracker;
+            if (velocityTracker3 != null) {
+                velocityTracker3.recycle();
+                // Cleared after recycling so the next gesture obtains a new tracker.
+                this.velocityTracker = null;
+            }
+        }
+    }
+
+    /**
+     * Plays the exit animation. With the keyboard up, the keyboard is hidden first and the
+     * keyboard variant of the animation is used.
+     */
+    public final void animateExit() {
+        Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.solmevia_dynamic_anim_exit_bottom_dialog);
+        if (this.keyboardShowing) {
+            Checks.hideKeyboard(this);
+            loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.solmevia_dynamic_anim_exit_bottom_dialog_with_keyboard);
+        }
+        getMParentView().startAnimation(loadAnimation);
+        loadAnimation.setAnimationListener(new ExitAnimationListener(this));
+    }
+
+    /**
+     * True when a shown view's measured bounds on screen contain the screen point (i, i2), edges
+     * included. A null or hidden view gives false.
+     */
+    public final boolean isPointInView(View view, int i, int i2) {
+        if (view != null && view.isShown()) {
+            int[] iArr = new int[2];
+            view.getLocationOnScreen(iArr);
+            int i3 = iArr[0];
+            int i4 = iArr[1];
+            int measuredWidth = view.getMeasuredWidth() + i3;
+            int measuredHeight = view.getMeasuredHeight() + i4;
+            boolean z = i4 <= i2 && i2 <= measuredHeight;
+            if (z && i3 <= i && i <= measuredWidth) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void settle() {
+        // Does nothing while a drag is in progress, so the snap never competes with the finger.
+        if (!this.isDragging) {
+            float snapTarget = snapTarget(this.currentState, getMParentView().getY());
+            getMSpringAction().setTarget(snapTarget, snapTarget);
+        }
+    }
+
+    public final CoordinatorLayout getMParentView() {
+        CoordinatorLayout coordinatorLayout = this.mParentView;
+        if (coordinatorLayout != null) {
+            return coordinatorLayout;
+        }
+        // Throws if the parent view was never set; the other required getters below behave the
+        // same way.
+        Checks.throwUninitializedPropertyAccessException("mParentView");
+        throw null;
+    }
+
+    public final void setChildBackgroundColor(int i) {
+        View parentView = getMParentView();
+        // i is a color state list resource id. The background becomes a rounded shape with 25 dp
+        // corners.
+        ColorStateList colorStateList = getContext().getResources().getColorStateList(i, null);
+        Checks.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
+        RoundedDrawable materialShapeDrawable = new RoundedDrawable(colorStateList);
+        materialShapeDrawable.setCornerRadius(DisplayUtils.Companion.dpToPx(25.0f));
+        parentView.setBackground(materialShapeDrawable);
+    }
+
+    public final VelocityTracker getMVelocityTracker() {
+        return this.velocityTracker;
+    }
+
+    public final int getExpandHeightAuto() {
+        return 0;
+    }
+
+    public final PanelStateListener getMStateListener() {
+        return this.stateListener;
+    }
+
+    public final boolean getNeedCheckNavigationHeight() {
+        return this.needCheckNavigationHeight;
+    }
+
+    public final boolean getNoDrag() {
+        return this.noDrag;
+    }
+
+    public final PanelCoordinateListener getPanelCoordinateListener() {
+        return this.panelCoordinateListener;
+    }
+
+    public final int getPeekHeightAuto() {
+        return 0;
+    }
+
+    public final float getMRootViewYWhenDown() {
+        return this.rootViewYWhenDown;
+    }
+
+    public final float getMTwoStateChangeMinVel() {
+        return this.twoStateChangeMinVel;
+    }
+
+    public final int getInitialX() {
+        return this.initialX;
+    }
+
+    public final int getInitialY() {
+        return this.initialY;
+    }
+
+    public final boolean getMIsScrolling() {
+        return this.isScrolling;
+    }
+
+    public final int getMMinHeight$skydesign_release() {
+        return this.minHeight;
+    }
+
+    public final DragAnimation getMDragAction() {
+        DragAnimation dragAnimation = this.dragAction;
+        if (dragAnimation == null) {
+            Checks.throwUninitializedPropertyAccessException("mDragAction");
+            throw null;
+        }
+        return dragAnimation;
+    }
+
+    public final int getMCurrentState() {
+        return this.currentState;
+    }
+
+    public final AnimationController getMDynamicAnimator() {
+        AnimationController controller = this.dynamicAnimator;
+        if (controller == null) {
+            Checks.throwUninitializedPropertyAccessException("mDynamicAnimator");
+            throw null;
+        }
+        return controller;
+    }
+
+    public final FlingAnimation getMFlingAction() {
+        FlingAnimation flingAnimation = this.flingAction;
+        if (flingAnimation == null) {
+            Checks.throwUninitializedPropertyAccessException("mFlingAction");
+            throw null;
+        }
+        return flingAnimation;
+    }
+
+    public final FollowAnimation getMSpringAction() {
+        FollowAnimation followAnimation = this.springAction;
+        if (followAnimation == null) {
+            Checks.throwUninitializedPropertyAccessException("mSpringAction");
+            throw null;
+        }
+        return followAnimation;
+    }
+
+    public final float getMCollapsedTop() {
+        return this.collapsedTop;
+    }
+
+    public final float getMCurrentYVel() {
+        return this.currentYVel;
+    }
+
+    public final float getMDownY() {
+        return this.downY;
+    }
+
+    public final float getMExpandTop() {
+        return this.expandTop;
+    }
+
+    public final boolean getMIsDragging() {
+        return this.isDragging;
+    }
+
+    public final int getMMiddleHeight$skydesign_release() {
+        return this.middleHeight;
+    }
+
+    public final float getMMaximumVelocity() {
+        return this.maximumVelocity;
+    }
+
+    public final float getMOneStateChangeMinVel() {
+        return this.oneStateChangeMinVel;
+    }
+
+    public final float getMHalfExpandTop() {
+        return this.halfExpandTop;
+    }
+
+    public final float getMHideTop() {
+        return this.hideTop;
+    }
+
+    public final int getKeyBoardExtraOffset() {
+        return this.keyBoardExtraOffset;
+    }
+
+    public final float getMMinTouchSlop() {
+        return this.minTouchSlop;
+    }
+
+    public final int getMiddleHeightAuto() {
+        return 0;
+    }
+
+    public final boolean getMCanCancelByDis$skydesign_release() {
+        return this.canCancelByDis;
+    }
+
+    public final boolean getMCanCancelByVel$skydesign_release() {
+        return this.canCancelByVel;
+    }
+
+    public final int getMMaxHeight$skydesign_release() {
+        return this.maxHeight;
+    }
+
+    public final void setInitialY(int i) {
+        this.initialY = i;
+    }
+
+    public final void setMCurrentState(int i) {
+        this.currentState = i;
+    }
+
+    public final void setMTwoStateChangeMinVel(float f) {
+        this.twoStateChangeMinVel = f;
+    }
+
+    public final void setInitialX(int i) {
+        this.initialX = i;
+    }
+
+    public final void setMIsScrolling(boolean z) {
+        this.isScrolling = z;
+    }
+
+    public final void setMMinHeight$skydesign_release(int i) {
+        this.minHeight = i;
+    }
+
+    public final void setMDragAction(DragAnimation dragAnimation) {
+        Checks.checkNotNullParameter(dragAnimation, "<set-?>");
+        this.dragAction = dragAnimation;
+    }
+
+    public final void setMDynamicAnimator(AnimationController dynamicAnimator) {
+        Checks.checkNotNullParameter(dynamicAnimator, "<set-?>");
+        this.dynamicAnimator = dynamicAnimator;
+    }
+
+    public final void setMFlingAction(FlingAnimation flingAction) {
+        Checks.checkNotNullParameter(flingAction, "<set-?>");
+        this.flingAction = flingAction;
+    }
+
+    public final void setMSpringAction(FollowAnimation springAction) {
+        Checks.checkNotNullParameter(springAction, "<set-?>");
+        this.springAction = springAction;
+    }
+
+    public final void setMExpandTop(float f) {
+        this.expandTop = f;
+    }
+
+    public final void setMCurrentYVel(float f) {
+        this.currentYVel = f;
+    }
+
+    public final void setMIsDragging(boolean z) {
+        this.isDragging = z;
+    }
+
+    public final void setMMaximumVelocity(float f) {
+        this.maximumVelocity = f;
+    }
+
+    public final void setMOneStateChangeMinVel(float f) {
+        this.oneStateChangeMinVel = f;
+    }
+
+    public final void setMCollapsedTop(float f) {
+        this.collapsedTop = f;
+    }
+
+    public final void setMHalfExpandTop(float f) {
+        this.halfExpandTop = f;
+    }
+
+    public final void setMHideTop(float f) {
+        this.hideTop = f;
+    }
+
+    public final void setMMinTouchSlop(float f) {
+        this.minTouchSlop = f;
+    }
+
+    public final void setMCanCancelByDis$skydesign_release(boolean z) {
+        this.canCancelByDis = z;
+    }
+
+    public final void setMCanCancelByVel$skydesign_release(boolean z) {
+        this.canCancelByVel = z;
+    }
+
+    public final void setMMaxHeight$skydesign_release(int i) {
+        this.maxHeight = i;
+    }
+
+    public final void setMChildView$skydesign_release(SkyBottomPanelTemplateLayout constraintLayout) {
+        Checks.checkNotNullParameter(constraintLayout, "<set-?>");
+        this.mChildView = constraintLayout;
+    }
+
+    public final void setNeedCheckNavigationHeight(boolean z) {
+        this.needCheckNavigationHeight = z;
+    }
+
+    public final void setMMiddleHeight$skydesign_release(int i) {
+        this.middleHeight = i;
+    }
+
+    public final void setOnStateListener(PanelStateListener panelStateListener) {
+        this.stateListener = panelStateListener;
+    }
+
+    public final void setPanelCoordinateListener(PanelCoordinateListener panelCoordinateListener) {
+        this.panelCoordinateListener = panelCoordinateListener;
+    }
+
+    public final void setMRootViewYWhenDown(float f) {
+        this.rootViewYWhenDown = f;
+    }
+
+    public final void setMDownY(float f) {
+        this.downY = f;
+    }
+
+    public final void setKeyboardShowing(boolean z) {
+        this.keyboardShowing = z;
+    }
+
+    public final void setKeyBoardExtraOffset(int i) {
+        this.keyBoardExtraOffset = i;
+    }
+
+    public final void setMStateListener(PanelStateListener panelStateListener) {
+        this.stateListener = panelStateListener;
+    }
+
+    public final void setListenKeyboard(boolean z) {
+    }
+
+    public final void setNoDrag(boolean z) {
+        this.noDrag = z;
+    }
+
+    public final void setMVelocityTracker(VelocityTracker velocityTracker) {
+        this.velocityTracker = velocityTracker;
+    }
+
+    public final void setMParentView(CoordinatorLayout coordinatorLayout) {
+        Checks.checkNotNullParameter(coordinatorLayout, "<set-?>");
+        this.mParentView = coordinatorLayout;
+    }
+
+    public static void getMCurrentState$annotations() {
+    }
+
+    // Rethrows checked exceptions such as Settings.SettingNotFoundException without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

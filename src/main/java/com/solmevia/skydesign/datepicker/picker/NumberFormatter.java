@@ -1,0 +1,17 @@
+package com.solmevia.skydesign.datepicker.picker;
+
+import java.util.Locale;
+
+public final class NumberFormatter implements NumberPicker.Formatter {
+    public final String format;
+
+    public NumberFormatter(String str) {
+        this.format = str;
+    }
+
+    @Override
+    public final String format(int i) {
+        // The default locale decides the digits; with "%02d", 7 becomes "07" in an English locale.
+        return String.format(Locale.getDefault(), this.format, new Object[]{Integer.valueOf(i)});
+    }
+}

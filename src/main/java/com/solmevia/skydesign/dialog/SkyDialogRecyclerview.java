@@ -1,0 +1,87 @@
+package com.solmevia.skydesign.dialog;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.ButtonPanelAdapter;
+
+import com.solmevia.skycalculator.R;
+
+import dialoglisteners.MultiChoiceCallback;
+
+import runtime.Checks;
+
+public class SkyDialogRecyclerview<T> extends RecyclerView {
+    public Adapter<Object> customAdapter;
+    public float maxHeight;
+
+    protected SkyDialogRecyclerview() {
+        super(null);
+    }
+
+    private final int getHorizontalMargin() {
+        throw null;
+    }
+
+    /**
+     * If the current adapter is of another type, each call returns a new SkyDialogChoiceAdapter
+     * that is not set on this list.
+     */
+    private final SkyDialogChoiceAdapter<T> getChoiceAdapter() {
+        Adapter adapter = getAdapter();
+        SkyDialogChoiceAdapter<T> skyDialogChoiceAdapter = adapter instanceof SkyDialogChoiceAdapter ? (SkyDialogChoiceAdapter) adapter : null;
+        return skyDialogChoiceAdapter == null ? (SkyDialogChoiceAdapter<T>) new SkyDialogChoiceAdapter() : skyDialogChoiceAdapter;
+    }
+
+    public final void setMaxHeight(Integer num) {
+        float dimension;
+        // null or 0 picks the default dimension resource. Any other value is read as a dimen
+        // resource id, not as pixels.
+        if (num == null || num.intValue() == 0) {
+            dimension = getResources().getDimension(R.dimen.sky_alert_dialog_list_view_max_height);
+        } else {
+            dimension = getResources().getDimension(num.intValue());
+        }
+        this.maxHeight = dimension;
+        onMeasure(-1, MeasureSpec.makeMeasureSpec((int) dimension, MeasureSpec.AT_MOST));
+    }
+
+    // The height is always limited to maxHeight, whatever the parent offers.
+    @Override
+    public final void onMeasure(int i, int i2) {
+        // Integer.MIN_VALUE is the AT_MOST mode, so the list may be shorter than maxHeight.
+        super.onMeasure(i, MeasureSpec.makeMeasureSpec((int) this.maxHeight, Integer.MIN_VALUE));
+    }
+
+    public final void setCustomAdapter(Adapter<Object> adapter) {
+        this.customAdapter = adapter;
+        setAdapter(adapter);
+    }
+
+    public final void setChoiceLimit(int i) {
+        SkyDialogChoiceAdapter choiceAdapter = getChoiceAdapter();
+        int[] iArr = choiceAdapter.checkedPositions;
+        // For example, 3 positions checked by default with a limit of 2 throws. Equal counts are
+        // accepted.
+        if ((iArr != null ? iArr.length : 0) > i) {
+            int[] iArr2 = choiceAdapter.checkedPositions;
+            throw new IllegalArgumentException("default checked size:" + (iArr2 != null ? Integer.valueOf(iArr2.length) : null) + " must less than limit:" + i);
+        }
+        choiceAdapter.choiceLimit = i;
+    }
+
+    public final void setMultiChoiceCallback(MultiChoiceCallback multiChoiceCallback) {
+        getChoiceAdapter().multiChoiceCallback = multiChoiceCallback;
+    }
+
+    public final void setDialogMessage(TextView textView) {
+        Checks.checkNotNullParameter(textView, "tvMessage");
+        ButtonPanelAdapter buttonPanelAdapter = new ButtonPanelAdapter(textView);
+        Adapter<Object> adapter = this.customAdapter;
+        // The message row always comes first. It is followed by the custom adapter if one is set,
+        // otherwise by the choice adapter.
+        setAdapter(adapter != null ? new ConcatAdapter(buttonPanelAdapter, adapter) : new ConcatAdapter(buttonPanelAdapter, getChoiceAdapter()));
+    }
+}

@@ -1,0 +1,46 @@
+package com.solmevia.skydesign.dialog;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.core.widget.NestedScrollView;
+
+import styleable.StyleableAttrs;
+
+import runtime.Checks;
+
+public class SkyMaxHeightNestedScrollView extends NestedScrollView {
+    public int maxHeight;
+
+    public SkyMaxHeightNestedScrollView(Context context, AttributeSet attributeSet) {
+        Checks.checkNotNullParameter(context, "paramContext");
+        super(context, attributeSet, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.maxHeightScrollView);
+        Checks.checkNotNullExpressionValue(obtainStyledAttributes, "paramContext.obtainStyle…eightScrollView\n        )");
+        this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
+        obtainStyledAttributes.recycle();
+    }
+
+    @Override
+    public final void onMeasure(int i, int i2) {
+        int size = MeasureSpec.getSize(i2);
+        int i3 = this.maxHeight;
+        // A maxHeight of 0 or less leaves the parent's spec unchanged.
+        if (i3 > 0) {
+            // The smaller value wins. A cap of 400 with 600 offered gives AT_MOST 400, and with
+            // 300 offered gives AT_MOST 300.
+            if (i3 <= size) {
+                size = i3;
+            }
+            i2 = MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);
+        }
+        super.onMeasure(i, i2);
+    }
+
+    public final void setMaxHeight(int i) {
+        this.maxHeight = i;
+        // Layout is requested so the new cap applies on the next measure.
+        requestLayout();
+    }
+}

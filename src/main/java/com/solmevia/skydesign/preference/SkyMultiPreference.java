@@ -1,0 +1,28 @@
+package com.solmevia.skydesign.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.preference.Preference;
+
+import styleable.StyleableAttrs;
+
+public class SkyMultiPreference extends Preference {
+
+    public CharSequence text;
+
+    public SkyMultiPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.PREFERENCE_ATTRS,0,0);
+        String str = ta.getString(0);
+        // d() runs only when the attribute differs from the current text. Two nulls count as
+        // equal, so a missing attribute skips it.
+        if (!TextUtils.equals(text, str)){
+            text = str;
+            d();
+        }
+        ta.recycle();
+    }
+}

@@ -1,0 +1,14 @@
+package ui.bottombar;
+
+import common.Checks;
+
+/**
+ * Holds only cradle and FAB offset floats, so a clone copies every value.
+ */
+public final class BottomAppBarState extends Checks implements Cloneable {
+    public float cradleEndX;
+    public float cradleRadius;
+    public float cradleStartX;
+    public float fabTranslationX;
+    public float fabTranslationY;
+}
