@@ -14,7 +14,7 @@ public interface ActionListener {
     /**
      * Notifies the end of the action.
      */
-    default void onStop(MotionAction action) {
+    default void onStop(MotionAction<?> action) {
 
     }
 

@@ -5,10 +5,10 @@ import android.util.ArraySet;
 import android.view.View;
 import android.view.WindowManager;
 
-import geometry.Vector2;
+import math.Vector2;
 import physics.Body;
 import physics.World;
-import util.Logger;
+import motion.Logger;
 
 import java.util.HashMap;
 
@@ -130,8 +130,8 @@ public final class AnimationController implements FrameClock.FrameListener {
         // These statics are shared and overwritten by every new controller. Density 2.0 gives
         // velocityFactor 110.5. valueThreshold is 0.1 px in physics units, and frameInterval is
         // seconds per frame: 60 Hz gives about 0.0167.
-        Logger.velocityFactor = context.getResources().getDisplayMetrics().density * 55.0F + 0.5F;
-        Logger.valueThreshold = 0.1F / Logger.velocityFactor;
+        Logger.pixelsPerMeter = context.getResources().getDisplayMetrics().density * 55.0F + 0.5F;
+        Logger.valueThreshold = 0.1F / Logger.pixelsPerMeter;
         Logger.frameInterval = 1f / ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
 
         this.world = new World();
@@ -236,6 +236,37 @@ public final class AnimationController implements FrameClock.FrameListener {
             }
         }
         return true;
+    }
+
+    /**
+     * One frame: the world moves by a frame's time, each running action applies its values and
+     * tells its updater, actions at rest end, and the callback is posted again while any runs.
+     */
+    @Override
+    public final void doFrame(long frameTimeNanos) {
+        FrameClock clock = frameScheduler;
+        if (clock == null) {
+            return;
+        }
+        clock.isRegistered = false;
+        world.step(Logger.frameInterval);
+        for (int i = runningAnimations.size() - 1; i >= 0; i--) {
+            MotionAction action = runningAnimations.valueAt(i);
+            action.applyValues();
+            ActionUpdater updater = animationTags != null ? animationTags.get(action) : null;
+            if (updater != null) {
+                updater.onAction(action);
+            }
+            if (action.running && action.isAtRest()) {
+                action.end();
+            }
+        }
+        if (runningAnimations.isEmpty() || frameScheduler == null) {
+            isRunning = false;
+        } else {
+            clock.choreographer.postFrameCallback(clock.frameCallback);
+            clock.isRegistered = true;
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package animation;
 
-import geometry.Vector2;
+import math.Vector2;
 
 /**
  * Holds the target of a motion action and its positions.

@@ -2,7 +2,7 @@ package animation;
 
 import android.graphics.RectF;
 
-import geometry.Vector2;
+import math.Vector2;
 import physics.Body;
 
 /**
@@ -94,15 +94,15 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
             // Mode 0: on an axis past its edge, the body velocity on that axis is zeroed and the
             // target is clamped to the edge.
             if (mode == 0) {
-                target.position.x = (body.position.x - body.anchor.x);
-                target.position.y = (body.position.y - body.anchor.y);
+                target.position.x = (body.position.x - body.origin.x);
+                target.position.y = (body.position.y - body.origin.y);
                 if (isPastX()) {
-                    body.velocity.x = 0;
-                    target.position.x = clampX(body.position.x) - body.anchor.x;
+                    body.linearVelocity.x = 0;
+                    target.position.x = clampX(body.position.x) - body.origin.x;
                 }
                 if (isPastY()) {
-                    body.velocity.y = 0;
-                    target.position.y = clampY(body.position.y) - body.anchor.y;
+                    body.linearVelocity.y = 0;
+                    target.position.y = clampY(body.position.y) - body.origin.y;
                 }
                 // Mode 0 returns before super.computeRelativeVelocity(); modes 1 and 2 and the
                 // unbounded case reach it.
@@ -212,17 +212,17 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
             // Shrinks the limit so it bounds the anchor point rather than the whole body. A limit
             // from 0 to 100 with width 20 and anchor x 5 gives 5 to 85. Requires boundsLimit
             // whenever bounds is set.
-            bounds.set(boundsLimit.left + body.anchor.x, boundsLimit.top + body.anchor.y, boundsLimit.right - (body.width - body.anchor.x), boundsLimit.bottom - (body.height - body.anchor.y));
+            bounds.set(boundsLimit.left + body.origin.x, boundsLimit.top + body.origin.y, boundsLimit.right - (body.width - body.origin.x), boundsLimit.bottom - (body.height - body.origin.y));
         }
         if (mode == 2) {
             if (collision == null) {
-                collision = initAnimator("BoundsCollision", null);
+                collision = createBody("BoundsCollision", null);
             } else {
                 collision.center = body.center;
                 // Velocity is copied only for a collision body of non-zero type.
-                if (collision.type != 0) {
-                    collision.velocity.x = body.velocity.x;
-                    collision.velocity.y = body.velocity.y;
+                if (collision.bodyType != 0) {
+                    collision.linearVelocity.x = body.linearVelocity.x;
+                    collision.linearVelocity.y = body.linearVelocity.y;
                 }
                 collision.setPosition(body.position);
             }

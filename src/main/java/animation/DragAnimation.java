@@ -2,10 +2,10 @@ package animation;
 
 import android.graphics.RectF;
 
-import geometry.Vector2;
+import math.Vector2;
 import physics.Body;
 import physics.Spring;
-import util.Logger;
+import motion.Logger;
 
 /**
  * A drag driven by two springs: springAnim moves the main body and springBody moves the collision
@@ -17,7 +17,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     public boolean settled = false;
 
     public DragAnimation() {
-        initDefaultSpring();
+        createDefaultSpringConfig();
         config = new Spring.Config();
         // Stiff companion spring with a very large maxForce and frequency 100.
         config.maxForce = 2000000.0f;
@@ -48,13 +48,13 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     }
 
     public final void startDrag(float posX, float posY) {
-        // Pointer values are divided by Logger.velocityFactor to convert pixels into physics
+        // Pointer values are divided by Logger.pixelsPerMeter to convert pixels into physics
         // units.
-        float unit = Logger.velocityFactor;
-        body.anchor.x = 0.0f / unit;
-        body.anchor.y = (posX - posY) / unit;
-        body.velocity.setZero();
-        if (collision != null) collision.velocity.setZero();
+        float unit = Logger.pixelsPerMeter;
+        body.origin.x = 0.0f / unit;
+        body.origin.y = (posX - posY) / unit;
+        body.linearVelocity.setZero();
+        if (collision != null) collision.linearVelocity.setZero();
         target.position.x = 0.0f / unit;
         target.position.y = posX / unit;
         body.setPosition(target.position);
@@ -75,11 +75,11 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
         float velocity = 0;
         float velocity1 = velocityX;
         if (collision != null) {
-            velocity = ((Math.abs(0 - collision.velocity.x) < 1.19209290E-07F)) ? 0
-                    : (Math.abs(0) * (collision.velocity.x / Math.abs(collision.velocity.x)));
+            velocity = ((Math.abs(0 - collision.linearVelocity.x) < 1.19209290E-07F)) ? 0
+                    : (Math.abs(0) * (collision.linearVelocity.x / Math.abs(collision.linearVelocity.x)));
 
-            velocity1 = ((Math.abs(0 - collision.velocity.y) < 1.19209290E-07F)) ? 0
-                    : (Math.abs(velocityX) * (collision.velocity.y / Math.abs(collision.velocity.y)));
+            velocity1 = ((Math.abs(0 - collision.linearVelocity.y) < 1.19209290E-07F)) ? 0
+                    : (Math.abs(velocityX) * (collision.linearVelocity.y / Math.abs(collision.linearVelocity.y)));
         }
 
         if (target.startVel == null) {
@@ -95,7 +95,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
         // Does nothing until a spring exists; once one does, both springs are retargeted to the
         // new drag point.
         if (springAnim != null) {
-            float unit = Logger.velocityFactor;
+            float unit = Logger.pixelsPerMeter;
             target.position.x = 0 / unit;
             target.position.y = posY / unit;
             // In mode 1 the target is pulled back toward a crossed edge before the springs see it.
@@ -127,7 +127,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
             springConfig.body = body;
         }
         // Passing the current collision body lets initAnimator reuse it.
-        Body companion = initAnimator("DragCompanion", collision);
+        Body companion = createBody("DragCompanion", collision);
         this.collision = companion;
         config.body = companion;
     }
@@ -138,7 +138,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
         if (!rect.isEmpty()) {
             if (boundsLimit == null) boundsLimit = new RectF();
             if (bounds == null) bounds = new RectF();
-            boundsLimit.set(rect.left / Logger.velocityFactor, rect.top / Logger.velocityFactor, rect.right / Logger.velocityFactor, rect.bottom / Logger.velocityFactor);
+            boundsLimit.set(rect.left / Logger.pixelsPerMeter, rect.top / Logger.pixelsPerMeter, rect.right / Logger.pixelsPerMeter, rect.bottom / Logger.pixelsPerMeter);
             mode = 1;
         }
         return this;
@@ -163,7 +163,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     @Override
     public final boolean end() {
         if (springBody != null) {
-            springBody.release();
+            springBody.recycle();
         }
         return super.end();
     }

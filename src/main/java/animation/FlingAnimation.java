@@ -1,11 +1,11 @@
 package animation;
 
-import geometry.Vector2;
+import math.Vector2;
 
 public final class FlingAnimation extends BoundedAnimation<FlingAnimation> {
 
     public FlingAnimation() {
-        this.position = new Vector2(0.0f, 0.0f);
+        this.startVelocity = new Vector2(0.0f, 0.0f);
     }
 
     /**
@@ -13,8 +13,8 @@ public final class FlingAnimation extends BoundedAnimation<FlingAnimation> {
      * starts.
      */
     public final boolean setValue(float velocityX) {
-        position.x = velocityX;
-        position.y = velocityX;
+        startVelocity.x = velocityX;
+        startVelocity.y = velocityX;
         if (properties == null) {
             setProperties(AnimationController.X_PROPERTY);
         }
@@ -42,6 +42,6 @@ public final class FlingAnimation extends BoundedAnimation<FlingAnimation> {
 
     @Override
     public final boolean isAtRest() {
-        return isNearZero(body.velocity);
+        return isNearZero(body.linearVelocity);
     }
 }

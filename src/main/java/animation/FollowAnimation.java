@@ -1,7 +1,7 @@
 package animation;
 
-import geometry.Vector2;
-import util.Logger;
+import math.Vector2;
+import motion.Logger;
 
 /**
  * Moves the target toward a point by a spring.
@@ -14,7 +14,7 @@ public final class FollowAnimation extends MotionAction<FollowAnimation> {
     public Vector2 smoothed;
 
     public FollowAnimation() {
-        initDefaultSpring();
+        createDefaultSpringConfig();
         targetPos = new Vector2(0, 0);
     }
 
@@ -33,11 +33,11 @@ public final class FollowAnimation extends MotionAction<FollowAnimation> {
     public final void updateSmoothed() {
         springAnim.setBody(body);
         if (smoothed == null) smoothed = new Vector2(0, 0);
-        float unit = Logger.velocityFactor;
+        float unit = Logger.pixelsPerMeter;
         // Converts to physics units, adds the anchor and divides by the first property's scale on
         // both axes. Target 221 with factor 110.5, anchor 0 and scale 1 gives 2.
-        smoothed.x = (targetPos.x / unit + body.anchor.x) / properties[0].scale;
-        smoothed.y = (targetPos.y / unit + body.anchor.y) / properties[0].scale;
+        smoothed.x = (targetPos.x / unit + body.origin.x) / properties[0].scale;
+        smoothed.y = (targetPos.y / unit + body.origin.y) / properties[0].scale;
         springAnim.setTarget(smoothed);
     }
 

@@ -2,8 +2,6 @@ package animation;
 
 import android.view.Choreographer;
 
-import frame.IndexedFrameCallback;
-
 /**
  * Holds the Choreographer and frame callback; isRegistered tells whether that callback is posted.
  */
@@ -12,7 +10,7 @@ public final class FrameClock {
 
     public Choreographer choreographer;
 
-    public IndexedFrameCallback frameCallback = new IndexedFrameCallback(this, 1);
+    public Choreographer.FrameCallback frameCallback = frameTimeNanos -> listener.doFrame(frameTimeNanos);
 
     public boolean isRegistered = false;
 
@@ -21,5 +19,7 @@ public final class FrameClock {
     }
 
     public interface FrameListener {
+        /** Called once a frame while the callback is posted. */
+        void doFrame(long frameTimeNanos);
     }
 }

@@ -63,10 +63,10 @@ public abstract class MotionAction<T> {
                 AnimationController handler = animationHandler;
                 // Registration runs again when the controller has stopped animating, even if this
                 // action is already listed.
-                if (!handler.runningActions.contains(this) || !handler.animating) {
+                if (!handler.runningAnimations.contains(this) || !handler.isRunning) {
                     // End other running actions that drive the same target and body
-                    for (; i < handler.runningActions.size(); i++) {
-                        MotionAction other = handler.runningActions.valueAt(i);
+                    for (; i < handler.runningAnimations.size(); i++) {
+                        MotionAction other = handler.runningAnimations.valueAt(i);
                         // A successful end() removes the other action from runningActions, which
                         // shifts later entries down; i-- rechecks the same slot. This action is
                         // not running yet, so its own end() returns false and it stays listed.
@@ -74,16 +74,16 @@ public abstract class MotionAction<T> {
                             i--;
                         }
                     }
-                    handler.runningActions.add(this);
-                    FrameScheduler scheduler = handler.frameScheduler;
+                    handler.runningAnimations.add(this);
+                    FrameClock scheduler = handler.frameScheduler;
                     // The frame callback is posted at most once until the scheduler clears posted,
                     // and only while a host exists.
-                    if (scheduler != null && !scheduler.posted && scheduler.host != null) {
+                    if (scheduler != null && !scheduler.isRegistered && scheduler.listener != null) {
                         scheduler.choreographer.postFrameCallback(scheduler.frameCallback);
-                        scheduler.posted = true;
+                        scheduler.isRegistered = true;
                     }
-                    handler.animating = true;
-                    HashMap<MotionAction, ActionListener> listeners = handler.listeners;
+                    handler.isRunning = true;
+                    HashMap<MotionAction, ActionListener> listeners = handler.animationListeners;
                     ActionListener listener;
                     if (listeners != null) {
                         listener = listeners.get(this);
@@ -132,8 +132,8 @@ public abstract class MotionAction<T> {
             }
 
             AnimationController handler = animationHandler;
-            handler.runningActions.remove(this);
-            HashMap<MotionAction, ActionListener> listeners = handler.listeners;
+            handler.runningAnimations.remove(this);
+            HashMap<MotionAction, ActionListener> listeners = handler.animationListeners;
             ActionListener listener;
             if (listeners != null) {
                 listener = listeners.get(this);
@@ -312,7 +312,7 @@ public abstract class MotionAction<T> {
      */
     public final Spring insertSpring(Spring.Config config, Body body1) {
         if (config != null && body1 != null) {
-            config.target.set(body1.anchor);
+            config.target.set(body1.origin);
             World world = animationHandler.world;
             Spring spring = new Spring(world.tempVector, config);
             // Link the new spring in at the head of the world's list
@@ -400,7 +400,7 @@ public abstract class MotionAction<T> {
             }
         }
 
-        Checks.log(androidx.activity.result.a_2.d("updateStartValue mStartValue =:").append(startValue).toString());
+        Checks.log(new StringBuilder("updateStartValue mStartValue =:").append(startValue).toString());
         calculateStartPosition();
 
         // target.startVel takes precedence over setStartVelocity. A single property with index 0
@@ -416,7 +416,7 @@ public abstract class MotionAction<T> {
         }
 
         if (startVelocity != null) {
-            Checks.log(androidx.activity.result.a_2.d("mStartVel =:").append(startVelocity).append(",mOriginLinearDamping =:")
+            Checks.log(new StringBuilder("mStartVel =:").append(startVelocity).append(",mOriginLinearDamping =:")
                     .append(originalDamping).append(",pixelToMeter(mStartVel.mY) =:").append(startVelocity.y / Logger.pixelsPerMeter).toString());
             // Pixels per second become world units: with pixelsPerMeter 100, 300 becomes 3.
             body.linearVelocity.x = startVelocity.x / Logger.pixelsPerMeter;
@@ -606,7 +606,7 @@ public abstract class MotionAction<T> {
 
     @Override
     public final String toString() {
-        StringBuilder builder = androidx.activity.result.a_2.d("Action{ type=");
+        StringBuilder builder = new StringBuilder("Action{ type=");
         String typeName;
         switch (this.getType()) {
             case 1:

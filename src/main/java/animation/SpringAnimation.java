@@ -1,7 +1,7 @@
 package animation;
 
-import geometry.Vector2;
-import util.Logger;
+import math.Vector2;
+import motion.Logger;
 
 /**
  * Animates scaleX and scaleY, starting from 1.
@@ -14,7 +14,7 @@ public final class SpringAnimation extends MotionAction<SpringAnimation> {
 
     public SpringAnimation() {
         this.velocityCap = Float.MAX_VALUE;
-        initDefaultSpring();
+        createDefaultSpringConfig();
         setProperties(AnimationController.SCALE_X_PROPERTY, AnimationController.SCALE_Y_PROPERTY);
         setStartValue(1f, 1f);
     }
@@ -37,14 +37,14 @@ public final class SpringAnimation extends MotionAction<SpringAnimation> {
         // Nothing is applied before start; after start, springAnim is expected to be non-null.
         if (!started) return;
         if (useTarget) {
-            body.setTarget(target2);
+            springAnim.setTarget(target2);
         }
 
         // Mirrors the body y about the spring body's center y, converts it to pixels and floors it
         // at 0. With center 5 and position 9, alpha is 1. With factor 110.5 the scale becomes
         // 110.5 * 1/500 = 0.221.
         float alpha = springAnim.body.center.y * 2 - body.position.y;
-        velocityCap = Logger.velocityFactor * alpha;
+        velocityCap = Logger.pixelsPerMeter * alpha;
         if (velocityCap < 0) {
             velocityCap = 0;
         }

@@ -1,6 +1,6 @@
 package app.calc;
 
-import b4.HistoryItem;
+import core.HistoryItem;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class TokenFactory {
    * null.
    */
   public static Token fromCode(final HistoryItem evalHist) {
-    switch (evalHist.keyCode) {
+    switch (evalHist.code) {
       case 1573:
         return new OperatorToken(0x625, true, true, new ExpressionEvaluator.Product());
       case 1829:

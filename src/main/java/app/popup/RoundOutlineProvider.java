@@ -4,7 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skycalculator.R;
 
@@ -18,8 +18,8 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View param1View, Outline param1Outline) {
-        Checks.paramNotNull(param1View, "param1View");
-        Checks.paramNotNull(param1Outline, "param1Outline");
+        Intrinsics.checkNotNullParameter(param1View, "param1View");
+        Intrinsics.checkNotNullParameter(param1Outline, "param1Outline");
         int left = 0;
         int top = 0;
         // The outline covers the view passed in, at its current size.

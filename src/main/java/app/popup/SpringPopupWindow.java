@@ -13,7 +13,7 @@ import animation.MotionAction;
 
 import background.RoundedColorDrawable;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skycalculator.R;
 
@@ -30,8 +30,8 @@ public class SpringPopupWindow extends PopupWindow {
     }
 
     public static void updateAlpha(SpringPopupWindow popup, View view, MotionAction action) {
-        Checks.paramNotNull(popup, "this$0");
-        Checks.paramNotNull(view, "$view");
+        Intrinsics.checkNotNullParameter(popup, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
         if (popup.entering) {
             // Maps scale 0.1 to 1 onto 0 to 1, then divides by 0.7. At scale 0.73: 0.63 / 0.9 /
             // 0.7 = 1, so the popup is fully opaque well before the spring ends.
@@ -51,7 +51,7 @@ public class SpringPopupWindow extends PopupWindow {
         boolean state;
         FollowAnimation followAnimation = springAction;
         if (followAnimation == null) {
-            Checks.throwUninitialized("mSpringAction");
+            Intrinsics.throwUninitializedPropertyAccessException("mSpringAction");
             throw null;
         }
         // Set before the target changes so listeners see the new direction.
@@ -91,7 +91,7 @@ public class SpringPopupWindow extends PopupWindow {
             view.setTranslationZ(31f);
             view.setOutlineSpotShadowColor(view.getContext().getColor(R.color.sky_shadow_center_elevation_color));
             ColorStateList colorStateList = view.getContext().getResources().getColorStateList(R.color.sky_bg_color_dn_mid2, null);
-            Checks.valueNotNull(colorStateList, "contentView.context.reso\u2026   null\n                )");
+            Intrinsics.checkNotNullExpressionValue(colorStateList, "contentView.context.reso\u2026   null\n                )");
             RoundedColorDrawable drawable = new RoundedColorDrawable(colorStateList);
             drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelOffset(R.dimen.sky_round_corner));
             view.setBackgroundDrawable(drawable);
@@ -118,7 +118,7 @@ public class SpringPopupWindow extends PopupWindow {
                 ActionUpdater updater = action -> updateAlpha(this, view, (MotionAction) action);
                 controller.tagAnimations(updater, new MotionAction[]{followAction});
                 if (springAction == null) {
-                    Checks.throwUninitialized("mSpringAction");
+                    Intrinsics.throwUninitializedPropertyAccessException("mSpringAction");
                     throw null;
                 }
                 controller.putListener(springAction, new SpringPivotListener(this, view));

@@ -3,7 +3,7 @@ package calc.format;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import b4.HistoryItem;
+import core.HistoryItem;
 
 import com.solmevia.skycalculator.MainActivity;
 import com.solmevia.skycalculator.R;
@@ -499,7 +499,7 @@ public final class CalcFormatter {
             return BigDecimal.ZERO;
          }
          // Formatting to maxDigits and parsing back limits the result to the display width.
-         String text = formatPrecision(toDecimalOrNull(Math.sin(angle.doubleValue())), MainActivity.maxDigits);
+         String text = formatPrecision(toDecimalOrNull(Math.sin(angle.doubleValue())), MainActivity.maxNumberLand);
          return new BigDecimal(text);
       }
       if (function == 3857) {
@@ -518,7 +518,7 @@ public final class CalcFormatter {
             angle = value.multiply(toDecimalOrNull(3.141592653589793))
                     .divide(new BigDecimal("180"), MainActivity.maxNumberLand + 6, 6);
          }
-         String text = formatPrecision(toDecimalOrNull(Math.cos(angle.doubleValue())), MainActivity.maxDigits);
+         String text = formatPrecision(toDecimalOrNull(Math.cos(angle.doubleValue())), MainActivity.maxNumberLand);
          return new BigDecimal(text);
       }
       if (function == 3858) {
@@ -539,7 +539,7 @@ public final class CalcFormatter {
          if (angle.remainder(new BigDecimal("3.141592653589793")).compareTo(BigDecimal.ZERO) == 0) {
             return BigDecimal.ZERO;
          }
-         String text = formatPrecision(toDecimalOrNull(Math.tan(angle.doubleValue())), MainActivity.maxDigits);
+         String text = formatPrecision(toDecimalOrNull(Math.tan(angle.doubleValue())), MainActivity.maxNumberLand);
          return new BigDecimal(text);
       }
       if (function == 3859) {

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import com.solmevia.skycalculator.MainActivity;
 import com.solmevia.skycalculator.R;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 import util.StyleableAttrs;
-import view.InsetsListener;
-import view.InsetsState;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Padding comes from the larger of the cutout and nav insets per side; the insets are always
  * reported as consumed.
  */
-public final class InsetsApplier implements InsetsListener {
+public final class InsetsApplier implements OnApplyWindowInsetsListener {
     public final Object activity;
     
     public InsetsApplier(Object activity) {
@@ -25,21 +25,21 @@ public final class InsetsApplier implements InsetsListener {
     }
     
     @Override
-    public final InsetsState onApplyInsets(View v, InsetsState insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         final MainActivity mainActivity = (MainActivity)activity;
         MainActivity instance = MainActivity.activeInstance;
         Objects.requireNonNull(mainActivity);
-        EdgeInsets cutout = insets.getInsets(128);
-        EdgeInsets nav = insets.getInsets(2);
-        EdgeInsets status = insets.getInsets(1);
+        Insets cutout = insets.getInsets(128);
+        Insets nav = insets.getInsets(2);
+        Insets status = insets.getInsets(1);
         // In landscape, a nav inset wider than 40dp shrinks to 28dp on that side and the other
         // sides drop to 0. If both sides exceed 40dp, the right check runs last and wins.
         if (mainActivity.isLandscape()) {
             if (StyleableAttrs.pxToDp(mainActivity, nav.left) > 40) {
-                nav = EdgeInsets.of(StyleableAttrs.dpToPx(mainActivity, 28), 0, 0, 0);
+                nav = Insets.of(StyleableAttrs.dpToPx(mainActivity, 28), 0, 0, 0);
             }
             if (StyleableAttrs.pxToDp(mainActivity, nav.right) > 40) {
-                nav = EdgeInsets.of(0, 0, StyleableAttrs.dpToPx(mainActivity, 28), 0);
+                nav = Insets.of(0, 0, StyleableAttrs.dpToPx(mainActivity, 28), 0);
             }
             v.setPadding(Math.max(cutout.left, nav.left), 0, Math.max(cutout.right, nav.right), 0);
         } else {
@@ -48,12 +48,12 @@ public final class InsetsApplier implements InsetsListener {
             View navHolder = mainActivity.findViewById(R.id.nav_holder);
             // A layout without nav_holder still consumes the insets.
             if (navHolder == null) {
-                return InsetsState.CONSUMED;
+                return WindowInsetsCompat.CONSUMED;
             }
             ViewGroup.LayoutParams lp = navHolder.getLayoutParams();
             lp.height = nav.bottom;
             navHolder.setLayoutParams(lp);
         }
-        return InsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -14,7 +14,7 @@ import core.LogicCallback;
 import app.calc.ConstantToken;
 import app.calc.Operand;
 import app.calc.OperatorToken;
-import token.Operations;
+import app.calc.ExpressionEvaluator;
 import app.calc.Token;
 import app.calc.TokenFactory;
 
@@ -130,7 +130,7 @@ public final class CalculatorLogic implements LogicCallback {
             charAt = input.charAt(i);
             if (charAt == '-') {
                 int code = 1571;
-                Token addResult = new OperatorToken(code, false, true, new Operations.Minus());
+                Token addResult = new OperatorToken(code, false, true, new ExpressionEvaluator.Placeholder());
                 terms.add(addResult);
             } else {
                 Token addResult = TokenFactory.fromText(String.valueOf(charAt));
@@ -262,7 +262,7 @@ public final class CalculatorLogic implements LogicCallback {
         if (operation.code == 2817 || operation.code == 3074
                 || operation.code == 3331 || operation.code == 3588) {
             MainActivity.activeInstance.refreshOperatorButtons();
-            MainActivity.activeInstance.calcState.operatorState = operation.code;
+            MainActivity.activeInstance.calcState.operatorId = operation.code;
         }
 
         logTerms("dealOp", terms);
@@ -613,7 +613,7 @@ public final class CalculatorLogic implements LogicCallback {
      */
     public final void resetState() {
         MainActivity.activeInstance.refreshOperatorButtons();
-        MainActivity.activeInstance.calcState.operatorState = -1;
+        MainActivity.activeInstance.calcState.operatorId = -1;
     }
 
     /**

@@ -122,7 +122,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 ConstantToken.lastAnswer = "0";
                 calculatorLogic.inputFieldEmpty = true;
                 calculatorLogic.resetState();
-                calculatorLogic.app.state.displayState = 2;
+                calculatorLogic.app.monitor.uiState = 2;
                 MainActivity.activeInstance.refreshButtons();
                 calculatorLogic.refreshDisplay();
                 MainActivity.activeInstance.showHistory(calculatorLogic.history);
@@ -155,7 +155,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 if (MainActivity.activeInstance == null) {
                     return;
                 }
-                calculatorLogic2.app.state.radMode = false;
+                calculatorLogic2.app.monitor.radMode = false;
                 MainActivity.activeInstance.refreshButtons();
                 break;
             // A hold that already deleted through RepeatDeleteTask suppresses the extra single
@@ -219,7 +219,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 Token fromCode = TokenFactory.fromCode(new HistoryItem(true, 1829, "0"));
                 calculatorLogic3.terms.add(fromCode);
                 calculatorLogic3.displayMode = CalculatorLogic.DisplayMode.DISPLAY;
-                calculatorLogic3.app.state.displayState = 1;
+                calculatorLogic3.app.monitor.uiState = 1;
                 MainActivity.activeInstance.refreshButtons();
                 calculatorLogic3.refreshTmpTerms();
                 if (calculatorLogic3.terms.size() > 1) {
@@ -233,7 +233,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                         OperatorToken operatorToken = (OperatorToken) token;
                         if (operatorToken.code != 2335) {
                             boolean leading = operatorToken.leading;
-                            if (!(leading && !operatorToken.trailer) && !(!leading && operatorToken.trailer)) {
+                            if (!(leading && !operatorToken.trailing) && !(!leading && operatorToken.trailing)) {
                                 calculatorLogic3.terms.remove(token);
                             }
                         }
@@ -303,11 +303,11 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                             // after the AND: 12&10=8, 12&5=4, 3&10=2, 3&5=1. So an operand
                             // followed by a constant, for example, gets a multiply inserted
                             // between them.
-                            int i4 = ((token2 instanceof OperatorToken) ? (((OperatorToken) token2).leading && !((OperatorToken) token2).trailer) ? 12 : 0 : (token2 instanceof Operand) ? 3 : 0) & ((token3 instanceof OperatorToken) ? (!((OperatorToken) token3).leading && ((OperatorToken) token3).trailer) ? 10 : 0 : (token3 instanceof ConstantToken) ? 5 : 0);
+                            int i4 = ((token2 instanceof OperatorToken) ? (((OperatorToken) token2).leading && !((OperatorToken) token2).trailing) ? 12 : 0 : (token2 instanceof Operand) ? 3 : 0) & ((token3 instanceof OperatorToken) ? (!((OperatorToken) token3).leading && ((OperatorToken) token3).trailing) ? 10 : 0 : (token3 instanceof ConstantToken) ? 5 : 0);
                             if (i4 != 0) {
                                 // After the insert, i3 steps past the new multiply, so the next
                                 // pair compares the old right-hand token with its successor.
-                                arrayList2.add(i3, new OperatorToken(1573, true, true, new ExpressionEvaluator.ImplicitMultiply()));
+                                arrayList2.add(i3, new OperatorToken(1573, true, true, new ExpressionEvaluator.Product()));
                                 i3++;
                             }
                         }
@@ -322,7 +322,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 }
                 if (i == 0) {
                     ArrayList arrayList3 = calculatorLogic3.terms;
-                    boolean z2 = calculatorLogic3.app.state.radMode;
+                    boolean z2 = calculatorLogic3.app.monitor.radMode;
                     int i5 = MainActivity.maxNumberLand;
                     // Convert the infix terms to postfix order; unbalanced brackets give a null list.
                     ArrayList arrayList4 = new ArrayList();
@@ -469,7 +469,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                     calculatorLogic4.existMemo = true;
                     calculatorLogic4.memory = bigDecimal2;
                 }
-                calculatorLogic4.app.state.displayState = 1;
+                calculatorLogic4.app.monitor.uiState = 1;
                 MainActivity.activeInstance.refreshButtons();
                 MainActivity.activeInstance.updateStateFlag(true);
                 calculatorLogic4.displayMode = CalculatorLogic.DisplayMode.DISPLAY;
@@ -503,7 +503,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                     calculatorLogic6.existMemo = true;
                     calculatorLogic6.memory = calculatorLogic6.memory.subtract(bigDecimal3);
                 }
-                calculatorLogic6.app.state.displayState = 1;
+                calculatorLogic6.app.monitor.uiState = 1;
                 MainActivity.activeInstance.refreshButtons();
                 MainActivity.activeInstance.updateStateFlag(true);
                 calculatorLogic6.displayMode = CalculatorLogic.DisplayMode.DISPLAY;
@@ -558,7 +558,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 break;
             case R.id.neg:
                 LogicCallback logicCallback17 = this.logic;
-                ((CalculatorLogic) logicCallback17).dealOperator(new HistoryItem(true, 4643));
+                ((CalculatorLogic) logicCallback17).dealOperator(new HistoryItem(true, 4643, "0"));
                 break;
             case R.id.pi:
                 ((CalculatorLogic) this.logic).addKeyCode(2592);
@@ -568,7 +568,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 if (MainActivity.activeInstance == null) {
                     return;
                 }
-                calculatorLogic8.app.state.radMode = true;
+                calculatorLogic8.app.monitor.radMode = true;
                 MainActivity.activeInstance.refreshButtons();
                 break;
             case R.id.rand:
@@ -589,7 +589,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 if (MainActivity.activeInstance == null) {
                     return;
                 }
-                calculatorLogic9.app.state.secondMode = !calculatorLogic9.app.state.secondMode;
+                calculatorLogic9.app.monitor.advancedVisible = !calculatorLogic9.app.monitor.advancedVisible;
                 MainActivity.activeInstance.refreshButtons();
                 break;
             case R.id.sin:

@@ -25,16 +25,12 @@ import android.widget.TextView;
 import app.calc.Operand;
 import app.calc.Token;
 
-import app.cam.viewing.FlingUpdateListener;
-
 import app.popup.SpringPopupWindow;
 
-import core.ActivityBridge;
+import core.TouchGestureDetector;
 import core.CopyClickListener;
 import core.DisplayController;
 import core.HistoryItem;
-import core.HistoryRunnable;
-import core.LayoutRunnable;
 import core.MonitorCore;
 import core.PopupDismissListener;
 import core.PopupTouchInterceptor;
@@ -43,23 +39,20 @@ import calc.format.CalcFormatter;
 
 import com.solmevia.skycalculator.utils.CustomBigDecimal;
 
-import ui.StyleableAttrs;
+import util.StyleableAttrs;
 
 import logging.Logger;
-
-import anim.EndActionListener;
 
 import ui.insets.InsetsApplier;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import v1.e0_2;
-import v1.h0_2;
-import v1.k0_2;
-import v1.x_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Only one activity is tracked at a time in activeInstance; onCreate and onResume set it, and
@@ -125,7 +118,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
     public final void applyInitialValue() {
         DisplayController instance = DisplayController.getInstance();
         if (instance != null) {
-            if (instance.cleared) {
+            if (instance.hasError) {
                 this.calculatorLogic.showError();
                 this.calculatorLogic.refreshTmpTerms();
                 return;
@@ -151,7 +144,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
                             } catch (Exception e) {
                                 value = new BigDecimal("0");
                             }
-                            logic.inputNumber(value);
+                            activeInstance.showDecimal(value);
                         }
                         if (!logic.inputFieldEmpty) {
                             if (logic.tmpTerms.size() > 0) {
@@ -177,7 +170,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         if (isLandscape() || this.historyTextView == null) {
             buildText = CalcFormatter.buildWrappedText(tokens, this.inputTextView.getMeasuredWidth(), this.historyTextView);
         } else {
-            this.historyTextView.post(new HistoryRunnable(this, tokens));
+            this.historyTextView.post(() -> this.historyTextView.setText(CalcFormatter.buildWrappedText(tokens, this.inputTextView.getMeasuredWidth(), this.historyTextView)));
             return;
         }
         this.historyText = buildText;
@@ -190,13 +183,14 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
     public final void showExpression(List<HistoryItem> tmpTerms) {
         if (this.inputTextView != null) {
             if (!isLandscape()) {
-                this.inputTextView.post(new FlingUpdateListener(this, tmpTerms, 2));
+                Runnable update = () -> this.inputTextView.setText(CalcFormatter.buildWrappedText(tmpTerms, this.inputTextView.getMeasuredWidth(), this.inputTextView));
+                this.inputTextView.post(update);
 
                 // runs again shortly after the first update
-                this.inputTextView.postDelayed(new EndActionListener(this, 6), 50L);
+                this.inputTextView.postDelayed(update, 50L);
             } else {
                 this.inputTextView.setText(CalcFormatter.buildPlainText(tmpTerms));
-                this.inputTextView.post(new LayoutRunnable(this, 1));
+                this.inputTextView.post(() -> this.inputScrollView.fullScroll(View.FOCUS_RIGHT));
             }
         }
     }
@@ -279,7 +273,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
                 window.showAsDropDown(tv, (tv.getWidth() / 2) - 85, yOffset);
                 window.setOnDismissListener(new PopupDismissListener(MainActivity.this));
                 copyClipImage.setOnClickListener(new CopyClickListener(MainActivity.this, window));
-                resultTextView.setBackground(m1.a_2.c.b(MainActivity.activeInstance, R.drawable.copy_bg));
+                resultTextView.setBackground(ContextCompat.getDrawable(MainActivity.activeInstance, R.drawable.copy_bg));
                 // Returning false reports the long click as not consumed.
                 return false;
             }
@@ -288,12 +282,12 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         if (isLandscape()) {
             Window window = getWindow();
             getWindow().getDecorView();
-            k0_2 insetsController = new k0_2(window);
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
             // hide the status bars, show them transiently by swipe
-            insetsController.a.b.hide(1);
-            insetsController.a.b.setSystemBarsBehavior(2);
+            insetsController.hide(1);
+            insetsController.setSystemBarsBehavior(2);
             inputScrollView = findViewById(R.id.inputTv_scrollView);
-            inputTextView.post(new LayoutRunnable(this, 0));
+            inputTextView.post(() -> inputScrollView.fullScroll(View.FOCUS_RIGHT));
         } else {
             scrollView = findViewById(R.id.scrollView);
             maskTop = findViewById(R.id.mask_top);
@@ -331,8 +325,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
 
         View rootView = getWindow().getDecorView();
         InsetsApplier dispatcher = new InsetsApplier(this);
-        WeakHashMap<View, e0_2> weakHashMap = x_2.a;
-        x_2.i_2.u(rootView, dispatcher);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, dispatcher);
     }
 
     /**
@@ -367,7 +360,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
             findViewById(R.id.tanh_reci).setVisibility(View.VISIBLE);
             findViewById(R.id.twoc).setVisibility(View.VISIBLE);
 
-            ((SkyButton) findViewById(R.id.second)).setImageDrawable(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_second_p));
+            ((SkyButton) findViewById(R.id.second)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_second_p));
         } else {
             findViewById(R.id.sin).setVisibility(View.VISIBLE);
             findViewById(R.id.cos).setVisibility(View.VISIBLE);
@@ -389,7 +382,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
             findViewById(R.id.tanh_reci).setVisibility(View.INVISIBLE);
             findViewById(R.id.twoc).setVisibility(View.INVISIBLE);
 
-            ((SkyButton) findViewById(R.id.second)).setImageDrawable(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_second));
+            ((SkyButton) findViewById(R.id.second)).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_second));
         }
     }
 
@@ -404,13 +397,13 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         ImageView radDegButton = (ImageView) findViewById(R.id.rad_deg);
         if (radMode) {
             if (radDegButton != null) {
-                radDegButton.setImageDrawable(m1.a_2.c.b(this, R.drawable.ic_rad));
+                radDegButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_rad));
             }
             findViewById(R.id.rad).setVisibility(View.INVISIBLE);
             findViewById(R.id.deg).setVisibility(View.VISIBLE);
         } else {
             if (radDegButton != null) {
-                radDegButton.setImageDrawable(m1.a_2.c.b(this, R.drawable.ic_deg));
+                radDegButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_deg));
             }
             findViewById(R.id.rad).setVisibility(View.VISIBLE);
             findViewById(R.id.deg).setVisibility(View.INVISIBLE);
@@ -419,7 +412,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        h0_2.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         super.onCreate(savedInstanceState);
         activeInstance = this;
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -451,7 +444,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         // bridge and long-press callback to itself.
         CalculatorTouchListener.getInstance().logic = this.calculatorLogic;
         CalculatorTouchListener touchListener = CalculatorTouchListener.getInstance();
-        touchListener.activityBridge = new ActivityBridge(this, touchListener);
+        touchListener.gestureDetector = new TouchGestureDetector(this, touchListener);
         CalculatorTouchListener.getInstance().longPressCallback = this;
         initViews();
         applyInitialValue();
@@ -464,7 +457,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         CalculatorTouchListener touchListener = CalculatorTouchListener.getInstance();
         // The shared listener gets a bridge with no activity, so it no longer reaches this
         // destroyed instance.
-        touchListener.activityBridge = new ActivityBridge(null, touchListener);
+        touchListener.gestureDetector = new TouchGestureDetector(null, touchListener);
         // A newer instance may already have replaced activeInstance, so it is cleared only if it
         // still points here.
         if (activeInstance == this) {
@@ -557,8 +550,8 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
             outState.putSerializable("logic-memory", logic.memory);
             outState.putSerializable("logic-DisplayValue", logic.displayValue);
             outState.putSerializable("logic-displayMode", logic.displayMode);
-            outState.putParcelableArray("logic-terms", logic.terms.toArray(new Token[0]));
-            outState.putParcelableArray("logic-tmp", logic.tmpTerms.toArray(new HistoryItem[0]));
+            outState.putParcelableArray("logic-terms", (Token[]) logic.terms.toArray(new Token[0]));
+            outState.putParcelableArray("logic-tmp", (HistoryItem[]) logic.tmpTerms.toArray(new HistoryItem[0]));
             outState.putParcelableArray("logic-history", logic.history.toArray(new HistoryItem[0]));
         }
         outState.putString("logic-mHistoryTv", this.historyText);
@@ -648,31 +641,31 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
             if (isLandscape()) {
                 switch (selectedOperator.getId()) {
                     case R.id.add:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_add_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_add_p));
                         break;
                     case R.id.div:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_div_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_div_p));
                         break;
                     case R.id.minus:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_minus_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_minus_p));
                         break;
                     case R.id.mul:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_land_mul_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_land_mul_p));
                         break;
                 }
             } else {
                 switch (selectedOperator.getId()) {
                     case R.id.add:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_port_add_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_port_add_p));
                         break;
                     case R.id.div:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_port_div_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_port_div_p));
                         break;
                     case R.id.minus:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_port_minus_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_port_minus_p));
                         break;
                     case R.id.mul:
-                        selectedOperator.setBackground(m1.a_2.c.b(this, R.drawable.ic_sky_btn_port_mul_p));
+                        selectedOperator.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_sky_btn_port_mul_p));
                         break;
                 }
             }
@@ -695,9 +688,9 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
             if (button != null) {
                 button.invalidate();
                 if (!isLandscape()) {
-                    button.setBackground(m1.a_2.c.b(this, R.drawable.sky_button_bg_port_gray));
+                    button.setBackground(ContextCompat.getDrawable(this, R.drawable.sky_button_bg_port_gray));
                 } else {
-                    button.setBackground(m1.a_2.c.b(this, R.drawable.sky_button_bg_land_gray));
+                    button.setBackground(ContextCompat.getDrawable(this, R.drawable.sky_button_bg_land_gray));
                 }
             }
         }

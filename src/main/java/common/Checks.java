@@ -1,0 +1,12 @@
+package common;
+
+import android.util.Log;
+
+/**
+ * Debug logging of the motion engine.
+ */
+public class Checks {
+    public static void log(String message) {
+        Log.d("SkyMotion", message);
+    }
+}

@@ -1,0 +1,19 @@
+package util;
+
+import android.content.Context;
+
+/**
+ * Converts between dp and pixels with the context's own density.
+ */
+public final class StyleableAttrs {
+    private StyleableAttrs() {
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int pxToDp(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+}
