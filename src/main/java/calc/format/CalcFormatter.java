@@ -77,12 +77,11 @@ public final class CalcFormatter {
    }
 
    public static String formatThousands(String value) {
-      // Every minus sign is stripped here, and a single leading one is restored on return.
-      String sign = "-";
-      if (value.contains("-")) {
-         value = value.replace("-", "");
-      } else {
-         sign = "";
+      // A leading minus is taken off here and restored on return; an exponent's sign stays.
+      String sign = "";
+      if (value.startsWith("-")) {
+         value = value.substring(1);
+         sign = "-";
       }
 
       StringBuilder builder = new StringBuilder(value);
@@ -498,7 +497,7 @@ public final class CalcFormatter {
          if (angle.remainder(new BigDecimal("3.141592653589793")).compareTo(BigDecimal.ZERO) == 0) {
             return BigDecimal.ZERO;
          }
-         // Formatting to maxDigits and parsing back limits the result to the display width.
+         // Formatting to maxNumberLand and parsing back limits the result to the display width.
          String text = formatPrecision(toDecimalOrNull(Math.sin(angle.doubleValue())), MainActivity.maxNumberLand);
          return new BigDecimal(text);
       }
@@ -511,8 +510,9 @@ public final class CalcFormatter {
       }
       if (function == 3854) {
          if (!radians) {
-            // In degrees, angles of the form 90 + 180k give a cosine of exactly zero.
-            if (value.remainder(new BigDecimal(180)).equals(new BigDecimal(90))) {
+            // In degrees, angles of the form 90 + 180k give a cosine of exactly zero, whatever
+            // their sign and scale.
+            if (value.remainder(new BigDecimal(180)).abs().compareTo(new BigDecimal(90)) == 0) {
                return BigDecimal.ZERO;
             }
             angle = value.multiply(toDecimalOrNull(3.141592653589793))
@@ -530,7 +530,7 @@ public final class CalcFormatter {
       if (function == 3855) {
          if (!radians) {
             // Tangent is undefined at 90 + 180k degrees, so null is returned.
-            if (value.remainder(new BigDecimal("180")).equals(new BigDecimal("90"))) {
+            if (value.remainder(new BigDecimal("180")).abs().compareTo(new BigDecimal("90")) == 0) {
                return null;
             }
             angle = value.multiply(toDecimalOrNull(3.141592653589793))
