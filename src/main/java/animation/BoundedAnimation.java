@@ -18,7 +18,7 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
     public boolean hitX = false;
     public boolean hitY = false;
     public Body collision = null;
-    public Vector2 collisionPos = null;
+    public Vector2 collisionPos = new Vector2(0, 0);
     public float resistance = 0.75f;
 
     /**
@@ -79,6 +79,18 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
     }
 
     /**
+     * The same as applyResistanceX for the top and bottom edges.
+     */
+    public final float applyResistanceY(float value) {
+        if (((edgeFlags >> 1) & 0x1) != 0) {
+            value = value - resistance * (value - bounds.top);
+        } else if (((edgeFlags >> 3) & 0x1) != 0) {
+            value = value - resistance * (value - bounds.bottom);
+        }
+        return value;
+    }
+
+    /**
      * Only boundsLimit is checked; bounds is expected to have been filled from it.
      */
     public final boolean hasBounds() {
@@ -110,11 +122,7 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
             } else if (mode == 1) {
                 velocity = body.position;
                 velocity.x = (applyResistanceX(velocity.x));
-                if (((edgeFlags >> 1) & 0x1) != 0) {
-                    velocity.y = (velocity.y - resistance * (velocity.y - bounds.top));
-                } else if (((edgeFlags >> 3) & 0x1) != 0) {
-                    velocity.y = (velocity.y - resistance * (velocity.y - bounds.bottom));
-                }
+                velocity.y = applyResistanceY(velocity.y);
             } else if (mode == 2) {
                 // Mode 2: until an axis is hit, collisionPos tracks the clamped position. After a
                 // hit, the target follows the collision body on that axis. The hit flags stay set

@@ -102,7 +102,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
             if (mode == 1) {
                 updateEdgeFlags(target.position.x, target.position.y);
                 target.position.x = applyResistanceX(target.position.x);
-                target.position.y = applyResistanceX(target.position.y);
+                target.position.y = applyResistanceY(target.position.y);
             }
             springAnim.setTarget(target.position);
             if (springBody != null) springBody.setTarget(target.position);

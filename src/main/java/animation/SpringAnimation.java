@@ -27,6 +27,7 @@ public final class SpringAnimation extends MotionAction<SpringAnimation> {
     @Override
     public final void calculateStartPosition() {
         super.calculateStartPosition();
+        addToActive();
         if (springAnim != null) {
             springAnim.setTarget(target.position);
         }
