@@ -45,14 +45,23 @@ class RoundCircleViewImpl {
 
     fun clipCanvas(canvas: Canvas) {
         if (roundType == RoundCircleType.CIRCLE || radii.any { it > 0f }) {
-            canvas.clipPath(clipPath)
+            onScreen(canvas) { canvas.clipPath(clipPath) }
         }
     }
 
     fun drawStroke(canvas: Canvas) {
         if (strokePaint.strokeWidth > 0f && strokePaint.color != Color.TRANSPARENT) {
-            canvas.drawPath(strokePath, strokePaint)
+            onScreen(canvas) { canvas.drawPath(strokePath, strokePaint) }
         }
+    }
+
+    /** A scrolled view draws on a canvas moved by its scroll; the outline stays where the view is. */
+    private inline fun onScreen(canvas: Canvas, block: () -> Unit) {
+        val dx = (view?.scrollX ?: 0).toFloat()
+        val dy = (view?.scrollY ?: 0).toFloat()
+        canvas.translate(dx, dy)
+        block()
+        canvas.translate(-dx, -dy)
     }
 
     fun updateSize(width: Int, height: Int) {

@@ -61,6 +61,21 @@ public class BadgeView extends View {
         int centerY = (int) ((float) height / 2.0F);
         bounds.set(centerX, centerY, centerX, centerY);
         Objects.requireNonNull(this.boundsHolder);
+        holder.draw(canvas, this.count, this.text);
+    }
+
+    /** Shows the count, or a dot for 0 or less, when no text is set. */
+    public final void setCount(int count) {
+        this.count = count;
+        requestLayout();
+        invalidate();
+    }
+
+    /** Shows the text instead of the count; "" goes back to the count. */
+    public final void setText(String text) {
+        this.text = text;
+        requestLayout();
+        invalidate();
     }
 
     @Override

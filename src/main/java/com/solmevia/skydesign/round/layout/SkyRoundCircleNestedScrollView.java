@@ -1,6 +1,8 @@
 package com.solmevia.skydesign.round.layout;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -14,8 +16,10 @@ import roundcircle.RoundCircleViewImpl;
  */
 public class SkyRoundCircleNestedScrollView extends NestedScrollView {
 
+    private final RoundCircleViewImpl roundCircleViewImpl = new RoundCircleViewImpl();
+
     private final RoundCircleViewImpl getRoundCircleViewImpl() {
-        throw null;
+        return roundCircleViewImpl;
     }
 
     @Override
@@ -26,11 +30,11 @@ public class SkyRoundCircleNestedScrollView extends NestedScrollView {
 
     @Override
     public final void draw(Canvas canvas) {
-        // beforeDraw and afterDraw bracket super.draw, so the helper's work wraps all the scrolled
+        // clipCanvas and drawStroke bracket super.draw, so the helper's work wraps all the scrolled
         // content. Calling either outside this order changes what it covers.
-        getRoundCircleViewImpl().beforeDraw(canvas);
+        getRoundCircleViewImpl().clipCanvas(canvas);
         super.draw(canvas);
-        getRoundCircleViewImpl().afterDraw(canvas);
+        getRoundCircleViewImpl().drawStroke(canvas);
     }
 
     public void setBottomLeftRadius(float f) {
@@ -65,7 +69,8 @@ public class SkyRoundCircleNestedScrollView extends NestedScrollView {
         getRoundCircleViewImpl().setTopRightRadius(f);
     }
 
-    protected SkyRoundCircleNestedScrollView() {
-        super(null, null);
+    public SkyRoundCircleNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getRoundCircleViewImpl().setup(context, this, attrs);
     }
 }

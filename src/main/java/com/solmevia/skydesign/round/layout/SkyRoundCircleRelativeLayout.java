@@ -1,6 +1,8 @@
 package com.solmevia.skydesign.round.layout;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.solmevia.skydesign.round.layout.policy.RoundCircleType;
@@ -13,8 +15,10 @@ import roundcircle.RoundCircleViewImpl;
  */
 public class SkyRoundCircleRelativeLayout extends RelativeLayout {
 
+    private final RoundCircleViewImpl roundCircleViewImpl = new RoundCircleViewImpl();
+
     private final RoundCircleViewImpl getRoundCircleViewImpl() {
-        throw null;
+        return roundCircleViewImpl;
     }
 
     @Override
@@ -25,11 +29,11 @@ public class SkyRoundCircleRelativeLayout extends RelativeLayout {
 
     @Override
     public final void draw(Canvas canvas) {
-        // beforeDraw and afterDraw bracket super.draw, so the helper's work wraps the layout and
+        // clipCanvas and drawStroke bracket super.draw, so the helper's work wraps the layout and
         // all its children. Calling either outside this order changes what it covers.
-        getRoundCircleViewImpl().beforeDraw(canvas);
+        getRoundCircleViewImpl().clipCanvas(canvas);
         super.draw(canvas);
-        getRoundCircleViewImpl().afterDraw(canvas);
+        getRoundCircleViewImpl().drawStroke(canvas);
     }
 
     public void setBottomLeftRadius(float f) {
@@ -64,7 +68,8 @@ public class SkyRoundCircleRelativeLayout extends RelativeLayout {
         getRoundCircleViewImpl().setTopRightRadius(f);
     }
 
-    protected SkyRoundCircleRelativeLayout() {
-        super(null);
+    public SkyRoundCircleRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getRoundCircleViewImpl().setup(context, this, attrs);
     }
 }

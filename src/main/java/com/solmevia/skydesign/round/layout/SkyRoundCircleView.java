@@ -1,6 +1,8 @@
 package com.solmevia.skydesign.round.layout;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.solmevia.skydesign.round.layout.policy.RoundCircleType;
@@ -13,8 +15,10 @@ import roundcircle.RoundCircleViewImpl;
  */
 public class SkyRoundCircleView extends View {
 
+    private final RoundCircleViewImpl roundCircleViewImpl = new RoundCircleViewImpl();
+
     private final RoundCircleViewImpl getRoundCircleViewImpl() {
-        throw null;
+        return roundCircleViewImpl;
     }
 
     @Override
@@ -25,11 +29,11 @@ public class SkyRoundCircleView extends View {
 
     @Override
     public final void draw(Canvas canvas) {
-        // beforeDraw and afterDraw bracket super.draw, so the helper's work wraps everything this
+        // clipCanvas and drawStroke bracket super.draw, so the helper's work wraps everything this
         // view draws. Calling either outside this order changes what it covers.
-        getRoundCircleViewImpl().beforeDraw(canvas);
+        getRoundCircleViewImpl().clipCanvas(canvas);
         super.draw(canvas);
-        getRoundCircleViewImpl().afterDraw(canvas);
+        getRoundCircleViewImpl().drawStroke(canvas);
     }
 
     public void setBottomLeftRadius(float f) {
@@ -64,7 +68,8 @@ public class SkyRoundCircleView extends View {
         getRoundCircleViewImpl().setTopRightRadius(f);
     }
 
-    protected SkyRoundCircleView() {
-        super(null);
+    public SkyRoundCircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getRoundCircleViewImpl().setup(context, this, attrs);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
+import android.view.View
 import com.solmevia.skydesign.round.layout.SkyRoundCircleImageView
 
 /**
@@ -16,9 +17,7 @@ open class SkyTouchEffectImageView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (isPressed) {
-            canvas.drawColor(PRESSED_COLOR)
-        }
+        drawPressed(this, canvas)
     }
 
     override fun drawableStateChanged() {
@@ -26,7 +25,15 @@ open class SkyTouchEffectImageView @JvmOverloads constructor(
         invalidate()
     }
 
-    private companion object {
-        val PRESSED_COLOR = Color.argb(0x33, 0, 0, 0)
+    companion object {
+        private val PRESSED_COLOR = Color.argb(0x33, 0, 0, 0)
+
+        /** The pressed effect of the touch-effect views: a translucent dark layer. */
+        @JvmStatic
+        fun drawPressed(view: View, canvas: Canvas) {
+            if (view.isPressed) {
+                canvas.drawColor(PRESSED_COLOR)
+            }
+        }
     }
 }
