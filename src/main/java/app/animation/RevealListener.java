@@ -3,7 +3,7 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.circularreveal.b_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * Forwards only animation start and end to the callback; cancel and repeat keep the adapter's
@@ -11,19 +11,19 @@ import com.google.android.material.circularreveal.b_2;
  */
 public final class RevealListener extends AnimatorListenerAdapter {
 
-  public final b_2 callback;
+  public final CircularRevealWidget callback;
 
-  public RevealListener(b_2 callback) {
+  public RevealListener(CircularRevealWidget callback) {
     this.callback = callback;
   }
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    callback.b();
+    callback.destroyCircularRevealCache();
   }
 
   @Override
   public final void onAnimationStart(Animator animation) {
-    callback.a();
+    callback.buildCircularRevealCache();
   }
 }

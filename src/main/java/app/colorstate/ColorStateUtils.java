@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.StateSet;
 
-import colors.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ColorStateUtils {
     public static final int[] PRESSED_STATE = new int[] { android.R.attr.state_pressed };
@@ -39,7 +39,7 @@ public final class ColorStateUtils {
             color = colorStateList.getColorForState(state, colorStateList.getDefaultColor());
         }
         // doubles the alpha, capped at fully opaque
-        return ColorAlpha.withAlpha(
+        return ColorUtils.setAlphaComponent(
                 color, Math.min(Color.alpha(color) * 2, 255));
     }
 

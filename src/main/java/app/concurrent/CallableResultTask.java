@@ -2,18 +2,18 @@ package app.concurrent;
 
 import android.os.Handler;
 
-import callback.ResultCallback;
+import androidx.core.util.Consumer;
 
 import java.util.concurrent.Callable;
 
 public final class CallableResultTask<T> implements Runnable {
     public Callable<T> callable;
 
-    public ResultCallback<T> callback;
+    public Consumer<T> callback;
 
     public Handler handler;
 
-    public CallableResultTask(Handler handler, Callable<T> callable, ResultCallback<T> callback) {
+    public CallableResultTask(Handler handler, Callable<T> callable, Consumer<T> callback) {
         this.callable = callable;
         this.callback = callback;
         this.handler = handler;
@@ -27,7 +27,7 @@ public final class CallableResultTask<T> implements Runnable {
         } catch (Exception e) {
             // A failed call delivers a null result.
         }
-        ResultCallback<T> callerCallback = callback;
+        Consumer<T> callerCallback = callback;
         // The callback always runs on the handler's thread, never on the worker; a failed call
         // still posts, with a null result.
         handler.post(new ResultPoster(callerCallback, result));

@@ -1,21 +1,21 @@
 package app.concurrent;
 
-import callback.ResultCallback;
+import androidx.core.util.Consumer;
 
 /**
  * Hands one stored result to its callback when the posted message runs.
  */
 public final class ResultPoster implements Runnable {
-    public final ResultCallback callback;
+    public final Consumer callback;
     public final Object result;
 
-    public ResultPoster(ResultCallback callback, Object result) {
+    public ResultPoster(Consumer callback, Object result) {
         this.callback = callback;
         this.result = result;
     }
 
     @Override
     public final void run() {
-        callback.onResult(result);
+        callback.accept(result);
     }
 }

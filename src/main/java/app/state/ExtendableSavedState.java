@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
-import savedstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends SavedStateBase {
-    public final IndexedMap<String, Bundle> values;
+public final class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> values;
 
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
@@ -38,7 +38,7 @@ public final class ExtendableSavedState extends SavedStateBase {
         parcel.readStringArray(states);
         Bundle[] extraStates = new Bundle[size];
         parcel.readTypedArray(extraStates, Bundle.CREATOR);
-        this.values = new IndexedMap<String, Bundle>(size);
+        this.values = new SimpleArrayMap<String, Bundle>(size);
         // Keys and bundles are paired by index.
         for (int i = 0; i < size; i++)
             this.values.put(states[i], extraStates[i]);
@@ -58,8 +58,8 @@ public final class ExtendableSavedState extends SavedStateBase {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         // Written first because super(parcel, loader) runs before the count is read.
-        out.writeParcelable(superState, flags);
-        int size = this.values.size;
+        out.writeParcelable(getSuperState(), flags);
+        int size = this.values.size();
         out.writeInt(size);
         String[] states = new String[size];
         Bundle[] extraStates = new Bundle[size];

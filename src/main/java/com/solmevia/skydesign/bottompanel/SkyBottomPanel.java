@@ -37,7 +37,7 @@ import panelanim.PanelAnimationCallback;
 
 import shape.RoundedDrawable;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draggable bottom panel that moves mParentView up and down between expanded, half-expanded and
@@ -162,7 +162,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        Checks.checkNotNullParameter(motionEvent, "ev");
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         // Children see the event first; the panel settles only afterwards.
         boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
         int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
@@ -180,7 +180,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         if (constraintLayout != null) {
             return constraintLayout;
         }
-        Checks.throwUninitializedPropertyAccessException("mChildView");
+        Intrinsics.throwUninitializedPropertyAccessException("mChildView");
         throw null;
     }
 
@@ -315,7 +315,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        Checks.checkNotNullParameter(motionEvent, "ev");
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         // With the keyboard up or dragging turned off, touches always go to the children.
         if (this.keyboardShowing || this.noDrag) {
             return false;
@@ -389,7 +389,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             int navigationHeight = 0;
             if (this.needCheckNavigationHeight) {
                 Context context = getContext();
-                Checks.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The navigation bar height is reserved unless navigation_mode is 2 and
                 // hide_gesture_bar_enable is 1. navigation_mode is read with no default, so a
                 // missing setting throws SettingNotFoundException, which is passed on through
@@ -429,7 +429,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        Checks.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Touches at or above the panel's current Y are ignored unless a drag is already under
         // way.
         if (this.keyboardShowing || this.noDrag || (getMParentView().getY() >= motionEvent.getY() && !this.isDragging)) {
@@ -545,7 +545,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         }
         // Throws if the parent view was never set; the other required getters below behave the
         // same way.
-        Checks.throwUninitializedPropertyAccessException("mParentView");
+        Intrinsics.throwUninitializedPropertyAccessException("mParentView");
         throw null;
     }
 
@@ -554,7 +554,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         // i is a color state list resource id. The background becomes a rounded shape with 25 dp
         // corners.
         ColorStateList colorStateList = getContext().getResources().getColorStateList(i, null);
-        Checks.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
+        Intrinsics.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
         RoundedDrawable materialShapeDrawable = new RoundedDrawable(colorStateList);
         materialShapeDrawable.setCornerRadius(DisplayUtils.Companion.dpToPx(25.0f));
         parentView.setBackground(materialShapeDrawable);
@@ -615,7 +615,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     public final DragAnimation getMDragAction() {
         DragAnimation dragAnimation = this.dragAction;
         if (dragAnimation == null) {
-            Checks.throwUninitializedPropertyAccessException("mDragAction");
+            Intrinsics.throwUninitializedPropertyAccessException("mDragAction");
             throw null;
         }
         return dragAnimation;
@@ -628,7 +628,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     public final AnimationController getMDynamicAnimator() {
         AnimationController controller = this.dynamicAnimator;
         if (controller == null) {
-            Checks.throwUninitializedPropertyAccessException("mDynamicAnimator");
+            Intrinsics.throwUninitializedPropertyAccessException("mDynamicAnimator");
             throw null;
         }
         return controller;
@@ -637,7 +637,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     public final FlingAnimation getMFlingAction() {
         FlingAnimation flingAnimation = this.flingAction;
         if (flingAnimation == null) {
-            Checks.throwUninitializedPropertyAccessException("mFlingAction");
+            Intrinsics.throwUninitializedPropertyAccessException("mFlingAction");
             throw null;
         }
         return flingAnimation;
@@ -646,7 +646,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     public final FollowAnimation getMSpringAction() {
         FollowAnimation followAnimation = this.springAction;
         if (followAnimation == null) {
-            Checks.throwUninitializedPropertyAccessException("mSpringAction");
+            Intrinsics.throwUninitializedPropertyAccessException("mSpringAction");
             throw null;
         }
         return followAnimation;
@@ -741,22 +741,22 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     public final void setMDragAction(DragAnimation dragAnimation) {
-        Checks.checkNotNullParameter(dragAnimation, "<set-?>");
+        Intrinsics.checkNotNullParameter(dragAnimation, "<set-?>");
         this.dragAction = dragAnimation;
     }
 
     public final void setMDynamicAnimator(AnimationController dynamicAnimator) {
-        Checks.checkNotNullParameter(dynamicAnimator, "<set-?>");
+        Intrinsics.checkNotNullParameter(dynamicAnimator, "<set-?>");
         this.dynamicAnimator = dynamicAnimator;
     }
 
     public final void setMFlingAction(FlingAnimation flingAction) {
-        Checks.checkNotNullParameter(flingAction, "<set-?>");
+        Intrinsics.checkNotNullParameter(flingAction, "<set-?>");
         this.flingAction = flingAction;
     }
 
     public final void setMSpringAction(FollowAnimation springAction) {
-        Checks.checkNotNullParameter(springAction, "<set-?>");
+        Intrinsics.checkNotNullParameter(springAction, "<set-?>");
         this.springAction = springAction;
     }
 
@@ -809,7 +809,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     public final void setMChildView$skydesign_release(SkyBottomPanelTemplateLayout constraintLayout) {
-        Checks.checkNotNullParameter(constraintLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
         this.mChildView = constraintLayout;
     }
 
@@ -861,7 +861,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     public final void setMParentView(CoordinatorLayout coordinatorLayout) {
-        Checks.checkNotNullParameter(coordinatorLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(coordinatorLayout, "<set-?>");
         this.mParentView = coordinatorLayout;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ConstraintLayout whose measured height is capped at skyMaxHeight when it is positive. The
@@ -17,7 +17,7 @@ public final class SkyMaxHeightConstraintLayout extends ConstraintLayout {
 
     public SkyMaxHeightConstraintLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

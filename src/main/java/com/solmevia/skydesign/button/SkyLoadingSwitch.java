@@ -20,7 +20,7 @@ import android.widget.Switch;
 
 import callback.LoadingAnimationCallback;
 import content.DrawableResources;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switch with two loading states, STATE_CHECKING and STATE_UNCHECKING, between checked and
@@ -283,7 +283,7 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void setBackDrawableRes(int resId) {
         Context context = this.getContext();
-        Checks.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         Object lock = DrawableResources.lock;
         this.setBackDrawable(DrawableResources.Loader.getDrawable(context, resId));
     }
@@ -323,7 +323,7 @@ public class SkyLoadingSwitch extends Switch {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
     }
 
@@ -436,7 +436,7 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void setThumbDrawableRes(int resId) {
         Context context = this.getContext();
-        Checks.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         Object lock = DrawableResources.lock;
         this.setThumbDrawable(DrawableResources.Loader.getDrawable(context, resId));
     }
@@ -525,7 +525,7 @@ public class SkyLoadingSwitch extends Switch {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        Checks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (this.isEnabled() && this.isClickable()) {
             this.isFocusable();
         }
@@ -593,7 +593,7 @@ public class SkyLoadingSwitch extends Switch {
      * The drawable must not be null.
      */
     public final void setLoadingThumbDrawable(AnimatedVectorDrawable loadingDrawable) {
-        Checks.checkNotNullParameter(loadingDrawable, "loadingDrawable");
+        Intrinsics.checkNotNullParameter(loadingDrawable, "loadingDrawable");
         this.loadingThumbDrawable = loadingDrawable;
     }
 
@@ -603,7 +603,7 @@ public class SkyLoadingSwitch extends Switch {
 
     @Override
     public final void onRestoreInstanceState(Parcelable state) {
-        Checks.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // The cast expects the object produced by onSaveInstanceState. Any other Parcelable throws
         // ClassCastException.
         SkyLoadingSwitch.TextSavedState savedState = (SkyLoadingSwitch.TextSavedState) state;
@@ -663,7 +663,7 @@ public class SkyLoadingSwitch extends Switch {
 
         @Override
         public final void writeToParcel(Parcel out, int flags) {
-            Checks.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             super.writeToParcel(out, flags);
             // Written after the super state, textOn before textOff. Parcels are read sequentially,
             // so a reader must use the same order.

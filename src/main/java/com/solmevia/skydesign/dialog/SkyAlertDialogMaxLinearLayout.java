@@ -12,7 +12,7 @@ import com.solmevia.skydesign.round.layout.SkyRoundCircleLinearLayout;
 
 import styleable.StyleableAttrs;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog container that limits its measured size to maxWidth and maxHeight and sets the top margin
@@ -32,10 +32,10 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
     }
 
     public SkyAlertDialogMaxLinearLayout(Context context, AttributeSet attributeSet) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet, 0, 12);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.alertDialogMaxLinearLayout);
-        Checks.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…MaxLinearLayout\n        )");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…MaxLinearLayout\n        )");
         // An unset attribute gives 0, which turns off that cap or margin.
         this.maxWidth = obtainStyledAttributes.getDimensionPixelSize(6, 0);
         this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(5, 0);

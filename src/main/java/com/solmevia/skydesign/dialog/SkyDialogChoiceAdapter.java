@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 
 import dialoglisteners.MultiChoiceCallback;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the choice state for dialog lists: the mode, the checked positions, and choiceLimit.
@@ -36,13 +36,13 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
             // The lookup is checked to be non-null, so call this only on item views that contain
             // R.id.checkbox.
             View findViewById = this.itemView.findViewById(R.id.checkbox);
-            Checks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox)");
             return (SkyCheckBox) findViewById;
         }
 
         public final RadioButton getRadioButton() {
             View findViewById = this.itemView.findViewById(R.id.radio);
-            Checks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.radio)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.radio)");
             return (RadioButton) findViewById;
         }
     }

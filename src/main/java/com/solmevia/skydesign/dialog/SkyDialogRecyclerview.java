@@ -11,7 +11,7 @@ import com.solmevia.skycalculator.R;
 
 import dialoglisteners.MultiChoiceCallback;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SkyDialogRecyclerview<T> extends RecyclerView {
     public Adapter<Object> customAdapter;
@@ -77,7 +77,7 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
     }
 
     public final void setDialogMessage(TextView textView) {
-        Checks.checkNotNullParameter(textView, "tvMessage");
+        Intrinsics.checkNotNullParameter(textView, "tvMessage");
         ButtonPanelAdapter buttonPanelAdapter = new ButtonPanelAdapter(textView);
         Adapter<Object> adapter = this.customAdapter;
         // The message row always comes first. It is followed by the custom adapter if one is set,

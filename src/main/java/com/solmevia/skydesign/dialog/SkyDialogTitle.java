@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import styleable.StyleableAttrs;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SkyDialogTitle extends AppCompatTextView {
     public SkyDialogTitle(Context context, AttributeSet attributeSet) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
     }
 
@@ -30,7 +30,7 @@ public class SkyDialogTitle extends AppCompatTextView {
                 setSingleLine(false);
                 setMaxLines(4);
                 TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, StyleableAttrs.textAppearance, android.R.attr.textAppearanceMedium, android.R.style.TextAppearance_Medium);
-                Checks.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…_Medium\n                )");
+                Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…_Medium\n                )");
                 int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, 0);
                 // 0 means the medium appearance gave no size, so the current text size is kept.
                 if (dimensionPixelSize != 0) {

@@ -8,16 +8,16 @@ import androidx.core.widget.NestedScrollView;
 
 import styleable.StyleableAttrs;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SkyMaxHeightNestedScrollView extends NestedScrollView {
     public int maxHeight;
 
     public SkyMaxHeightNestedScrollView(Context context, AttributeSet attributeSet) {
-        Checks.checkNotNullParameter(context, "paramContext");
+        Intrinsics.checkNotNullParameter(context, "paramContext");
         super(context, attributeSet, 0);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.maxHeightScrollView);
-        Checks.checkNotNullExpressionValue(obtainStyledAttributes, "paramContext.obtainStyle…eightScrollView\n        )");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "paramContext.obtainStyle…eightScrollView\n        )");
         this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
         obtainStyledAttributes.recycle();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skycalculator.R;
 
@@ -31,7 +31,7 @@ public final class SkySnackBarView extends LinearLayout {
 
     public SkySnackBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Because this view is passed as the root, the layout is attached here and the returned
         // view is this view itself.
         View inflate = View.inflate(context, R.layout.layout_item_sky_snackbar, this);
@@ -39,16 +39,16 @@ public final class SkySnackBarView extends LinearLayout {
         this.layout = this;
         View findViewById = inflate.findViewById(R.id.tvMessage);
         // Fails at construction, not later, if the layout file drops or renames this id.
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvMessage)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvMessage)");
         this.tvMessage = (TextView) findViewById;
         View findViewById2 = this.layout.findViewById(R.id.tvClick);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvClick)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tvClick)");
         this.tvClick = (TextView) findViewById2;
         View findViewById3 = this.layout.findViewById(R.id.content);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.content)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.content)");
         this.content = (ConstraintLayout) findViewById3;
         View findViewById4 = this.layout.findViewById(R.id.customPanel);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.customPanel)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.customPanel)");
         this.customPanel = (FrameLayout) findViewById4;
     }
 
@@ -74,27 +74,27 @@ public final class SkySnackBarView extends LinearLayout {
 
     public final void setContent(ConstraintLayout constraintLayout) {
         // Each setter rejects null, so the getters never return null after construction.
-        Checks.checkNotNullParameter(constraintLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
         this.content = constraintLayout;
     }
 
     public final void setCustomPanel(FrameLayout frameLayout) {
-        Checks.checkNotNullParameter(frameLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(frameLayout, "<set-?>");
         this.customPanel = frameLayout;
     }
 
     public final void setLayout(View view) {
-        Checks.checkNotNullParameter(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.layout = view;
     }
 
     public final void setTvClick(TextView textView) {
-        Checks.checkNotNullParameter(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvClick = textView;
     }
 
     public final void setTvMessage(TextView textView) {
-        Checks.checkNotNullParameter(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvMessage = textView;
     }
 }

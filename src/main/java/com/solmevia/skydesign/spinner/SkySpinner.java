@@ -38,7 +38,7 @@ import app.spinneritem.PopupItemViewClickListener;
 import app.spinneritem.SpinnerItem;
 import app.spinneritem.SpinnerItemAdapter;
 import app.spinneritem.SpinnerItemViewClickListener;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skycalculator.R;
 import com.solmevia.skydesign.dialog.SkyDialogButtonLayout;
@@ -155,7 +155,7 @@ public class SkySpinner extends Spinner {
     public final boolean performClick() {
         if (mode == DIALOG_MODE) {
             Context context = getContext();
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // DialogState is static and shared. Every click resets it so callbacks, instance and
             // config from an earlier dialog do not carry over.
             DialogState.context = context;
@@ -172,8 +172,8 @@ public class SkySpinner extends Spinner {
             SpinnerAdapterWrapper adapter = this.adapter;
             getSelectedItemPosition();
             // Fails if setAdapter was never called, since the dialog list needs the wrapper.
-            Checks.checkNotNullParameter(adapter, "adapter");
-            Checks.checkNotNull(DialogState.context);
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
+            Intrinsics.checkNotNull(DialogState.context);
             SkyDialogListView skyDialogListView = new SkyDialogListView(DialogState.context);
             // The dialog list shows the same wrapper the spinner uses, so both see the same items.
             skyDialogListView.setAdapter((ListAdapter) adapter);
@@ -204,7 +204,7 @@ public class SkySpinner extends Spinner {
                 // Uses the config's custom style when one is set, otherwise SkyAlertDialog.
                 SkyDialogLayout skyDialogLayout = new SkyDialogLayout(new ContextThemeWrapper(DialogState.context, DialogState.config.getCustomStyleResId() == null ? R.style.SkyAlertDialog : DialogState.config.getCustomStyleResId()));
                 SkyDialogConfig skyDialogConfig6 = DialogState.config;
-                Checks.checkNotNull(skyDialogConfig6);
+                Intrinsics.checkNotNull(skyDialogConfig6);
                 skyDialogLayout.bind(skyDialogConfig6);
                 DialogState.layout = skyDialogLayout;
                 Context context2 = DialogState.context;
@@ -222,19 +222,19 @@ public class SkySpinner extends Spinner {
                 // other order SkyXDialogFragment would never be chosen.
                 if (context3 instanceof FragmentActivity) {
                     SkyDialogConfig skyDialogConfig7 = DialogState.config;
-                    Checks.checkNotNull(skyDialogConfig7);
+                    Intrinsics.checkNotNull(skyDialogConfig7);
                     DialogState dialogState = DialogState.instance;
-                    Checks.checkNotNull(dialogState);
+                    Intrinsics.checkNotNull(dialogState);
                     SkyDialogLayout skyDialogLayout2 = DialogState.layout;
-                    Checks.checkNotNull(skyDialogLayout2);
+                    Intrinsics.checkNotNull(skyDialogLayout2);
                     DialogState.controller = new SkyXDialogFragment(skyDialogConfig7, dialogState, skyDialogLayout2);
                 } else if (context3 instanceof Activity) {
                     SkyDialogConfig skyDialogConfig8 = DialogState.config;
-                    Checks.checkNotNull(skyDialogConfig8);
+                    Intrinsics.checkNotNull(skyDialogConfig8);
                     DialogState dialogState2 = DialogState.instance;
-                    Checks.checkNotNull(dialogState2);
+                    Intrinsics.checkNotNull(dialogState2);
                     SkyDialogLayout skyDialogLayout3 = DialogState.layout;
-                    Checks.checkNotNull(skyDialogLayout3);
+                    Intrinsics.checkNotNull(skyDialogLayout3);
                     DialogState.controller = new SkySpinnerDialogFragment(skyDialogConfig8, dialogState2, skyDialogLayout3);
                 }
                 DialogController dialogController = DialogState.controller;
@@ -246,21 +246,21 @@ public class SkySpinner extends Spinner {
                     }
                     if (DialogState.keyListener != null) {
                         DialogController dialogController2 = DialogState.controller;
-                        Checks.checkNotNull(dialogController2);
+                        Intrinsics.checkNotNull(dialogController2);
                         dialogController2.setOnKeyListener(DialogState.keyListener);
                     }
                     if (DialogState.showCallback != null) {
                         DialogController dialogController3 = DialogState.controller;
-                        Checks.checkNotNull(dialogController3);
+                        Intrinsics.checkNotNull(dialogController3);
                         dialogController3.setOnShowListener(DialogState.showCallback);
                     }
                     // Wire the positive, negative and neutral buttons of the dialog layout
                     SkyDialogLayout skyDialogLayout4 = DialogState.layout;
-                    Checks.checkNotNull(skyDialogLayout4);
+                    Intrinsics.checkNotNull(skyDialogLayout4);
                     DialogState dialogState4 = DialogState.instance;
-                    Checks.checkNotNull(dialogState4);
+                    Intrinsics.checkNotNull(dialogState4);
                     DialogController dialogController5 = DialogState.controller;
-                    Checks.checkNotNull(dialogController5);
+                    Intrinsics.checkNotNull(dialogController5);
                     SkyDialogConfig layoutConfig = skyDialogLayout4.config;
                     if (layoutConfig != null) {
                         SkyDialogButtonLayout buttonLayout = skyDialogLayout4.buttonLayout;
@@ -288,7 +288,7 @@ public class SkySpinner extends Spinner {
                         }
                     }
                     DialogState dialogState3 = DialogState.instance;
-                    Checks.checkNotNull(dialogState3);
+                    Intrinsics.checkNotNull(dialogState3);
                     DialogController dialogController4 = DialogState.controller;
                     if (dialogController4 != null) {
                         dialogController4.show();
@@ -314,10 +314,10 @@ public class SkySpinner extends Spinner {
                         listView.setAdapter((ListAdapter) baseAdapter);
                         if (!spinnerPopup.popupItems.isEmpty()) {
                             if (spinnerPopup.functionListView != null) {
-                                Checks.throwUninitializedPropertyAccessException("mFunctionAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mFunctionAdapter");
                                 throw null;
                             } else {
-                                Checks.throwUninitializedPropertyAccessException("functionListView");
+                                Intrinsics.throwUninitializedPropertyAccessException("functionListView");
                                 throw null;
                             }
                         }
@@ -358,11 +358,11 @@ public class SkySpinner extends Spinner {
                                                 // gives 356.
                                                 spinnerPopup.itemSpacing = (i - rect5.left) - spinnerPopup.context.getResources().getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff);
                                             } else {
-                                                Checks.throwUninitializedPropertyAccessException("mAnchorRect");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mAnchorRect");
                                                 throw null;
                                             }
                                         } else {
-                                            Checks.throwUninitializedPropertyAccessException("mDecorViewRect");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mDecorViewRect");
                                             throw null;
                                         }
                                     }
@@ -409,7 +409,7 @@ public class SkySpinner extends Spinner {
                                                     if (baseAdapter2 != null) {
                                                         spinnerPopup.measureItems(count, baseAdapter2);
                                                     } else {
-                                                        Checks.throwUninitializedPropertyAccessException("mAdapter");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                                         throw null;
                                                     }
                                                 }
@@ -424,7 +424,7 @@ public class SkySpinner extends Spinner {
                                                 layoutParams.height = spinnerPopup.totalHeight;
                                                 spinnerPopup.getListView().setLayoutParams(layoutParams);
                                                 if (spinnerPopup.popupItems.size() > 0) {
-                                                    Checks.throwUninitializedPropertyAccessException("mFunctionAdapter");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mFunctionAdapter");
                                                     throw null;
                                                 } else {
                                                     View view = spinnerPopup.functionLine;
@@ -453,40 +453,40 @@ public class SkySpinner extends Spinner {
                                                             spinnerPopup.showAsDropDown(view2, spinnerPopup.isMeasuring ? spinnerPopup.itemSpacing - spinnerPopup.getWidth() : spinnerPopup.itemSpacing, 0, 0);
                                                         }
                                                     } else {
-                                                        Checks.throwUninitializedPropertyAccessException("lineView");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("lineView");
                                                         throw null;
                                                     }
                                                 }
                                             } else {
-                                                Checks.throwUninitializedPropertyAccessException("mAdapter");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                                 throw null;
                                             }
                                         } else {
-                                            Checks.throwUninitializedPropertyAccessException("mParentRectOnScreen");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mParentRectOnScreen");
                                             throw null;
                                         }
                                     } else {
-                                        Checks.throwUninitializedPropertyAccessException("mDecorViewRect");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mDecorViewRect");
                                         throw null;
                                     }
                                 } else {
-                                    Checks.throwUninitializedPropertyAccessException("mParentRectOnScreen");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mParentRectOnScreen");
                                     throw null;
                                 }
                             } else {
-                                Checks.throwUninitializedPropertyAccessException("mAnchorRect");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAnchorRect");
                                 throw null;
                             }
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("mDecorViewRect");
+                            Intrinsics.throwUninitializedPropertyAccessException("mDecorViewRect");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("mDefaultAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDefaultAdapter");
                     throw null;
                 }
             }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.Toolbar;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touches are never consumed here.
@@ -14,8 +14,8 @@ import util.Checks;
 public final class SkyPlaceHolderToolBar extends Toolbar {
     public SkyPlaceHolderToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     /**

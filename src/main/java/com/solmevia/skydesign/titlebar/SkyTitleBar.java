@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import titlebarscroll.TitleBarOverScrollListener;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import overscroll.OverScrollListener;
 
@@ -70,7 +70,7 @@ public class SkyTitleBar extends FrameLayout {
 
     public SkyTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs, 0, R.style.SkyTitleBaseStyle);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Created and discarded; no list is kept.
         new ArrayList<>();
         new ArrayList<>();
@@ -82,7 +82,7 @@ public class SkyTitleBar extends FrameLayout {
             // these values; only XML attributes and the theme do, otherwise the fallbacks below
             // apply.
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SkyTitleBar);
-            Checks.checkNotNullExpression(a, "context.obtainStyledAttr\u2026 R.styleable.SkyTitleBar)");
+            Intrinsics.checkNotNullExpression(a, "context.obtainStyledAttr\u2026 R.styleable.SkyTitleBar)");
             centerTitle = a.getBoolean(6, false);
             // Fallback colors come from Resources.getColor(int), which resolves without a theme.
             titleColor = a.getColor(7, getContext().getResources().getColor(
@@ -315,14 +315,14 @@ public class SkyTitleBar extends FrameLayout {
     }
 
     public void setTitleText(CharSequence title) {
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         if (titleTextView != null) {
             titleTextView.setText(title);
         }
     }
 
     public void setSubTitleText(CharSequence title) {
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         if (subTitleTextView != null) {
             subTitleTextView.setText(title);
         }
@@ -370,7 +370,7 @@ public class SkyTitleBar extends FrameLayout {
     }
 
     public void setTitleEllipsize(TextUtils.TruncateAt where) {
-        Checks.checkNotNullParameter(where, "where");
+        Intrinsics.checkNotNullParameter(where, "where");
         if (titleTextView != null) {
             titleTextView.setEllipsize(where);
         }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solmevia.skycalculator.R;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AppBarLayout that moves a separate floating SkyTitleBar between mode 0 and any other mode. The
@@ -130,12 +130,12 @@ public final class SkyTitleBarHeader extends AppBarLayout {
      * Only stores the title; the bar shows it at the next switch to mode 0.
      */
     public final void setCommonTitle(String string) {
-        Checks.checkNotNullParameter(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         this.commonTitle = string;
     }
 
     public final void setEditTitle(String string) {
-        Checks.checkNotNullParameter(string, "string");
+        Intrinsics.checkNotNullParameter(string, "string");
         this.editTitle = string;
         // Only mode 1 shows the new title at once. Other nonzero modes show editTitle only after
         // the next mode change.
@@ -147,7 +147,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
     }
 
     public final void setHeaderTitle(CharSequence title) {
-        Checks.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
     }
 
     public final void setEditTextViewColor(int color) {
@@ -163,20 +163,20 @@ public final class SkyTitleBarHeader extends AppBarLayout {
     }
 
     public final void setFloatTitleBar(SkyTitleBar titleBar) {
-        Checks.checkNotNullParameter(titleBar, "titleBar");
+        Intrinsics.checkNotNullParameter(titleBar, "titleBar");
         this.floatTitleBar = titleBar;
     }
 
     public final void setCommonTitle(int stringId) {
         // The string is resolved at call time, so a later configuration change does not update it.
         String string = this.getContext().getResources().getString(stringId);
-        Checks.checkNotNullExpression(string, "context.resources.getString(stringId)");
+        Intrinsics.checkNotNullExpression(string, "context.resources.getString(stringId)");
         this.commonTitle = string;
     }
 
     public final void setEditTitle(int stringId) {
         String string = this.getContext().getResources().getString(stringId);
-        Checks.checkNotNullExpression(string, "context.resources.getString(stringId)");
+        Intrinsics.checkNotNullExpression(string, "context.resources.getString(stringId)");
         this.editTitle = string;
         if (this.mode == 1) {
             if (this.floatTitleBar != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ImageView whose alpha follows its pressed state.
@@ -40,6 +40,6 @@ public final class SkyTouchAlphaImageView extends ImageView {
 
     public SkyTouchAlphaImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

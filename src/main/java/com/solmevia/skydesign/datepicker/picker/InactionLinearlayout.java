@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InactionLinearlayout extends LinearLayout {
     public InactionLinearlayout(Context context, AttributeSet attributeSet) {
-        Checks.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Keeps the parent from intercepting and hands every touch to the first child.

@@ -1,5 +1,7 @@
 package com.solmevia.skydesign.datepicker.picker;
 
+import android.widget.NumberPicker;
+
 import java.util.Locale;
 
 public final class NumberFormatter implements NumberPicker.Formatter {
