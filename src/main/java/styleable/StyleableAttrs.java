@@ -13,4 +13,9 @@ public final class StyleableAttrs {
     public static final int[] SkyCheckBox = R.styleable.SkyCheckBox;
     /** 0 where the icon stands (0 left, 1 top, 2 right, 3 bottom), 1 the icon. */
     public static final int[] SkyRadioButton = R.styleable.SkyRadioButton;
+    /**
+     * 1 pressed alpha, 2 unpressed alpha, 3 action text colour, 4 press effect, 5 subtitle colour,
+     * 6 centred title, 7 title colour, 8 title height, 9 title width.
+     */
+    public static final int[] SkyTitleBar = R.styleable.SkyTitleBar;
 }

@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SkyTitleBarHeader extends AppBarLayout {
     public int mode;
-    public String commonTitle;
-    public String editTitle;
+    public String commonTitle = "";
+    public String editTitle = "";
     public SkyTitleBar floatTitleBar;
 
     public SkyTitleBarHeader(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
             if (this.floatTitleBar != null) {
                 this.floatTitleBar.setTitleText(this.commonTitle);
             }
-            if (p) {
+            if (isCollapsed()) {
                 if (this.floatTitleBar != null) {
                     // The bar shrinks to 0.5625 of its size in both directions.
                     this.floatTitleBar.setScaleX(0.5625F);
@@ -97,7 +97,7 @@ public final class SkyTitleBarHeader extends AppBarLayout {
             if (this.floatTitleBar != null) {
                 this.floatTitleBar.setTitleText(this.editTitle);
             }
-            if (p) {
+            if (isCollapsed()) {
                 if (this.floatTitleBar != null) {
                     this.floatTitleBar.setAlpha(1.0F);
                 }
@@ -146,20 +146,34 @@ public final class SkyTitleBarHeader extends AppBarLayout {
         }
     }
 
+    /** true once the header has scrolled its whole range away. */
+    private boolean isCollapsed() {
+        return getTotalScrollRange() > 0 && Math.abs(getY()) >= getTotalScrollRange();
+    }
+
     public final void setHeaderTitle(CharSequence title) {
         Intrinsics.checkNotNullParameter(title, "title");
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setTitleText(title);
+        }
     }
 
     public final void setEditTextViewColor(int color) {
-
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setEditTextViewColor(color);
+        }
     }
 
     public final void setTitleBarBackgroundResource(int resId) {
-
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setBackgroundResource(resId);
+        }
     }
 
     public final void setTitleBarBackgroundColor(int color) {
-
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setBackgroundColor(color);
+        }
     }
 
     public final void setFloatTitleBar(SkyTitleBar titleBar) {
@@ -170,13 +184,13 @@ public final class SkyTitleBarHeader extends AppBarLayout {
     public final void setCommonTitle(int stringId) {
         // The string is resolved at call time, so a later configuration change does not update it.
         String string = this.getContext().getResources().getString(stringId);
-        Intrinsics.checkNotNullExpression(string, "context.resources.getString(stringId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(stringId)");
         this.commonTitle = string;
     }
 
     public final void setEditTitle(int stringId) {
         String string = this.getContext().getResources().getString(stringId);
-        Intrinsics.checkNotNullExpression(string, "context.resources.getString(stringId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(stringId)");
         this.editTitle = string;
         if (this.mode == 1) {
             if (this.floatTitleBar != null) {
@@ -187,11 +201,15 @@ public final class SkyTitleBarHeader extends AppBarLayout {
     }
 
     public final void setHeaderTitle(int stringId) {
-
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setTitleText(stringId);
+        }
     }
 
     public final void setPositiveActionButtonClickable(boolean isClickable) {
-
+        if (this.floatTitleBar != null) {
+            this.floatTitleBar.setPositiveActionButtonClickable(isClickable);
+        }
     }
 
 }

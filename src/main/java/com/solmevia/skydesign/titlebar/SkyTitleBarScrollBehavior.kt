@@ -81,6 +81,7 @@ open class SkyTitleBarScrollBehavior : CoordinatorLayout.Behavior<SkyTitleBar>{
                 // above compares against.
                 if (!initialized) {
                     child.setInitY(targetY)
+                    initTitleY = targetY
                     initialized = true
                 }
                 handled = true
