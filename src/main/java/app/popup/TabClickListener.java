@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skydesign.tabbars.bottom.SlidingTabStrip;
 
-import tabbar.TabBarListener;
+import tabbar.ITabBar;
 
 public final class TabClickListener implements View.OnClickListener {
     public final int position;
@@ -23,11 +23,11 @@ public final class TabClickListener implements View.OnClickListener {
         View tab = (View) this.tab;
         int position = this.position;
         int i = SlidingTabStrip.DEFAULT_POSITION;
-        Checks.paramNotNull(strip, "this$0");
-        Checks.paramNotNull(tab, "$tab");
+        Intrinsics.checkNotNullParameter(strip, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "$tab");
         // Clicks are ignored while the strip is switching or the tab is not VISIBLE (0).
         if (!strip.inSwitchState && tab.getVisibility() == 0) {
-            TabBarListener tabBar = strip.iTabBar;
+            ITabBar tabBar = strip.iTabBar;
             if (tabBar != null)
                 tabBar.onTabClick();
             ViewPager viewPager = strip.viewPager;

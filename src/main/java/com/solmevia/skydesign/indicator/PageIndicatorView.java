@@ -1,11 +1,16 @@
 package com.solmevia.skydesign.indicator;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.util.Log;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.solmevia.skycalculator.R;
 
 /**
  * Follows a ViewPager's page changes. itemCount mirrors the adapter's page count and
@@ -14,38 +19,47 @@ import androidx.viewpager.widget.ViewPager;
 public final class PageIndicatorView extends LinearLayout implements ViewPager.OnPageChangeListener {
     public int currentPosition;
     public ViewPager viewPager;
-    public int maxDotCount;
+    public int maxDotCount = Integer.MAX_VALUE;
+    /** The page that the first dot stands for. */
+    public int windowStart;
+    public Drawable selector;
     public int itemCount;
 
-    protected PageIndicatorView() {
-        super(null);
+    public PageIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        selector = context.getDrawable(R.drawable.sky_page_indicator_selector);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
         // Acts only when state is 0 and currentPosition is above 15 and below itemCount - 3. For
         // example, with 30 items that is positions 16 to 26.
         if (state == 0 && 15 < currentPosition && currentPosition < itemCount - 3) {
-            throw null;
+            updateDots();
         }
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         if (viewPager == null) {
             // Without a pager, an out-of-range position is stored as given.
             if (position < 0 || position >= itemCount) {
                 currentPosition = position;
-            } else if (itemCount > 0) {
-                throw null;
             } else {
-                throw null;
+                updateScrollPosition(position);
+                currentPosition = position;
+                updateDots();
             }
         } else {
             // Must run before currentPosition is overwritten, because it finds the scroll
             // direction by comparing the old position with the new one.
             updateScrollPosition(position);
             currentPosition = position;
+            updateDots();
         }
     }
 
@@ -60,24 +74,26 @@ public final class PageIndicatorView extends LinearLayout implements ViewPager.O
 
             // This is the last three pages; with 10 items, that is positions 7 to 9.
             if (position >= itemCount - 3) {
-                throw null;
+                windowStart = itemCount - maxDotCount;
+            } else {
+                // Two dots stay ahead of the selected one.
+                windowStart = Math.max(windowStart, position + 3 - maxDotCount);
             }
-            throw null;
         } else if (currentPosition > position) {
             Log.d(null, "left ----->:" + position);
 
             // This is the first three pages, positions 0 to 2.
             if (position <= 2) {
-                throw null;
+                windowStart = 0;
+            } else {
+                windowStart = Math.min(windowStart, position - 2);
             }
-            throw null;
         }
     }
 
     public void setMaxDotCount(int maxDotCount) {
         this.maxDotCount = maxDotCount;
         updateDots();
-        throw null;
     }
 
     public void setViewPager(ViewPager pager) {
@@ -106,15 +122,38 @@ public final class PageIndicatorView extends LinearLayout implements ViewPager.O
         // one pages.
         setVisibility(count <= 1 ? 8 : 0);
         updateDots();
-        throw null;
     }
 
+    /**
+     * One dot per page up to maxDotCount, the window of pages moved so that it holds the current
+     * one, and the current page's dot selected.
+     */
     public final void updateDots() {
-        throw null;
+        int dotCount = Math.min(itemCount, maxDotCount);
+        windowStart = Math.max(0, Math.min(windowStart, itemCount - dotCount));
+        if (currentPosition < windowStart) {
+            windowStart = currentPosition;
+        } else if (currentPosition >= windowStart + dotCount) {
+            windowStart = currentPosition - dotCount + 1;
+        }
+        while (getChildCount() > Math.max(dotCount, 0)) {
+            removeViewAt(getChildCount() - 1);
+        }
+        while (getChildCount() < dotCount) {
+            addView(new ImageView(getContext()));
+        }
+        for (int i = 0; i < dotCount; i++) {
+            ImageView dot = (ImageView) getChildAt(i);
+            if (selector != null && dot.getDrawable() == null) {
+                dot.setImageDrawable(selector.getConstantState().newDrawable().mutate());
+            }
+            dot.setSelected(windowStart + i == currentPosition);
+        }
     }
 
     public void setSelectorDrawable(Drawable selector) {
+        this.selector = selector;
+        removeAllViews();
         updateDots();
-        throw null;
     }
 }

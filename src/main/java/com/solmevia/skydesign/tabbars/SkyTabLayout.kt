@@ -1,5 +1,7 @@
 package com.solmevia.skydesign.tabbars
 
+import android.content.Context
+import android.util.AttributeSet
 import android.util.Log
 import android.view.ViewGroup
 
@@ -7,7 +9,9 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
 
-open class SkyTabLayout protected constructor() : TabLayout(null) {
+open class SkyTabLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : TabLayout(context, attrs) {
 
     open fun setSkyTabMinWidth(minWidth: Int) {
         try {

@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.popup.TabClickListener;
 import tabbar.ITabBar;
 import tabbar.SavedState;
-import tabbar.TabItem;
+import app.popup.TabItem;
 
 /**
  * Horizontal tab strip that keeps its tab views in a single child container, so rebuilding the
@@ -109,15 +109,35 @@ public class SlidingTabStrip extends LinearLayout {
 
     public final void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+    }
+
+    /** Marks the tab at position as selected: its colour and background, and the saved position. */
+    public final void selectTab(int position) {
+        selectedPosition = position;
+        for (int i = 0; i < tabTitles.size(); i++) {
+            TabItem tabItem = tabTitles.get(i);
+            if (tabItem.titleView != null) {
+                tabItem.titleView.setTextColor(i == position ? selectTabTextColor : normalTabTextColor);
+            }
+            if (tabItem.backgroundView != null) {
+                tabItem.backgroundView.setBackgroundResource(i == position ? R.drawable.sky_tab_selected_bg : R.drawable.sky_tab_normal_bg);
+            }
+        }
     }
 
     @Override
     public final void onRestoreInstanceState(Parcelable state) {
-        // state must be a SavedState, or the cast throws. Only the position is restored; tabs and
-        // colors are left to setTabTitles.
+        // state must be a SavedState, or the cast throws. The restored position's tab is marked
+        // selected.
         SavedState savedState = (SavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
-        selectedPosition = savedState.position;
+        selectTab(savedState.position);
         requestLayout();
     }
 
@@ -159,30 +179,7 @@ public class SlidingTabStrip extends LinearLayout {
             }
         }
 
-        for (int i2 = 0; i2 < tabCount; i2++) {
-            TabItem tabItem = tabTitles.get(i2);
-            // Colors are applied only here, and the first tab is always the one drawn as selected.
-            // Setting colors later does not recolor existing tabs.
-            if (i2 == 0) {
-                TextView textView = tabItem.titleView;
-                if (textView != null) {
-                    textView.setTextColor(selectTabTextColor);
-                }
-                View view2 = tabItem.backgroundView;
-                if (view2 != null) {
-                    view2.setBackground(getResources().getDrawable(0, null));
-                }
-            } else {
-                TextView textView2 = tabItem.titleView;
-                if (textView2 != null) {
-                    textView2.setTextColor(normalTabTextColor);
-                }
-                View view3 = tabItem.backgroundView;
-                if (view3 != null) {
-                    view3.setBackground(getResources().getDrawable(0, null));
-                }
-            }
-        }
+        selectTab(selectedPosition);
     }
 
     public final void setNormalTabTextColor(int normalTabTextColor) {
@@ -194,12 +191,11 @@ public class SlidingTabStrip extends LinearLayout {
     }
 
     public final String getName() {
-        Objects.requireNonNull(tabTitles.get(selectedPosition));
-        return null;
+        return Objects.requireNonNull(tabTitles.get(selectedPosition)).title;
     }
 
     public final int getSelectedPosition() {
-        return DEFAULT_POSITION ;
+        return selectedPosition;
     }
 
     public final void setInSwitchState(boolean inSwitchState) {

@@ -1,0 +1,177 @@
+package com.solmevia.skydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Parcelable;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.popup.TabItem;
+
+import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.indicator.PageIndicatorView;
+import com.solmevia.skydesign.menu.BottomMaskView;
+import com.solmevia.skydesign.menu.TopMaskView;
+import com.solmevia.skydesign.tabbars.SkyTabLayout;
+import com.solmevia.skydesign.tabbars.bottom.SlidingTabStrip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** Tabs, the page indicator and the fade masks, with a ViewPager as a caller would use them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TabsTest {
+
+    static ViewPager pager(Context context, int pages) {
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "Page " + position;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                View view = new View(container.getContext());
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+        });
+        return pager;
+    }
+
+    static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void tabLayoutSharesTheWidthAmongMoreThanThreeTabs() {
+        Context context = new ContextThemeWrapper(activity(), com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        FrameLayout parent = new FrameLayout(context);
+        SkyTabLayout tabs = new SkyTabLayout(context, null);
+        parent.addView(tabs, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        tabs.setupWithViewPager(pager(context, 5));
+        assertEquals(5, tabs.getTabCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(0, tabs.getTabAt(i).view.getLayoutParams().width);
+        }
+        tabs.setTabIndicatorAndTabsHeight(40);
+        assertEquals(40, tabs.getLayoutParams().height);
+    }
+
+    @Test
+    public void slidingTabStripSelectsPagesAndFollowsThePager() {
+        Activity activity = activity();
+        SlidingTabStrip strip = new SlidingTabStrip(activity, null);
+        List<TabItem> items = List.of(new TabItem("One", true), new TabItem("Two", true), new TabItem("Three", true));
+        strip.setTabTitles(items);
+        ViewPager pager = pager(activity, 3);
+        strip.setViewPager(pager);
+        int[] taps = {0};
+        strip.setITabBar(() -> taps[0]++);
+        int selected = activity.getColor(R.color.sky_text_color_dn_primary);
+        int normal = activity.getColor(R.color.sky_text_color_dn_secondary);
+        assertEquals(selected, items.get(0).titleView.getCurrentTextColor());
+
+        items.get(2).titleView.performClick();
+        assertEquals(1, taps[0]);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, strip.getSelectedPosition());
+        assertEquals("Three", strip.getName());
+        assertEquals(selected, items.get(2).titleView.getCurrentTextColor());
+        assertEquals(normal, items.get(0).titleView.getCurrentTextColor());
+
+        pager.setCurrentItem(1);
+        assertEquals(selected, items.get(1).titleView.getCurrentTextColor());
+
+        Parcelable state = strip.onSaveInstanceState();
+        SlidingTabStrip restored = new SlidingTabStrip(activity, null);
+        restored.setTabTitles(List.of(new TabItem("One", true), new TabItem("Two", true), new TabItem("Three", true)));
+        restored.onRestoreInstanceState(state);
+        assertEquals(1, restored.getSelectedPosition());
+    }
+
+    static int selectedDot(PageIndicatorView indicator) {
+        for (int i = 0; i < indicator.getChildCount(); i++) {
+            if (indicator.getChildAt(i).isSelected()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void pageIndicatorSlidesItsWindowWithTheSelectedPage() {
+        Activity activity = activity();
+        PageIndicatorView indicator = new PageIndicatorView(activity, null);
+        indicator.setMaxDotCount(5);
+        ViewPager pager = pager(activity, 10);
+        indicator.setViewPager(pager);
+        assertEquals(5, indicator.getChildCount());
+        assertEquals(0, selectedDot(indicator));
+        pager.setCurrentItem(6);
+        assertEquals(2, selectedDot(indicator));
+        pager.setCurrentItem(9);
+        assertEquals(4, selectedDot(indicator));
+        pager.setCurrentItem(1);
+        assertEquals(1, selectedDot(indicator));
+
+        indicator.setViewPager(pager(activity, 3));
+        assertEquals(3, indicator.getChildCount());
+        indicator.setViewPager(pager(activity, 1));
+        assertEquals(View.GONE, indicator.getVisibility());
+    }
+
+    static Bitmap drawn(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 10, height);
+        Bitmap bitmap = Bitmap.createBitmap(10, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void masksFadeTowardsTheList() {
+        Activity activity = activity();
+        Bitmap top = drawn(new TopMaskView(activity, null), 300);
+        assertEquals(255, Color.alpha(top.getPixel(5, 0)));
+        assertTrue(Color.alpha(top.getPixel(5, 290)) < 10);
+        Bitmap bottom = drawn(new BottomMaskView(activity, null), 120);
+        assertTrue(Color.alpha(bottom.getPixel(5, 0)) < 10);
+        assertEquals(255, Color.alpha(bottom.getPixel(5, 115)));
+    }
+}
