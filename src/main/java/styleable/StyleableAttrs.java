@@ -18,4 +18,12 @@ public final class StyleableAttrs {
      * 6 centred title, 7 title colour, 8 title height, 9 title width.
      */
     public static final int[] SkyTitleBar = R.styleable.SkyTitleBar;
+    /** 5 max height, 6 max width, 7 content top margin, 8 title panel top margin. */
+    public static final int[] alertDialogMaxLinearLayout = R.styleable.SkyAlertDialogMaxLinearLayout;
+    /** 0 stack the buttons whatever their width. */
+    public static final int[] SkyButtonBarLayout = R.styleable.SkyButtonBarLayout;
+    /** 0 the text size of a text appearance. */
+    public static final int[] textAppearance = {android.R.attr.textSize};
+    /** 0 the greatest height. */
+    public static final int[] maxHeightScrollView = R.styleable.SkyMaxHeightScrollView;
 }

@@ -1,12 +1,15 @@
 package app.dialog;
 
-public final class DialogCompatBuilder extends androidx.appcompat.app.b_2.a_2 {
-    
-    /**
-     * Passes null to the superclass; being protected, only subclasses or this package can
-     * construct it.
-     */
-    protected DialogCompatBuilder() {
-        super(null);
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * An AppCompat alert-dialog builder.
+ */
+public final class DialogCompatBuilder extends AlertDialog.Builder {
+
+    public DialogCompatBuilder(Context context) {
+        super(context);
     }
 }

@@ -32,8 +32,8 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
     }
 
     public SkyAlertDialogMaxLinearLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        super(context, attributeSet, 0, 12);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.alertDialogMaxLinearLayout);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…MaxLinearLayout\n        )");
         // An unset attribute gives 0, which turns off that cap or margin.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import com.solmevia.skycalculator.R
-import margin.MarginUtils
+import androidx.core.view.MarginLayoutParamsCompat
 import styleable.StyleableAttrs
 import java.util.Locale
 
@@ -137,7 +137,7 @@ open class SkyButtonBarLayout(paramContext: Context, attrs: AttributeSet?) :
             return 0
         }
         val margins = (button.layoutParams as? MarginLayoutParams)
-            ?.let { MarginUtils.getMarginStart(it) + MarginUtils.getMarginEnd(it) } ?: kotlin.run { 0 }
+            ?.let { MarginLayoutParamsCompat.getMarginStart(it) + MarginLayoutParamsCompat.getMarginEnd(it) } ?: kotlin.run { 0 }
 
         // With allCaps the shown text is uppercased, so the uppercased form is measured. The
         // result covers text plus margins, not padding.

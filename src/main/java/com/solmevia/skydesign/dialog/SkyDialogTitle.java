@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class SkyDialogTitle extends AppCompatTextView {
     public SkyDialogTitle(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // An ellipsized title is allowed to wrap to up to four lines in the medium text size.

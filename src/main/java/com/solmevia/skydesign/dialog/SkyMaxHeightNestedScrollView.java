@@ -14,8 +14,8 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
     public int maxHeight;
 
     public SkyMaxHeightNestedScrollView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "paramContext");
         super(context, attributeSet, 0);
+        Intrinsics.checkNotNullParameter(context, "paramContext");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.maxHeightScrollView);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "paramContext.obtainStyle…eightScrollView\n        )");
         this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
