@@ -26,4 +26,10 @@ public final class StyleableAttrs {
     public static final int[] textAppearance = {android.R.attr.textSize};
     /** 0 the greatest height. */
     public static final int[] maxHeightScrollView = R.styleable.SkyMaxHeightScrollView;
+    /**
+     * 0 text size, 1 text colour, 2 gravity, 3 background, 4 and 5 top and bottom padding,
+     * 6 clickable, 11 and 12 minimum width and height, 13 all caps, 15 and 16 start and end
+     * padding, 19 corner radius, 20 size type, 21 button type, 23 text length limit.
+     */
+    public static final int[] textButton = R.styleable.SkyTextButton;
 }

@@ -15,8 +15,9 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.Objects;
 
-import animation.EasingInterpolator;
-import util.DisplayUtil;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import com.solmevia.skydesign.utils.DisplayUtil;
 
 /**
  * Indeterminate ring spinner. One endless 0-to-1 ValueAnimator drives arc length, rotation and
@@ -26,7 +27,7 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
 
     public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
     public static final int[] DEFAULT_COLORS = {-16777216};
-    public static final EasingInterpolator START_INTERPOLATOR = new EasingInterpolator();
+    public static final FastOutSlowInInterpolator START_INTERPOLATOR = new FastOutSlowInInterpolator();
 
     /**
      * Cycles completed since start; reset in onAnimationStart.
@@ -158,7 +159,7 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
             ring.startTrim = (startTrimPrevious + (((endTrimPrevious - 0.01f) - startTrimPrevious) * progress));
             ring.endTrim = endTrimPrevious;
             float rotationPrevious = ring.rotationPrevious;
-            ring.rotation = androidx.activity.result.a_2.a(floor, rotationPrevious, progress, rotationPrevious);
+            ring.rotation = (floor - rotationPrevious) * progress + rotationPrevious;
             return;
         }
         // A normal frame at exactly 1 is skipped, because onAnimationRepeat applies that frame
@@ -289,6 +290,17 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
 
         }
         canvas.restore();
+    }
+
+    /** The ring's own size: its radius and stroke on each side of the centre. */
+    @Override
+    public final int getIntrinsicWidth() {
+        return (int) Math.ceil(2 * (this.ring.radius + this.ring.strokeWidth));
+    }
+
+    @Override
+    public final int getIntrinsicHeight() {
+        return getIntrinsicWidth();
     }
 
     @Override // android.graphics.drawable.Drawable

@@ -21,8 +21,7 @@ import android.view.ViewGroup;
 
 import com.solmevia.skycalculator.R;
 import com.solmevia.skydesign.toucheffect.effectview.SkyTouchEffectButton;
-import display.DisplayUtils;
-import runnable.EndActionListener;
+import com.solmevia.skydesign.utils.DisplayUtil;
 import styleable.StyleableAttrs;
 
 public class TextButton extends SkyTouchEffectButton {
@@ -38,7 +37,7 @@ public class TextButton extends SkyTouchEffectButton {
     public int textColor;
 
     public boolean loadingIconEnable = false;
-    public LoadingDrawable loadingIcon = null;
+    public RingProgressDrawable loadingIcon = null;
     public int loadingIconWidth = 12;
     public int loadingIconSpacing = 10;
 
@@ -152,14 +151,14 @@ public class TextButton extends SkyTouchEffectButton {
             this.paddingBottom = typedArray.getLayoutDimension(5, spec.paddingBottom);
             // A fresh icon is built on every call, so the stroke width and bounds below are
             // applied to each new instance.
-            this.loadingIcon = new LoadingDrawable(this.context);
+            this.loadingIcon = new RingProgressDrawable(this.context);
             this.loadingIcon.setSizes(7.5F, 2.5F, 10.0F, 5.0F);
             this.loadingIcon.invalidateSelf();
-            LoadingDrawable icon = this.loadingIcon;
-            float strokeWidth = DisplayUtils.instance.dp(2.0F);
-            LoadingDrawable.Ring ring = icon.ring;
+            RingProgressDrawable icon = this.loadingIcon;
+            float strokeWidth = DisplayUtil.INSTANCE.dp(2.0F);
+            RingProgressDrawable.Ring ring = icon.ring;
             ring.strokeWidth = strokeWidth;
-            ring.paint.setStrokeWidth(strokeWidth);
+            ring.ringPaint.setStrokeWidth(strokeWidth);
             icon.invalidateSelf();
             // Bounds are set to the icon's minimum size because onDraw draws it directly after a
             // translate and setCompoundDrawables uses the bounds as given.
@@ -208,7 +207,7 @@ public class TextButton extends SkyTouchEffectButton {
 
             if (this.loadingIcon != null) {
                 this.loadingIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                LoadingDrawable icon = this.loadingIcon;
+                RingProgressDrawable icon = this.loadingIcon;
                 int ringColor = this.context.getColor(scheme.iconBackgroundColor);
                 icon.ring.backgroundColor = ringColor;
                 icon.invalidateSelf();
@@ -336,7 +335,7 @@ public class TextButton extends SkyTouchEffectButton {
                 Paint paint = this.getPaint();
                 Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                 int availableWidth = this.getWidth() - this.paddingLeft - this.paddingRight;
-                DisplayUtils.Helper displayUtils = DisplayUtils.instance;
+                DisplayUtil displayUtils = DisplayUtil.INSTANCE;
                 // The space reserved for the icon plus its gap is dp(12 + 10) = dp(22).
                 float maxTextWidth = availableWidth - displayUtils.dp(this.loadingIconWidth + this.loadingIconSpacing);
 
@@ -451,7 +450,7 @@ public class TextButton extends SkyTouchEffectButton {
             this.loadingIcon.stop();
         }
 
-        LoadingDrawable icon;
+        RingProgressDrawable icon;
         if (enable) {
             icon = this.loadingIcon;
         } else {
@@ -460,7 +459,7 @@ public class TextButton extends SkyTouchEffectButton {
 
         this.setCompoundDrawables(icon, null, null, null);
         if (icon != null) {
-            this.post(new EndActionListener(icon, 9));
+            this.post(icon::start);
         }
 
     }
