@@ -32,4 +32,9 @@ public final class StyleableAttrs {
      * padding, 19 corner radius, 20 size type, 21 button type, 23 text length limit.
      */
     public static final int[] textButton = R.styleable.SkyTextButton;
+    /**
+     * 0 repeat, 1 icon size, 2 start on attach, 3 text, 4 text colour, 5 icon position (0 above,
+     * 1 before the text), 6 text margin, 7 text size, 8 icon drawable.
+     */
+    public static final int[] SkyCircleLoadingProgressView = R.styleable.SkyCircleLoadingProgress;
 }

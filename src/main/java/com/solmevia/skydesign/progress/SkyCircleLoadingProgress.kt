@@ -3,7 +3,6 @@ package com.solmevia.skydesign.progress
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.drawable.AnimatedVectorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -16,9 +15,10 @@ import androidx.annotation.Dimension
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solmevia.skycalculator.R
-import app.cam.viewing.f_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import com.solmevia.skydesign.utils.DisplayUtil
 import styleable.StyleableAttrs
-import util.DisplayUtil
 
 /**
  * Shows an animated icon with optional text, the icon either above the text or at its start. Each
@@ -69,8 +69,8 @@ class SkyCircleLoadingProgress : ConstraintLayout {
 
     private var animator: ObjectAnimator? = null
 
-    private var repeatCallback: r2.c? = null
-    private var drawable: r2.d_2? = null
+    private var repeatCallback: Animatable2Compat.AnimationCallback? = null
+    private var drawable: AnimatedVectorDrawableCompat? = null
     private var pendingRunnable: Runnable? = null
 
     constructor(context: Context?, attributeSet: AttributeSet? = null) : super(
@@ -138,44 +138,11 @@ class SkyCircleLoadingProgress : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Detach the repeat callback from the platform drawable and from the animator set
-        repeatCallback?.let {
-            drawable?.let { drawable ->
-                drawable.g?.let { delegate ->
-                    if (it.a == null) {
-                        // Reuses the same wrapper that was registered, so unregistering matches
-                        // it.
-                        it.a = r2.b_2(it)
-                    }
-                    (delegate as AnimatedVectorDrawable).unregisterAnimationCallback(it.a)
-                }
-                drawable.l?.let { callbacks ->
-                    callbacks.remove(it)
-                    // The listener in k is removed only once the last callback has left l.
-                    if (drawable.l.size == 0) {
-                        drawable.k?.let { listener ->
-                            drawable.h.c.removeListener(listener)
-                            drawable.k = null
-                        }
-                    }
-                }
-            }
-        }
-        // Clearing these makes the next attach or start() rebuild everything.
+        // Detach the repeat callback; clearing these makes the next attach or start() rebuild everything.
+        repeatCallback?.let { drawable?.unregisterAnimationCallback(it) }
         repeatCallback = null
         pendingRunnable = null
-        drawable?.let {
-            val delegate = it.g
-            if (delegate != null) {
-                (delegate as AnimatedVectorDrawable).clearAnimationCallbacks()
-            } else {
-                it.k?.let { listener ->
-                    it.h.c.removeListener(listener)
-                    it.k = null
-                }
-                it.l?.clear()
-            }
-        }
+        drawable?.clearAnimationCallbacks()
         drawable = null
         // start() creates a fresh animator only while this field is null.
         animator?.cancel()
@@ -244,58 +211,25 @@ class SkyCircleLoadingProgress : ConstraintLayout {
             }
         }
 
-        repeatCallback = object : r2.c() {
+        repeatCallback = object : Animatable2Compat.AnimationCallback() {
             // Re-posts pendingRunnable while autoStart holds, which restarts the drawable. After a
             // detach pendingRunnable is null, so the loop stops.
-            override fun a(drawable: Drawable) {
+            override fun onAnimationEnd(drawable: Drawable) {
                 pendingRunnable?.let {
                     if (autoStart) {
                         post(pendingRunnable)
                     }
                 }
             }
-
-            override fun b(drawable: Drawable) {
-
-            }
         }
-        val drawableId = getAnimDrawableId()
-        drawable = r2.d_2(context, null, null).apply {
-            this.g = f_2.a_2.a(context.resources, drawableId, context.theme).also {
-                it.callback = this.m
-                r2.d_2.c(it.constantState)
-            }
-        }
+        drawable = AnimatedVectorDrawableCompat.create(context, getAnimDrawableId())
         animImage.setImageDrawable(drawable)
         // Replaces any start() Runnable, so later posts start the drawable directly.
         pendingRunnable = Runnable { drawable?.start() }
         val currentDrawable = drawable
         // The callback is registered only when repeat is set. Otherwise the drawable plays once.
         if (currentDrawable != null && repeat) {
-            // Register the repeat callback on the platform drawable, or on the animator set without one
-            repeatCallback?.let { callback ->
-                val delegate = currentDrawable.g
-                if (delegate != null) {
-                    // Created once and cached in callback.a, so onDetachedFromWindow unregisters
-                    // the same instance.
-                    if (callback.a == null) {
-                        callback.a = r2.b_2(callback)
-                    }
-                    (delegate as AnimatedVectorDrawable).registerAnimationCallback(callback.a)
-                } else {
-                    if (currentDrawable.l == null) {
-                        currentDrawable.l = ArrayList()
-                    }
-                    // The contains check keeps a callback from being added twice.
-                    if (!currentDrawable.l.contains(callback)) {
-                        currentDrawable.l.add(callback)
-                        if (currentDrawable.k == null) {
-                            currentDrawable.k = r2.e_2(currentDrawable)
-                        }
-                        currentDrawable.h.c.addListener(currentDrawable.k)
-                    }
-                }
-            }
+            repeatCallback?.let { currentDrawable.registerAnimationCallback(it) }
         }
     }
 
