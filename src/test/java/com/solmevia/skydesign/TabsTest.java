@@ -1,6 +1,7 @@
 package com.solmevia.skydesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.popup.TabItem;
 
 import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.indexbar.IndexBar;
+import com.solmevia.skydesign.indexbar.IndexItemListeners;
+import com.solmevia.skydesign.indexbar.scroller.RecyclerViewFastScroller;
 import com.solmevia.skydesign.indicator.PageIndicatorView;
 import com.solmevia.skydesign.menu.BottomMaskView;
 import com.solmevia.skydesign.menu.TopMaskView;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Tabs, the page indicator and the fade masks, with a ViewPager as a caller would use them. */
@@ -173,5 +180,62 @@ public class TabsTest {
         Bitmap bottom = drawn(new BottomMaskView(activity, null), 120);
         assertTrue(Color.alpha(bottom.getPixel(5, 0)) < 10);
         assertEquals(255, Color.alpha(bottom.getPixel(5, 115)));
+    }
+
+    static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    @Test
+    public void indexBarSelectsTheTouchedLetterAndShowsItsBubble() {
+        Activity activity = activity();
+        IndexBar bar = new IndexBar(activity, null);
+        List<String> selected = new ArrayList<>();
+        bar.addOnSelectListener(section -> selected.add(section.letterPosition + section.letter));
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float letter = bar.getBarTextSize() + bar.getBarTextSpace();
+        assertEquals(Math.ceil(27 * letter), bar.getMeasuredHeight(), 0.5);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        float x = bar.getWidth() - bar.getBarWidth() / 2;
+
+        assertFalse(bar.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, letter)));
+        assertTrue(bar.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, 2.5f * letter)));
+        bar.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, 25.5f * letter));
+        assertEquals(List.of("2C", "25Z"), selected);
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        int bubbleLeft = (int) (bar.getWidth() - bar.getBarWidth() - bar.getFocusTextBgWidth()) + 2;
+        assertEquals(0xFFE3F2FD, bitmap.getPixel(bubbleLeft, (int) (25.5f * letter)));
+        bar.onTouchEvent(touch(MotionEvent.ACTION_UP, x, 25.5f * letter));
+        bitmap.eraseColor(0);
+        bar.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(bubbleLeft, (int) (25.5f * letter))));
+    }
+
+    @Test
+    public void fastScrollerThumbStaysOnItsTrack() {
+        RecyclerViewFastScroller scroller = new RecyclerViewFastScroller(activity(), null);
+        scroller.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        scroller.layout(0, 0, 20, 300);
+        scroller.setThumbOffsetY(120);
+        assertEquals(120, scroller.getThumbOffsetY());
+        scroller.setThumbOffsetY(500);
+        assertEquals(300 - scroller.getThumbHeight(), scroller.getThumbOffsetY());
+    }
+
+    @Test
+    public void indexAdapterListenersReachTheAdapter() {
+        IndexItemListeners<String> adapter = new IndexItemListeners<String>() {
+        };
+        List<Integer> kinds = new ArrayList<>();
+        adapter.dispatcher.addObserver(kinds::add);
+        List<String> clicks = new ArrayList<>();
+        adapter.setOnItemContentClickListener((item, position) -> clicks.add(item + position));
+        adapter.setOnItemTitleLongClickListener((title, position) -> clicks.add(title + position));
+        adapter.contentClickListener.onContentClick("Ann", 3);
+        adapter.titleLongClickListener.onTitleLongClick("A", 0);
+        assertEquals(List.of(2, 3), kinds);
+        assertEquals(List.of("Ann3", "A0"), clicks);
     }
 }

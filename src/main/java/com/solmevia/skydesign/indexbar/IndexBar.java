@@ -1,9 +1,16 @@
 package com.solmevia.skydesign.indexbar;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.solmevia.skycalculator.R;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import index.SectionPositions;
@@ -38,27 +45,101 @@ public class IndexBar extends View {
     public int indexBarMarginTop;
     public View.OnTouchListener indexBarTouchListener;
 
-    protected IndexBar() {
-        super(null);
+    private final List<String> indexList = new ArrayList<>();
+    private final List<OnSelectListener> selectListeners = new ArrayList<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** true while a finger is on the bar, which shows the focus bubble. */
+    private boolean touching;
+
+    public IndexBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = context.getResources().getDisplayMetrics().density;
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
+            indexList.add(String.valueOf(letter));
+        }
+        indexList.add("#");
+        barWidth = 24 * density;
+        textSize = 12 * context.getResources().getDisplayMetrics().scaledDensity;
+        textSpace = 4 * density;
+        textColor = context.getColor(R.color.sky_text_color_dn_secondary);
+        focusTextColor = context.getColor(R.color.sky_common_color_dn_finish);
+        barFocusTextBg = context.getDrawable(R.drawable.sky_index_bar_focus_bg);
+        barFocusTextBgWidth = 48 * density;
+        barFocusTextBgHeight = 48 * density;
+        selectedLetterPosition = -1;
+        paint.setTextAlign(Paint.Align.CENTER);
+        refresh();
     }
 
+    private float letterHeight() {
+        return textSize + textSpace;
+    }
+
+    /** The letters stand in a column at the end; the focus bubble shows beside it while touched. */
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        throw null;
+        float centerX = getWidth() - barWidth / 2;
+        paint.setTextSize(textSize);
+        for (int i = 0; i < indexList.size(); i++) {
+            float centerY = indexBarMarginTop + (i + 0.5f) * letterHeight();
+            paint.setColor(i == selectedLetterPosition ? focusTextColor : textColor);
+            canvas.drawText(indexList.get(i), centerX, centerY - (paint.ascent() + paint.descent()) / 2, paint);
+        }
+        if (touching && selectedLetterPosition >= 0 && selectedLetterPosition < indexList.size()) {
+            float centerY = indexBarMarginTop + (selectedLetterPosition + 0.5f) * letterHeight();
+            float bubbleX = getWidth() - barWidth - focusTextBgWidth / 2;
+            if (focusTextBg != null) {
+                focusTextBg.setBounds((int) (bubbleX - focusTextBgWidth / 2), (int) (centerY - focusTextBgHeight / 2),
+                        (int) (bubbleX + focusTextBgWidth / 2), (int) (centerY + focusTextBgHeight / 2));
+                focusTextBg.draw(canvas);
+            }
+            paint.setColor(focusTextColor);
+            paint.setTextSize(textSize * 2);
+            canvas.drawText(indexList.get(selectedLetterPosition), bubbleX, centerY - (paint.ascent() + paint.descent()) / 2, paint);
+        }
     }
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         MeasureSpec.getSize(heightMeasureSpec);
+        int width = resolveSize((int) Math.ceil(barWidth + focusTextBgWidth), widthMeasureSpec);
+        int height = resolveSize((int) Math.ceil(indexBarMarginTop + indexList.size() * letterHeight()), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+    }
 
-        throw null;
+    /** A touch on the letters selects the letter under it and reports its section to the listeners. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (indexBarTouchListener != null) {
+            indexBarTouchListener.onTouch(this, event);
+        }
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN && event.getX() < getWidth() - barWidth) {
+            return false;
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touching = false;
+            invalidate();
+            return true;
+        }
+        touching = true;
+        int position = (int) ((event.getY() - indexBarMarginTop) / letterHeight());
+        position = Math.max(0, Math.min(position, indexList.size() - 1));
+        if (position != selectedLetterPosition) {
+            setSelectedLetterPosition(position);
+            SectionPositions section = getSectionPositionByLetterPosition();
+            for (OnSelectListener listener : selectListeners) {
+                listener.onSelect(section);
+            }
+        }
+        invalidate();
+        return true;
     }
 
     public void setBarBg(Drawable barBg) {
         this.barBg = barBg;
         refresh();
-        throw null;
     }
 
     public Drawable getBarBg() {
@@ -68,7 +149,6 @@ public class IndexBar extends View {
     public void setBarFocusTextBg(Drawable barFocusTextBg) {
         this.barFocusTextBg = barFocusTextBg;
         refresh();
-        throw null;
     }
 
     public Drawable getBarFocusTextBg() {
@@ -78,7 +158,6 @@ public class IndexBar extends View {
     public void setBarFocusTextBgWidth(float barFocusTextBgWidth) {
         this.barFocusTextBgWidth = barFocusTextBgWidth;
         refresh();
-        throw null;
     }
 
     public float getBarFocusTextBgWidth() {
@@ -88,7 +167,6 @@ public class IndexBar extends View {
     public void setBarFocusTextBgHeight(float barFocusTextBgHeight) {
         this.barFocusTextBgHeight = barFocusTextBgHeight;
         refresh();
-        throw null;
     }
 
     public float getBarFocusTextBgHeight() {
@@ -98,7 +176,6 @@ public class IndexBar extends View {
     public void setBarTextSize(float textSize) {
         this.textSize = textSize;
         refresh();
-        throw null;
     }
 
     public float getBarTextSize() {
@@ -108,7 +185,6 @@ public class IndexBar extends View {
     public void setBarTextColor(int barTextColor) {
         this.textColor = barTextColor;
         refresh();
-        throw null;
     }
 
     public int getBarTextColor() {
@@ -118,7 +194,6 @@ public class IndexBar extends View {
     public void setBarFocusTextColor(int barFocusTextColor) {
         this.focusTextColor = barFocusTextColor;
         refresh();
-        throw null;
     }
 
     public int getBarFocusTextColor() {
@@ -128,7 +203,6 @@ public class IndexBar extends View {
     public void setBarTextSpace(float barTextSpace) {
         this.textSpace = barTextSpace;
         refresh();
-        throw null;
     }
 
     public float getBarTextSpace() {
@@ -174,7 +248,8 @@ public class IndexBar extends View {
         this.focusTextBg = this.barFocusTextBg;
         this.focusTextBgWidth = this.barFocusTextBgWidth;
         this.focusTextBgHeight = this.barFocusTextBgHeight;
-        throw null;
+        requestLayout();
+        invalidate();
     }
 
     public Drawable getFocusTextBg() {
@@ -184,7 +259,6 @@ public class IndexBar extends View {
     public void setFocusTextBg(Drawable bg) {
         this.focusTextBg = bg;
         refresh();
-        throw null;
     }
 
     public float getFocusTextBgWidth() {
@@ -194,7 +268,6 @@ public class IndexBar extends View {
     public void setFocusTextBgWidth(float w) {
         this.focusTextBgWidth = w;
         refresh();
-        throw null;
     }
 
     public float getFocusTextBgHeight() {
@@ -204,7 +277,6 @@ public class IndexBar extends View {
     public void setFocusTextBgHeight(float h) {
         this.focusTextBgHeight = h;
         refresh();
-        throw null;
     }
 
     public int getIndexBarMarginTop() {
@@ -220,20 +292,22 @@ public class IndexBar extends View {
     }
 
     public SectionPositions getSectionPositionByLetterPosition() {
-        throw null;
+        int position = selectedLetterPosition;
+        return new SectionPositions(position, position >= 0 && position < indexList.size() ? indexList.get(position) : null);
     }
 
     public interface OnSelectListener {
+        void onSelect(SectionPositions section);
     }
 
     public void addOnSelectListener(OnSelectListener onSelectListener) {
         // A null listener is ignored.
         if (onSelectListener != null) {
-            throw null;
+            selectListeners.add(onSelectListener);
         }
     }
 
     public List<String> getIndexList() {
-        return null;
+        return indexList;
     }
 }

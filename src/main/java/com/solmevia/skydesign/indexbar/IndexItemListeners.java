@@ -45,14 +45,18 @@ public abstract class IndexItemListeners<T> {
     }
 
     public interface OnContentClickListener<T> {
+        void onContentClick(T item, int position);
     }
 
     public interface OnTitleClickListener {
+        void onTitleClick(String title, int position);
     }
 
     public interface OnContentLongClickListener<T> {
+        boolean onContentLongClick(T item, int position);
     }
 
     public interface OnTitleLongClickListener {
+        boolean onTitleLongClick(String title, int position);
     }
 }
