@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import androidx.core.content.ContextCompat;
+
 import callback.LoadingAnimationCallback;
-import content.DrawableResources;
+import com.solmevia.skycalculator.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,8 +56,37 @@ public class SkyLoadingSwitch extends Switch {
     public static final int[] UNCHECKED_STATE_SET = {-android.R.attr.state_checked, android.R.attr.state_enabled,
             android.R.attr.state_pressed};
 
-    protected SkyLoadingSwitch() {
-        super((Context) null);
+    public RectF thumbMargin = new RectF();
+    /** Starts the loading thumb; posted when a loading state begins. */
+    public final Runnable startLoadingAction = () -> {
+        if (this.loadingThumbDrawable != null) {
+            this.loadingThumbDrawable.start();
+        }
+        this.invalidate();
+    };
+    /** Settles a loading state that nothing settled before the time-out. */
+    public final Runnable loadingTimeOutAction = () -> {
+        if (this.checkState == CheckState.STATE_CHECKING) {
+            setState(CheckState.STATE_CHECKED);
+        } else if (this.checkState == CheckState.STATE_UNCHECKING) {
+            setState(CheckState.STATE_UNCHECKED);
+        }
+    };
+
+    public SkyLoadingSwitch(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        // This switch draws its own back and thumb, so the platform's are taken away.
+        super.setThumbDrawable(null);
+        super.setTrackDrawable(null);
+        this.thumbDrawable = ContextCompat.getDrawable(context, R.drawable.sky_loading_switch_thumb);
+        this.backDrawable = ContextCompat.getDrawable(context, R.drawable.sky_loading_switch_back);
+        this.loadingThumbDrawable = (AnimatedVectorDrawable) context.getDrawable(R.drawable.sky_circle_progress16);
+        this.animationDuration = 250L;
+        this.loadingTimeOut = 3000L;
+        this.fadeBack = true;
+        this.progress = this.isChecked() ? 1.0F : 0.0F;
+        this.checkState = this.isChecked() ? CheckState.STATE_CHECKED : CheckState.STATE_UNCHECKED;
+        this.refreshDrawableState();
     }
 
     /**
@@ -92,12 +123,12 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void startLoading() {
         if (!this.isLoading()) {
-            this.removeCallbacks((Runnable) null);
+            this.removeCallbacks(this.startLoadingAction);
         } else {
-            this.post((Runnable) null);
+            this.post(this.startLoadingAction);
         }
 
-        this.postDelayed((Runnable) null, this.loadingTimeOut);
+        this.postDelayed(this.loadingTimeOutAction, this.loadingTimeOut);
     }
 
     /**
@@ -166,8 +197,9 @@ public class SkyLoadingSwitch extends Switch {
         if (this.isLoading()) {
             return;
         }
+        boolean changed = this.isChecked() != checked;
         // Progress is moved only when the checked value actually changes.
-        if (this.isChecked() != checked) {
+        if (changed) {
             SkyLoadingSwitch.this.setCheckedProgress(checked, this.restoringState);
         }
 
@@ -191,6 +223,9 @@ public class SkyLoadingSwitch extends Switch {
             if (this.isAttachedToWindow()) {
                 this.isLaidOut();
             }
+        } else if (changed && !this.restoringState) {
+            // With loading mode on, the switch loads towards the new value until it settles.
+            setState(this.isChecked() ? CheckState.STATE_CHECKING : CheckState.STATE_UNCHECKING);
         }
 
     }
@@ -265,13 +300,14 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void setThumbMargin(RectF margin) {
         if (margin == null) {
-            throw null;
+            throw new IllegalArgumentException("margin");
         }
-        throw null;
+        this.thumbMargin = margin;
+        this.invalidate();
     }
 
     public final RectF getThumbMargin() {
-        return (RectF) null;
+        return this.thumbMargin;
     }
 
     /**
@@ -284,8 +320,7 @@ public class SkyLoadingSwitch extends Switch {
     public final void setBackDrawableRes(int resId) {
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        Object lock = DrawableResources.lock;
-        this.setBackDrawable(DrawableResources.Loader.getDrawable(context, resId));
+        this.setBackDrawable(ContextCompat.getDrawable(context, resId));
     }
 
     /**
@@ -303,7 +338,7 @@ public class SkyLoadingSwitch extends Switch {
     }
 
     public final PointF getBackSizeF() {
-        return new PointF(0.0F, 0.0F);
+        return new PointF(this.thumbWidth * this.thumbRangeRatio, this.thumbHeight);
     }
 
     public final void setTextThumbInset(int inset) {
@@ -325,6 +360,34 @@ public class SkyLoadingSwitch extends Switch {
     public final void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
+        // The back, then the thumb at the progress along it, the loading ring over the thumb, and
+        // the text of the side the thumb left free.
+        PointF back = getBackSizeF();
+        float left = this.getWidth() - this.getPaddingRight() - back.x;
+        float top = (this.getHeight() - back.y) / 2.0F;
+        if (this.backDrawable != null) {
+            this.backDrawable.setBounds((int) left, (int) top, (int) (left + back.x), (int) (top + back.y));
+            this.backDrawable.draw(canvas);
+        }
+        float thumbLeft = left + this.getProgress() * (back.x - this.thumbWidth);
+        RectF thumb = new RectF(thumbLeft + this.thumbMargin.left, top + this.thumbMargin.top,
+                thumbLeft + this.thumbWidth - this.thumbMargin.right, top + this.thumbHeight - this.thumbMargin.bottom);
+        if (this.thumbDrawable != null) {
+            this.thumbDrawable.setBounds((int) thumb.left, (int) thumb.top, (int) thumb.right, (int) thumb.bottom);
+            this.thumbDrawable.draw(canvas);
+        }
+        if (this.isLoading() && this.loadingThumbDrawable != null) {
+            this.loadingThumbDrawable.setBounds((int) thumb.left, (int) thumb.top, (int) thumb.right, (int) thumb.bottom);
+            this.loadingThumbDrawable.draw(canvas);
+        }
+        StaticLayout text = this.isChecked() ? this.textOnLayout : this.textOffLayout;
+        if (this.showText && text != null) {
+            float free = this.isChecked() ? left : left + this.thumbWidth;
+            canvas.save();
+            canvas.translate(free + (back.x - this.thumbWidth - text.getWidth()) / 2.0F, top + (back.y - text.getHeight()) / 2.0F);
+            text.draw(canvas);
+            canvas.restore();
+        }
     }
 
     @Override
@@ -359,66 +422,29 @@ public class SkyLoadingSwitch extends Switch {
             this.thumbRangeRatio = 2.0F;
         }
 
-        // 1073741824 is MeasureSpec.EXACTLY (1 << 30).
-        if (widthMode == 1073741824) {
-            this.getPaddingLeft();
-            this.getPaddingRight();
-            int thumbWidth = this.thumbWidth;
-            if (thumbWidth != 0) {
-                throw null;
-            }
-
-            if (thumbWidth == 0) {
-                this.getPaddingLeft();
-                this.getPaddingRight();
-                throw null;
-            }
-
-            int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
-            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-            if (this.thumbHeight == 0) {
-                this.thumbHeight = this.thumbDrawable != null ? this.thumbDrawable.getIntrinsicHeight() : 0;
-            }
-
-            if (heightMode == 1073741824) {
-                int thumbHeight = this.thumbHeight;
-                if (thumbHeight != 0) {
-                    throw null;
-                }
-
-                if (thumbHeight == 0) {
-                    this.getPaddingTop();
-                    this.getPaddingBottom();
-                    throw null;
-                }
-
-                if (thumbHeight < 0) {
-                    this.thumbHeight = 0;
-                }
-
-                this.setMeasuredDimension(widthSize, heightSize);
-                return;
-            }
-
-            if (this.thumbHeight == 0) {
-                // Falls back to 20 dp, truncated to int. Density 3.0 gives 60 px and density 2.75
-                // gives 55 px.
-                this.thumbHeight = (int) (this.getResources().getDisplayMetrics().density * 20);
-            }
-
-            throw null;
-        }
-
         if (this.thumbWidth == 0) {
-            // Same 20 dp fallback as for the height, e.g. 60 px at density 3.0.
+            // Falls back to 20 dp, truncated to int. Density 3.0 gives 60 px.
             this.thumbWidth = (int) (this.getResources().getDisplayMetrics().density * 20);
         }
-
-        if ((this.thumbRangeRatio == 0.0F ? 1 : 0) != 0) {
-            this.thumbRangeRatio = 2.0F;
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        if (this.thumbHeight == 0) {
+            this.thumbHeight = this.thumbDrawable != null ? this.thumbDrawable.getIntrinsicHeight() : 0;
         }
-
-        throw null;
+        if (this.thumbHeight <= 0) {
+            this.thumbHeight = (int) (this.getResources().getDisplayMetrics().density * 20);
+        }
+        // The back is the thumb's range wide, and wider when the text needs room beside the thumb.
+        float textWidth = Math.max(textOnWidth, textOffWidth);
+        float textHeight = Math.max(textOnHeight, textOffHeight);
+        float backWidth = Math.max(this.thumbWidth * this.thumbRangeRatio, this.thumbWidth + textWidth);
+        this.thumbRangeRatio = backWidth / this.thumbWidth;
+        float backHeight = Math.max(this.thumbHeight, textHeight);
+        int width = widthMode == View.MeasureSpec.EXACTLY ? widthSize
+                : this.getPaddingLeft() + this.getPaddingRight() + (int) Math.ceil(backWidth);
+        int height = heightMode == View.MeasureSpec.EXACTLY ? heightSize
+                : this.getPaddingTop() + this.getPaddingBottom() + (int) Math.ceil(backHeight);
+        this.setMeasuredDimension(width, height);
     }
 
     @Override
@@ -437,8 +463,7 @@ public class SkyLoadingSwitch extends Switch {
     public final void setThumbDrawableRes(int resId) {
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        Object lock = DrawableResources.lock;
-        this.setThumbDrawable(DrawableResources.Loader.getDrawable(context, resId));
+        this.setThumbDrawable(ContextCompat.getDrawable(context, resId));
     }
 
     /**
@@ -455,13 +480,13 @@ public class SkyLoadingSwitch extends Switch {
      * Also works when no loading drawable has been set.
      */
     public final void stopLoading() {
-        this.removeCallbacks((Runnable) null);
+        this.removeCallbacks(this.startLoadingAction);
         AnimatedVectorDrawable loadingDrawable = this.loadingThumbDrawable;
         if (loadingDrawable != null) {
             loadingDrawable.stop();
         }
 
-        this.removeCallbacks((Runnable) null);
+        this.removeCallbacks(this.loadingTimeOutAction);
         this.invalidate();
     }
 
@@ -502,10 +527,10 @@ public class SkyLoadingSwitch extends Switch {
             }
         }
 
-        this.setDrawableState((Drawable) null);
-        this.loadingThumbDrawable = null;
+        this.setDrawableState(this.loadingThumbDrawable);
         AnimatedVectorDrawable loadingDrawable = this.loadingThumbDrawable;
         if (loadingDrawable != null) {
+            loadingDrawable.clearAnimationCallbacks();
             loadingDrawable.registerAnimationCallback(new LoadingAnimationCallback(this));
         }
 
@@ -529,7 +554,8 @@ public class SkyLoadingSwitch extends Switch {
         if (this.isEnabled() && this.isClickable()) {
             this.isFocusable();
         }
-        return false;
+        // A tap toggles the switch as on any switch.
+        return super.onTouchEvent(event);
     }
 
     @Override
@@ -564,6 +590,22 @@ public class SkyLoadingSwitch extends Switch {
 
     public final float getThumbHeight() {
         return (float) this.thumbHeight;
+    }
+
+    @Override
+    public void setTextOn(CharSequence textOn) {
+        super.setTextOn(textOn);
+        this.textOn = textOn;
+        this.textOnLayout = null;
+        this.requestLayout();
+    }
+
+    @Override
+    public void setTextOff(CharSequence textOff) {
+        super.setTextOff(textOff);
+        this.textOff = textOff;
+        this.textOffLayout = null;
+        this.requestLayout();
     }
 
     @Override
@@ -674,5 +716,23 @@ public class SkyLoadingSwitch extends Switch {
         public TextSavedState(Parcelable parcel) {
             super(parcel);
         }
+
+        private TextSavedState(Parcel in) {
+            super(in);
+            this.textOn = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+            this.textOff = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        }
+
+        public static final Creator<TextSavedState> CREATOR = new Creator<TextSavedState>() {
+            @Override
+            public TextSavedState createFromParcel(Parcel in) {
+                return new TextSavedState(in);
+            }
+
+            @Override
+            public TextSavedState[] newArray(int size) {
+                return new TextSavedState[size];
+            }
+        };
     }
 }
