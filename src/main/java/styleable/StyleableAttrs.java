@@ -37,4 +37,8 @@ public final class StyleableAttrs {
      * 1 before the text), 6 text margin, 7 text size, 8 icon drawable.
      */
     public static final int[] SkyCircleLoadingProgressView = R.styleable.SkyCircleLoadingProgress;
+    /** 0 the text a preference shows on its row, 1 the height of a space preference. */
+    public static final int[] PREFERENCE_ATTRS = R.styleable.SkyPreference;
+    /** AndroidX's preference attributes: 4 android:title, 34 title. */
+    public static final int[] TEXT_ATTRS = androidx.preference.R.styleable.Preference;
 }

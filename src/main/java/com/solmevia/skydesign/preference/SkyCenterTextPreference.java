@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
+import com.solmevia.skycalculator.R;
+
 import styleable.StyleableAttrs;
 
 public class SkyCenterTextPreference extends Preference {
@@ -18,8 +20,10 @@ public class SkyCenterTextPreference extends Preference {
         // empty.
         String title = typedArray.getString(34);
         if (TextUtils.isEmpty(title)){
-            typedArray.getString(4);
+            title = typedArray.getString(4);
         }
         typedArray.recycle();
+        setTitle(title);
+        setLayoutResource(R.layout.sky_preference_center_text);
     }
 }

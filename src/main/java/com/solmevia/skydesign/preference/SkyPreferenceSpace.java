@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.solmevia.skycalculator.R;
 
@@ -13,15 +14,24 @@ import styleable.StyleableAttrs;
 public class SkyPreferenceSpace extends Preference {
     public SkyPreferenceSpace(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // o is cleared before f() and d() are called.
-        if (o){
-            o = false;
-            f();
-            d();
+        // A gap is never selectable; setSelectable notifies the change.
+        if (isSelectable()){
+            setSelectable(false);
         }
         TypedArray ta = context.obtainStyledAttributes(attrs,StyleableAttrs.PREFERENCE_ATTRS,0,0);
-        // The sky_preferredItemSpace dimension is the default when attribute index 10 is absent.
-        ta.getDimension(10,context.getResources().getDimension(R.dimen.sky_preferredItemSpace));
+        // The sky_preferredItemSpace dimension is the default when the space attribute is absent.
+        space = (int) ta.getDimension(1,context.getResources().getDimension(R.dimen.sky_preferredItemSpace));
         ta.recycle();
+        setLayoutResource(R.layout.sky_preference_space);
+    }
+
+    /** The gap's height in pixels. */
+    public final int space;
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        holder.itemView.getLayoutParams().height = space;
+        holder.itemView.setMinimumHeight(space);
     }
 }

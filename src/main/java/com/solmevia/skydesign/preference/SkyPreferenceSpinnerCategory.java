@@ -3,6 +3,7 @@ package com.solmevia.skydesign.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
 import spinner.ItemViewClickListener;
@@ -11,10 +12,16 @@ public class SkyPreferenceSpinnerCategory extends PreferenceCategory {
     public SkyPreferenceSpinnerCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    /**
-     * Calls d() whatever listener is passed, including null.
-     */
+    /** Hands the listener on to the spinner preferences in this category. */
     public void setItemViewClickListener(ItemViewClickListener listener){
-        d();
+        for (int i = 0; i < getPreferenceCount(); i++) {
+            Preference preference = getPreference(i);
+            if (preference instanceof SkyPreferenceSpinnerDialog) {
+                ((SkyPreferenceSpinnerDialog) preference).setItemViewClickListener(listener);
+            } else if (preference instanceof SkyPreferenceSpinnerPopup) {
+                ((SkyPreferenceSpinnerPopup) preference).setItemViewClickListener(listener);
+            }
+        }
+        notifyChanged();
     }
 }

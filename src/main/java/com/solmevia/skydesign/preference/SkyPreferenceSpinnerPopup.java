@@ -3,8 +3,12 @@ package com.solmevia.skydesign.preference;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import spinner.ItemViewClickListener;
 import styleable.StyleableAttrs;
@@ -16,13 +20,37 @@ public class SkyPreferenceSpinnerPopup extends Preference {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_ATTRS,0,0);
         // Entries come from attribute indices 34 and 4 of TEXT_ATTRS. The array is recycled right
         // after, so nothing read from it may hold the array itself.
-        TypedArrayHelper.readEntries(ta,34,4);
+        entries = TypedArrayHelper.readEntries(ta,34,4);
         ta.recycle();
     }
-    /**
-     * Calls d() whatever listener is passed, including null.
-     */
+    public CharSequence[] entries;
+    public ItemViewClickListener listener;
+    /** The row last bound, which the list is shown from. */
+    public View row;
+
     public void setItemViewClickListener(ItemViewClickListener listener){
-        d();
+        this.listener = listener;
+        notifyChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        row = holder.itemView;
+    }
+
+    /** A tap opens the entries in a list that drops down from the row. */
+    @Override
+    protected void onClick() {
+        ListPopupWindow popup = new ListPopupWindow(getContext());
+        popup.setAnchorView(row);
+        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, entries));
+        popup.setOnItemClickListener((parent, view, position, id) -> {
+            if (listener != null) {
+                listener.onItemClick(view, position);
+            }
+            popup.dismiss();
+        });
+        popup.show();
     }
 }

@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import resources.CamColorConstants;
 
 @SuppressLint("AppCompatCustomView")
 public class PreferenceImageView extends ImageView {
@@ -21,7 +20,7 @@ public class PreferenceImageView extends ImageView {
         super(context, attributeSet, 0);
         this.maxWidth = Integer.MAX_VALUE;
         this.maxHeight = Integer.MAX_VALUE;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, CamColorConstants.PREFERENCE_IMAGE_VIEW_ATTRS, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.solmevia.skycalculator.R.styleable.SkyPreferenceImageView, 0, 0);
         // A missing attribute gives Integer.MAX_VALUE, which leaves that side uncapped. Index 3
         // feeds the width and index 2 the height.
         setMaxWidth(obtainStyledAttributes.getDimensionPixelSize(3, Integer.MAX_VALUE));
