@@ -41,4 +41,12 @@ public final class StyleableAttrs {
     public static final int[] PREFERENCE_ATTRS = R.styleable.SkyPreference;
     /** AndroidX's preference attributes: 4 android:title, 34 title. */
     public static final int[] TEXT_ATTRS = androidx.preference.R.styleable.Preference;
+    /**
+     * 0 select all on focus, 1 show the keyboard, 2 and 3 left and right icons, 4 style, 5 hint,
+     * 6 ellipsize, 7 password with eye button, 8 and 9 left and right tip visibility, 10 show the
+     * left icon, 11 show the clear button, 12 show the right icon, 13 underline colour.
+     */
+    public static final int[] skyEditText = R.styleable.SkyEditText;
+    /** 0 text size, 1 text colour, 3 hint. */
+    public static final int[] SkySearchInputBar = R.styleable.SkySearchInputBar;
 }

@@ -176,6 +176,13 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
 
         // Height fits one row of cellSize plus vertical padding.
         val viewHeight = paddingTop + cellSize + paddingBottom
+        // Every cell is a square of cellSize.
+        for (i in 0 until childCount) {
+            getChildAt(i).layoutParams.apply {
+                width = cellSize
+                height = cellSize
+            }
+        }
 
         // Both specs are forced to EXACTLY whatever mode the parent passed.
         val w = MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY)

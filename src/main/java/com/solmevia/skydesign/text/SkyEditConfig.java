@@ -145,7 +145,7 @@ public final class SkyEditConfig {
         return this.content;
     }
 
-    public final Boolean isCipherStyle() {
+    public final Boolean getCipherStyle() {
         return isCipherStyle;
     }
 

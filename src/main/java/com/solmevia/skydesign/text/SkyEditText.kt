@@ -5,11 +5,13 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -23,19 +25,14 @@ import androidx.core.content.ContextCompat
 
 import com.solmevia.skycalculator.R
 
-import res.StyleableAttrs
+import styleable.StyleableAttrs
 
-import app.cam.viewing.FlingUpdateListener
 
 import callback.EditIconCallback
 import callback.InputCallback
 import callback.UnderlineTipCallback
 
-import focus.EditFocusChangeListener
 
-import listener.ClearOrLeftTipClickListener
-import listener.ContentTextWatcher
-import listener.EyeOrRightTipClickListener
 
 class SkyEditText constructor(
     context: Context,
@@ -193,10 +190,17 @@ class SkyEditText constructor(
 
         // The same listener class serves two controls, and the second argument selects which one.
         // Here 0 is the clear button and 1 is the tip.
-        clearButton?.setOnClickListener(ClearOrLeftTipClickListener(this, 0))
-        eyeSwitch?.setOnClickListener(EyeOrRightTipClickListener(this, 0))
-        leftUnderlineTip?.setOnClickListener(ClearOrLeftTipClickListener(this, 1))
-        rightUnderlineTip?.setOnClickListener(EyeOrRightTipClickListener(this, 1))
+        clearButton?.setOnClickListener {
+            editText?.setText("")
+            editIconCallback?.onClearClick()
+        }
+        eyeSwitch?.setOnClickListener {
+            showCipher = !showCipher
+            updateCipherIcon()
+            editIconCallback?.onEyeClick(showCipher)
+        }
+        leftUnderlineTip?.setOnClickListener { underlineTipCallback?.onLeftTipClick() }
+        rightUnderlineTip?.setOnClickListener { underlineTipCallback?.onRightTipClick() }
 
         editText?.run {
             setText(config!!.content)
@@ -239,8 +243,17 @@ class SkyEditText constructor(
             updateCipherIcon()
             // The watcher and focus listener go on the freshly inflated EditText, so repeated
             // calls do not stack listeners on one view.
-            addTextChangedListener(ContentTextWatcher(this@SkyEditText))
-            onFocusChangeListener = EditFocusChangeListener(this@SkyEditText, 1)
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    updateClearVisibility()
+                    inputCallback?.onInputChanged(s?.toString() ?: "")
+                }
+            })
+            onFocusChangeListener = View.OnFocusChangeListener { _, _ -> updateClearVisibility() }
         }
 
         config!!.autoSelectAll?.let{ editText?.setSelectAllOnFocus(it) }
@@ -301,7 +314,12 @@ class SkyEditText constructor(
         // it until the current focus dispatch has finished.
         if (hasWindowFocus && config!!.autoShowKeyboard == true && !autoShowHandled) {
             editText?.let { view ->
-                view.postDelayed(FlingUpdateListener(view, this, 5), 0)
+                view.postDelayed({
+                    view.requestFocus()
+                    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+                    autoShowHandled = true
+                }, 0)
             }
         }
     }

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hears the text of a SkyEditText change.
+ */
+public interface InputCallback {
+    void onInputChanged(String text);
+}

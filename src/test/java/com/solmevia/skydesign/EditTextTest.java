@@ -1,0 +1,138 @@
+package com.solmevia.skydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.inputbar.SkySearchInputBar;
+import com.solmevia.skydesign.secure.SkyPinView;
+import com.solmevia.skydesign.text.SkyEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.EditIconCallback;
+import callback.UnderlineTipCallback;
+
+/** The edit text, search bar and PIN view, typed into and tapped as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class EditTextTest {
+
+    static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void editTextClearsShowsCipherAndTellsItsCallbacks() {
+        Activity activity = activity();
+        SkyEditText edit = new SkyEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.skyEditStyle, "card").addAttribute(R.attr.skyCipherStyle, "true")
+                .addAttribute(R.attr.skyHint, "Password").addAttribute(R.attr.skyLeftTipVisibility, "visible").build());
+        activity.setContentView(edit);
+        List<String> heard = new ArrayList<>();
+        edit.setInputCallback(heard::add);
+        edit.setEditIconCallback(new EditIconCallback() {
+            @Override
+            public void onClearClick() {
+                heard.add("clear");
+            }
+
+            @Override
+            public void onEyeClick(boolean textShown) {
+                heard.add("eye " + textShown);
+            }
+        });
+        edit.setUnderlineTipCallback(new UnderlineTipCallback() {
+            @Override
+            public void onLeftTipClick() {
+                heard.add("left tip");
+            }
+
+            @Override
+            public void onRightTipClick() {
+                heard.add("right tip");
+            }
+        });
+        assertEquals("Password", edit.getHint().toString());
+        assertTrue(edit.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        edit.getEditText().requestFocus();
+        edit.setText("secret");
+        View clear = edit.findViewById(R.id.btnClear);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        edit.findViewById(R.id.btnEyeSwitch).performClick();
+        assertFalse(edit.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
+        clear.performClick();
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
+        edit.getLeftUnderlineTip().performClick();
+        // Changing the transformation method sets the text again, so "secret" may be heard twice.
+        assertEquals("secret", heard.get(0));
+        assertTrue(heard.indexOf("secret") < heard.indexOf("eye true"));
+        assertTrue(heard.indexOf("eye true") < heard.indexOf("") && heard.indexOf("") < heard.indexOf("clear"));
+        assertEquals("left tip", heard.get(heard.size() - 1));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void searchBarReportsTextSubmitClearRightTextAndFocus() {
+        Activity activity = activity();
+        SkySearchInputBar bar = new SkySearchInputBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.hint, "Search").build());
+        activity.setContentView(bar);
+        List<String> heard = new ArrayList<>();
+        bar.setDoOnSearchTextChange(text -> { heard.add("text " + text); return kotlin.Unit.INSTANCE; });
+        bar.setDoOnSubmitSearch(text -> { heard.add("submit " + text); return kotlin.Unit.INSTANCE; });
+        bar.setDoOnClickRightText(() -> { heard.add("right"); return kotlin.Unit.INSTANCE; });
+        bar.setOnFocusChange(focused -> { heard.add("focus " + focused); return kotlin.Unit.INSTANCE; });
+        assertEquals("Search", bar.getSearchEt().getHint().toString());
+
+        bar.getSearchEt().requestFocus();
+        bar.getSearchEt().setText("cat");
+        assertEquals(View.VISIBLE, bar.getSearchViewClearButton().getVisibility());
+        bar.getSearchEt().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        bar.getSearchViewClearButton().performClick();
+        bar.getSearchViewRightText().performClick();
+        assertEquals(List.of("focus true", "text cat", "submit cat", "text "), heard.subList(0, 4));
+        assertEquals("right", heard.get(heard.size() - 1));
+        assertEquals("", bar.getSearchEt().getText().toString());
+    }
+
+    @Test
+    public void pinViewFillsCellsFromItsInputConnection() {
+        Activity activity = activity();
+        SkyPinView pin = new SkyPinView(activity, null);
+        pin.setPinCount(4);
+        List<String> codes = new ArrayList<>();
+        pin.setOnPinCodeChange(code -> { codes.add(code); return kotlin.Unit.INSTANCE; });
+        InputConnection input = pin.onCreateInputConnection(new EditorInfo());
+        input.commitText("12", 1);
+        input.commitText("x", 1);
+        pin.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.commitText("789", 1);
+        assertEquals(List.of("12", "1", "1789"), codes);
+        assertEquals(View.VISIBLE, pin.getChildAt(3).findViewById(R.id.sky_secure_dot_view).getVisibility());
+        pin.setFreezeInput(true);
+        pin.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("1789", pin.getPinCode());
+
+        pin.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        int cell = (400 - 3 * pin.getGapSize()) / 4;
+        assertEquals(cell, pin.getChildAt(0).getMeasuredWidth());
+        assertEquals(cell, pin.getMeasuredHeight());
+    }
+}
