@@ -49,4 +49,8 @@ public final class StyleableAttrs {
     public static final int[] skyEditText = R.styleable.SkyEditText;
     /** 0 text size, 1 text colour, 3 hint. */
     public static final int[] SkySearchInputBar = R.styleable.SkySearchInputBar;
+    /** 0 places on the bar, 1 the more button's word, 2 the item layout, 3 the more icon. */
+    public static final int[] SkyEditBarLayout = R.styleable.SkyEditBarLayout;
+    /** 0 text size, 1 the item's layout. */
+    public static final int[] EditBarItem = R.styleable.SkyEditBarItem;
 }

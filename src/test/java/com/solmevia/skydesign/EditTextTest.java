@@ -10,8 +10,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.editbar.SkyEditItemView;
+import com.solmevia.skydesign.editbar.SkyEditLayout;
 import com.solmevia.skydesign.inputbar.SkySearchInputBar;
 import com.solmevia.skydesign.secure.SkyPinView;
 import com.solmevia.skydesign.text.SkyEditText;
@@ -20,12 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import callback.EditIconCallback;
+import menu.EditMenu;
+import menu.EditMenuItem;
 import callback.UnderlineTipCallback;
 
 /** The edit text, search bar and PIN view, typed into and tapped as a user would. */
@@ -134,5 +142,32 @@ public class EditTextTest {
         int cell = (400 - 3 * pin.getGapSize()) / 4;
         assertEquals(cell, pin.getChildAt(0).getMeasuredWidth());
         assertEquals(cell, pin.getMeasuredHeight());
+    }
+
+    @Test
+    public void editBarLaysOutItsActionsAndPutsTheRestBehindMore() {
+        Activity activity = activity();
+        SkyEditLayout bar = new SkyEditLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.skyEditBarMaxItems, "3").build());
+        activity.setContentView(bar);
+        List<String> clicked = new ArrayList<>();
+        bar.setMenuItemClickListener(item -> clicked.add(item.title.toString()));
+        EditMenu menu = new EditMenu().add(new EditMenuItem(1, "Copy")).add(new EditMenuItem(2, "Move"))
+                .add(new EditMenuItem(3, "Share")).add(new EditMenuItem(4, "Delete"));
+        bar.setMenu(menu);
+        assertEquals(3, bar.getChildCount());
+        SkyEditItemView first = (SkyEditItemView) bar.getChildAt(0);
+        assertEquals("Copy", first.getMenuItem().item.title.toString());
+        first.performClick();
+        bar.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) more.getContentView();
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(List.of("Copy", "Delete"), clicked);
+
+        bar.setMenu(new EditMenu().add(new EditMenuItem(1, "Copy")));
+        assertEquals(1, bar.getChildCount());
     }
 }

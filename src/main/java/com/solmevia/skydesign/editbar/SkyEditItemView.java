@@ -3,6 +3,7 @@ package com.solmevia.skydesign.editbar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 
 import com.solmevia.skycalculator.R;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 import menu.EditBarMenuItem;
 
@@ -28,7 +29,7 @@ public final class SkyEditItemView extends FrameLayout {
 
         itemLayout = R.layout.sky_edit_bar_text;
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.EditBarItem);
-        obtainStyledAttributes.getDimensionPixelSize(0, defaultTextSize);
+        int textSize = obtainStyledAttributes.getDimensionPixelSize(0, defaultTextSize);
         // Index 1 of EditBarItem selects the item layout; if the attribute is absent,
         // sky_edit_bar_text is used.
         itemLayout = obtainStyledAttributes.getResourceId(1, R.layout.sky_edit_bar_text);
@@ -41,10 +42,21 @@ public final class SkyEditItemView extends FrameLayout {
         // line fails.
         View view = v.findViewById(R.id.textview);
         ((TextView) view).getTextColors();
+        textView = (TextView) view;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(v);
     }
 
+    public TextView textView;
+    public EditBarMenuItem menuItem;
+
+    /** Shows the action's title. */
+    public void setMenuItem(EditBarMenuItem menuItem) {
+        this.menuItem = menuItem;
+        textView.setText(menuItem.item.title);
+    }
+
     public EditBarMenuItem getMenuItem() {
-        return null;
+        return menuItem;
     }
 }

@@ -6,6 +6,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.solmevia.skycalculator.R
+import android.widget.ArrayAdapter
+import android.widget.ListPopupWindow
+import menu.EditBarMenuItem
 import menu.EditMenu
 import menu.EditMenuItem
 import more.MoreButton
@@ -22,16 +25,21 @@ open class SkyEditLayout(paramContext: Context, attrs: AttributeSet?) : LinearLa
 
     var mMenu: EditMenu? = null
 
+    /** How many places the bar has, the more button's included. */
+    private val maxItems: Int
+
+    private val itemLayout: Int
+
     init {
         ArrayList<String>()
         // Attribute indices refer to StyleableAttrs.SkyEditBarLayout. Of these reads, only index 3
         // (the more icon, default sky_menu_more) and index 1 (the more text) are used afterwards.
         val typedArr = context.obtainStyledAttributes(attrs, StyleableAttrs.SkyEditBarLayout)
-        typedArr.getInteger(
+        maxItems = typedArr.getInteger(
             0,
             5
         )
-        typedArr.getResourceId(
+        itemLayout = typedArr.getResourceId(
             2,
             R.layout.sky_edit_bar_item
         )
@@ -73,8 +81,38 @@ open class SkyEditLayout(paramContext: Context, attrs: AttributeSet?) : LinearLa
     /**
      * Only stores the menu. Nothing is rebuilt or relaid here.
      */
+    /**
+     * Lays the menu's actions out along the bar; when they are more than its places, the last
+     * place is the more button, which lists the rest in a drop-down.
+     */
     open fun setMenu(menu: EditMenu?) {
         mMenu = menu
+        removeAllViews()
+        val items = menu?.items ?: return
+        val shown = if (items.size > maxItems) maxItems - 1 else items.size
+        for (position in 0 until shown) {
+            val view = inflater.inflate(itemLayout, this, false) as SkyEditItemView
+            view.setMenuItem(EditBarMenuItem(items[position], position))
+            view.setOnClickListener { mMenuItemClick?.invoke(items[position]) }
+            addView(view, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        }
+        if (shown < items.size) {
+            val rest = items.subList(shown, items.size)
+            actionButton.setOnClickListener { showMore(rest) }
+            addView(actionButton, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        }
+    }
+
+    private fun showMore(rest: List<EditMenuItem>) {
+        val popup = ListPopupWindow(context)
+        popup.anchorView = actionButton
+        popup.horizontalOffset = getWindowOffsetX() - actionButton.left
+        popup.setAdapter(ArrayAdapter(context, android.R.layout.simple_list_item_1, rest.map { it.title }))
+        popup.setOnItemClickListener { _, _, position, _ ->
+            mMenuItemClick?.invoke(rest[position])
+            popup.dismiss()
+        }
+        popup.show()
     }
 
     open fun setMenuItemClickListener(listener: ((EditMenuItem) -> Boolean)?) {
