@@ -171,7 +171,7 @@ public final class SkyBottomPanelTemplateLayout extends FrameLayout {
             // A null image falls back to the default group icon. The positive action button is
             // made visible either way.
             int icon = image != null ? image.intValue() : R.drawable.sky_bottom_panel_ic_group;
-            ImageView positiveIcon = skyTitleBar.positiveActionIcon;
+            ImageView positiveIcon = skyTitleBar.getMPositiveActionButtonImg();
             if (positiveIcon != null) {
                 positiveIcon.setImageResource(icon);
             }
