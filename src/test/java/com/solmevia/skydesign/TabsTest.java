@@ -98,6 +98,12 @@ public class TabsTest {
         }
         tabs.setTabIndicatorAndTabsHeight(40);
         assertEquals(40, tabs.getLayoutParams().height);
+
+        SkyTabLayout few = new SkyTabLayout(context, null);
+        parent.addView(few, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        few.setSkyTabMinWidth(120);
+        few.setupWithViewPager(pager(context, 2));
+        assertEquals(120, few.getTabAt(0).view.getMinimumWidth());
     }
 
     @Test
@@ -159,6 +165,9 @@ public class TabsTest {
 
         indicator.setViewPager(pager(activity, 3));
         assertEquals(3, indicator.getChildCount());
+        android.graphics.drawable.ColorDrawable dot = new android.graphics.drawable.ColorDrawable(Color.RED);
+        indicator.setSelectorDrawable(dot);
+        assertTrue(((android.widget.ImageView) indicator.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.ColorDrawable);
         indicator.setViewPager(pager(activity, 1));
         assertEquals(View.GONE, indicator.getVisibility());
     }
