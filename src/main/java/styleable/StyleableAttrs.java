@@ -53,4 +53,9 @@ public final class StyleableAttrs {
     public static final int[] SkyEditBarLayout = R.styleable.SkyEditBarLayout;
     /** 0 text size, 1 the item's layout. */
     public static final int[] EditBarItem = R.styleable.SkyEditBarItem;
+    /**
+     * 0 drag damping ratio, 1 drag stiffness, 2 fling over-scroll, 3 fling damping ratio, 4 fling
+     * stiffness, 6 over-scroll.
+     */
+    public static final int[] SkySpringScrollView = R.styleable.SkySpringScrollView;
 }

@@ -13,15 +13,15 @@ import android.widget.LinearLayout
 import android.widget.Scroller
 import com.solmevia.skydesign.round.layout.SkyRoundCircleViewGroup
 import com.solmevia.skycalculator.R
-import d2.c
-import g1.StyleableAttrs
-import u4.OverScrollAnimationListener
-import v1.l
-import v1.o_2
-import v1.p_2
-import v1.x_2
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.NestedScrollingParent
+import androidx.core.view.NestedScrollingParentHelper
+import androidx.core.view.ViewCompat
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import overscroll.OverScrollListener
+import styleable.StyleableAttrs
 import v4.OverScrollHost
-import v4.OverScrollListener
 import v4.OverScrollReleaser
 import y4.OverScrollChildHelper
 import kotlin.math.abs
@@ -35,13 +35,13 @@ import kotlin.math.max
 @Suppress("unused")
 @SuppressLint("RestrictedApi")
 open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
-    SkyRoundCircleViewGroup(context, attrs, 0), o_2,
+    SkyRoundCircleViewGroup(context, attrs, 0), NestedScrollingParent,
     OverScrollHost {
     companion object{
         const val INITIAL_OFFSET = 0
     }
 
-    private val nestedScrollParentHelper = p_2()
+    private val nestedScrollParentHelper = NestedScrollingParentHelper(this)
     private val defaultLayoutParams = MarginLayoutParams(
         LayoutParams.MATCH_PARENT,
         LayoutParams.MATCH_PARENT
@@ -64,11 +64,11 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     override var flingStiffness = 200f
     override var flingDampingRatio = 0.9f
     override var enableFlingOverScroll = true
-    override var dragOverScrollAnim: c? = null
-    override var flingOverScrollAnim: c? = null
+    override var dragOverScrollAnim: SpringAnimation? = null
+    override var flingOverScrollAnim: SpringAnimation? = null
     private var attached = false
     private val animationUpdateListener by lazy {
-        OverScrollAnimationListener(this)
+        DynamicAnimation.OnAnimationUpdateListener { _, value, _ -> notifyOverScrollListeners(value) }
     }
     private var pendingFlingOverScroll = false
     private var touchSlop = 0
@@ -87,7 +87,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     private val scroller: Scroller = Scroller(context)
     private var velocityTracker: VelocityTracker = VelocityTracker.obtain()
     private var nestedScrollEnabled = true
-    private val nestedScrollHelper = l(this)
+    private val nestedScrollHelper = NestedScrollingChildHelper(this)
     var mParentOffsetInWindow = IntArray(2)
     /**
      * Vertical always passes. For horizontal, the raw X movement must share the sign of dy.
@@ -116,7 +116,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         touchSlop = configuration.scaledTouchSlop
         minFlingVelocity = configuration.scaledMinimumFlingVelocity
         maxFlingVelocity = configuration.scaledMaximumFlingVelocity
-        nestedScrollHelper.j(nestedScrollEnabled)
+        nestedScrollHelper.setNestedScrollingEnabled(nestedScrollEnabled)
         val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SkySpringScrollView)
         dragStiffness = ta.getFloat(1, 200f)
         dragDampingRatio = ta.getFloat(0, 0.9f)
@@ -135,8 +135,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun cancelOverScrollAnims() {
-        dragOverScrollAnim?.c()
-        flingOverScrollAnim?.c()
+        dragOverScrollAnim?.cancel()
+        flingOverScrollAnim?.cancel()
     }
 
     /**
@@ -158,8 +158,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
 
             initOverScrollAnims(childView)
 
-            dragOverScrollAnim?.b(animationUpdateListener)
-            flingOverScrollAnim?.b(animationUpdateListener)
+            dragOverScrollAnim?.addUpdateListener(animationUpdateListener)
+            flingOverScrollAnim?.addUpdateListener(animationUpdateListener)
         }
     }
 
@@ -182,8 +182,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
 
                     if (enableFlingOverScroll) {
                         flingOverScrollAnim?.apply {
-                            a = velocityRatio * velocity
-                            h()
+                            setStartVelocity(velocityRatio * velocity)
+                            start()
                         }
                     }
                 }
@@ -198,8 +198,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     fun cancelAnimsOnTouchState(event: Int) {
         when (event) {
             MotionEvent.ACTION_DOWN -> {
-                dragOverScrollAnim?.c()
-                flingOverScrollAnim?.c()
+                dragOverScrollAnim?.cancel()
+                flingOverScrollAnim?.cancel()
             }
             else -> {}
         }
@@ -275,7 +275,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
                     // downPoint is left null when the content view itself is the scroll target.
                     helper.scrollBoundary.downPoint = if (helper.scrollTarget == helper.contentView) null else point
                 }
-                nestedScrollHelper.l(View.SCROLL_AXIS_VERTICAL, 0)
+                nestedScrollHelper.startNestedScroll(View.SCROLL_AXIS_VERTICAL, 0)
                 lastRawX = event.rawX
                 // Returning true keeps the rest of the gesture coming here even when no child
                 // consumed the down.
@@ -326,8 +326,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
                     val mNestedYOffset = intArrayOf(0, 0)
                     val dxInt = dx.toInt()
                     val dyInt = -dy.toInt()
-                    nestedScrollHelper.d(dxInt, dyInt, consumed, offsetInWindow, 0)
-                    nestedScrollHelper.g(0, 0, dxInt, dyInt, mNestedYOffset, 0, intArrayOf(0, 0))
+                    nestedScrollHelper.dispatchNestedPreScroll(dxInt, dyInt, consumed, offsetInWindow, 0)
+                    nestedScrollHelper.dispatchNestedScroll(0, 0, dxInt, dyInt, mNestedYOffset, 0, intArrayOf(0, 0))
                     // dy is measured from downY, so it keeps growing over the gesture. Subtracting
                     // lastOffsetDelta leaves only this event's step, minus what the nested parent
                     // took. Example: the last dy was 30 and the new one is 42 with nothing
@@ -391,6 +391,14 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         overScrollController.targetView(targetY.toInt())
     }
 
+    fun addOverScrollListener(listener: OverScrollListener) {
+        overScrollListeners.add(listener)
+    }
+
+    fun removeOverScrollListener(listener: OverScrollListener) {
+        overScrollListeners.remove(listener)
+    }
+
     private fun notifyOverScrollListeners(translationY: Float) {
         overScrollListeners.forEach {
             it.onOverScroll(translationY.toInt())
@@ -398,7 +406,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun getNestedScrollAxes(): Int {
-        return nestedScrollParentHelper.a or nestedScrollParentHelper.b
+        return nestedScrollParentHelper.nestedScrollAxes
     }
 
     override fun onAttachedToWindow() {
@@ -434,8 +442,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         attached = false
 
         if (dragOverScrollAnim != null) {
-            dragOverScrollAnim?.c()
-            flingOverScrollAnim?.c()
+            dragOverScrollAnim?.cancel()
+            flingOverScrollAnim?.cancel()
             flingOverScrollAnim?.removeUpdateListener(animationUpdateListener)
             dragOverScrollAnim?.removeUpdateListener(animationUpdateListener)
             flingOverScrollAnim = null
@@ -536,7 +544,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         velocityY: Float,
         consumed: Boolean
     ): Boolean {
-        return nestedScrollHelper.a(velocityX, velocityY, consumed)
+        return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed)
     }
 
     override fun onNestedPreFling(target: View, velocityX: Float, velocityY: Float): Boolean {
@@ -546,7 +554,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
             velocityY
         }
         startFling(velocity)
-        nestedScrollHelper.b(velocityX, velocityY)
+        nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY)
         // The fling is reported as consumed only while the child is shifted and its speed is below
         // 8000.
         return transition != INITIAL_OFFSET && abs(velocity) < 8000
@@ -578,7 +586,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         }
         // Only the part not spent on the translation is offered on to the parent. The own share is
         // then added to consumed.
-        nestedScrollHelper.c(
+        nestedScrollHelper.dispatchNestedPreScroll(
             dx - dxConsumed, dy - dyConsumed,
             consumed, null)
         consumed[0] = consumed[0] + dxConsumed
@@ -592,7 +600,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         dxUnconsumed: Int,
         dyUnconsumed: Int
     ) {
-        val dispatched = nestedScrollHelper.f(
+        val dispatched = nestedScrollHelper.dispatchNestedScroll(
             dxConsumed, dyConsumed,
             dxUnconsumed, dyUnconsumed,
             mParentOffsetInWindow
@@ -613,8 +621,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
-        nestedScrollParentHelper.a(axes, 0)
-        nestedScrollHelper.k(axes and View.SCROLL_AXIS_VERTICAL)
+        nestedScrollParentHelper.onNestedScrollAccepted(child, target, axes, 0)
+        nestedScrollHelper.startNestedScroll(axes and View.SCROLL_AXIS_VERTICAL)
         // A nested scroll on an axis that does not match the orientation leaves touch handling
         // here.
         nestedScrollActive = isScrollAxisAllowed(axes)
@@ -628,10 +636,10 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onStopNestedScroll(target: View) {
-        nestedScrollParentHelper.b(0)
+        nestedScrollParentHelper.onStopNestedScroll(target, 0)
         nestedScrollActive = false
         releaseOverScroll()
-        nestedScrollHelper.m(0)
+        nestedScrollHelper.stopNestedScroll(0)
     }
 
     private fun isScrollAxisAllowed(nestedScrollAxes: Int): Boolean {
@@ -659,7 +667,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         // Requests from children are honoured only when the scroll target passes this check.
         // Otherwise they are dropped and disallowIntercept keeps its value.
-        if (childHelper?.scrollTarget?.let { x_2.i_2.p(it) } == true) {
+        if (childHelper?.scrollTarget?.let { ViewCompat.isNestedScrollingEnabled(it) } == true) {
             this.disallowIntercept = disallowIntercept
             super.requestDisallowInterceptTouchEvent(disallowIntercept)
         }
@@ -677,7 +685,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {
         nestedScrollEnabled = enabled
-        nestedScrollHelper.j(enabled)
+        nestedScrollHelper.setNestedScrollingEnabled(enabled)
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
@@ -698,7 +706,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
             layoutOwner.apply {
                 // The spring back starts only when the child is actually displaced.
                 if (transition != INITIAL_OFFSET && childHelper != null) {
-                    dragOverScrollAnim?.h()
+                    dragOverScrollAnim?.start()
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.solmevia.skydesign.overscroll;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +11,10 @@ public class SkyOverScrollLayoutHorizontal extends SkyOverScrollLayout {
     public boolean rotatedLayoutPass;
 
     public int currentOrientation;
+
+    public SkyOverScrollLayoutHorizontal(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public final void onAttachedToWindow() {

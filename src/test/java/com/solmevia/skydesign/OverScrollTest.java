@@ -1,0 +1,107 @@
+package com.solmevia.skydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.overscroll.SkyOverScrollLayout;
+import com.solmevia.skydesign.overscroll.SkyOverScrollLayoutHorizontal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The over-scroll layouts around a nested-scrolling list, dragged as a finger would. */
+@RunWith(RobolectricTestRunner.class)
+public class OverScrollTest {
+
+    static MotionEvent touch(int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 200, y, 0);
+    }
+
+    static NestedScrollView list(Activity activity) {
+        NestedScrollView list = new NestedScrollView(activity);
+        View tall = new View(activity);
+        tall.setMinimumHeight(3000);
+        list.addView(tall);
+        return list;
+    }
+
+    @Test
+    public void draggingPastTheTopMovesTheContentWithResistanceAndItSpringsBack() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyOverScrollLayout layout = new SkyOverScrollLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.skyDragStiffness, "400").build());
+        NestedScrollView list = list(activity);
+        layout.addView(list, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.initOverScrollChild();
+        activity.setContentView(layout, new ViewGroup.LayoutParams(400, 800));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        List<Integer> offsets = new ArrayList<>();
+        layout.addOverScrollListener(offsets::add);
+
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        for (int y = 120; y <= 500; y += 20) {
+            layout.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
+        }
+        float pulled = list.getTranslationY();
+        assertTrue(pulled > 20 && pulled < 400);
+        assertEquals((int) pulled, (int) offsets.get(offsets.size() - 1));
+
+        layout.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 500));
+        for (int i = 0; i < 120; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0f, list.getTranslationY(), 1f);
+    }
+
+    @Test
+    public void settingsTakeTheirAttributesAndSetters() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyOverScrollLayout layout = new SkyOverScrollLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.skyEnableOverScroll, "false").addAttribute(R.attr.skyFlingStiffness, "50").build());
+        assertEquals(false, layout.getEnableOverScroll());
+        assertEquals(50f, layout.getFlingStiffness(), 0f);
+        layout.setFlingVelocityRatio(-2f);
+        assertEquals(1f, layout.getVelocityRatio(), 0f);
+        layout.setFlingVelocityRatio(3f);
+        assertEquals(3f, layout.getVelocityRatio(), 0f);
+    }
+
+    @Test
+    public void horizontalLayoutIsTheSameLayoutTurned() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyOverScrollLayoutHorizontal layout = new SkyOverScrollLayoutHorizontal(activity, null);
+        NestedScrollView list = list(activity);
+        layout.addView(list, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.initOverScrollChild();
+        activity.setContentView(layout, new ViewGroup.LayoutParams(800, 400));
+        ShadowLooper.idleMainLooper();
+        assertEquals(-90f, layout.getRotation(), 0f);
+        assertEquals(0, layout.getOrientation());
+        assertEquals(90f, list.getRotation(), 0f);
+        // The layout stands 400 x 800 turned -90 degrees, and the list inside, turned back, fills the
+        // 800 x 400 area as it appears.
+        assertEquals(400, layout.getWidth());
+        assertEquals(800, layout.getHeight());
+        assertEquals(800, list.getWidth());
+        assertEquals(400, list.getHeight());
+    }
+}
