@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
 import com.solmevia.skydesign.overscroll.SkyOverScrollLayout;
 import com.solmevia.skydesign.overscroll.SkyOverScrollLayoutHorizontal;
+import com.solmevia.skydesign.overscroll.SkyOverScrollRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,22 @@ public class OverScrollTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertEquals(0f, list.getTranslationY(), 1f);
+
+        // A fling towards the top that reaches it springs the content out with what is left of its
+        // velocity, then back.
+        list.scrollTo(0, 300);
+        layout.onNestedPreFling(list, 0, -6000f);
+        layout.computeScroll();
+        list.scrollTo(0, 0);
+        float furthest = 0;
+        for (int i = 0; i < 200; i++) {
+            // Each frame's draw pass asks the layout to compute its scroll.
+            layout.computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            furthest = Math.max(furthest, Math.abs(list.getTranslationY()));
+        }
+        assertTrue(furthest > 1);
+        assertEquals(0f, list.getTranslationY(), 1f);
     }
 
     @Test
@@ -103,5 +122,51 @@ public class OverScrollTest {
         assertEquals(800, layout.getHeight());
         assertEquals(800, list.getWidth());
         assertEquals(400, list.getHeight());
+    }
+
+    @Test
+    public void recyclerViewBouncesItselfPastItsTop() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyOverScrollRecyclerView list = new SkyOverScrollRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setMinimumHeight(100);
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 50;
+            }
+        });
+        activity.setContentView(list, new ViewGroup.LayoutParams(400, 800));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        List<Integer> offsets = new ArrayList<>();
+        list.addOverScrollListener(offsets::add);
+
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        for (int y = 120; y <= 400; y += 20) {
+            list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, y));
+        }
+        float pulled = list.getTranslationY();
+        assertTrue(pulled > 20 && pulled < 400);
+        assertEquals((int) pulled, (int) offsets.get(offsets.size() - 1));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 400));
+        for (int i = 0; i < 120; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0f, list.getTranslationY(), 1f);
+
+        list.setFlingVelocityRatio(0f);
+        assertEquals(1f, list.getVelocityRatio(), 0f);
     }
 }

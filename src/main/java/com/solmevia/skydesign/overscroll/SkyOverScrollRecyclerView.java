@@ -1,5 +1,8 @@
 package com.solmevia.skydesign.overscroll;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
@@ -7,13 +10,18 @@ import android.widget.OverScroller;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import scrolling.OverScrollHost;
-import scrolling.OverScrollListener;
-import spring.OverScrollAnimation;
-import spring.OverScrollAnimator;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+
+import com.solmevia.skycalculator.R;
+
+import overscroll.OverScrollListener;
+import styleable.StyleableAttrs;
+import v4.OverScrollHost;
 
 /**
  * RecyclerView that shows over-scroll by translating itself along its scroll axis. Separate drag
@@ -30,10 +38,10 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
     public float flingDampingRatio;
 
 
-    public OverScrollAnimator flingOverScrollAnim;
+    public SpringAnimation flingOverScrollAnim;
 
 
-    public OverScrollAnimator dragOverScrollAnim;
+    public SpringAnimation dragOverScrollAnim;
 
     public float maxOffset;
 
@@ -45,8 +53,86 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
 
     public int activePointerId;
 
-    protected SkyOverScrollRecyclerView() {
-        super(null);
+    /** The finger's last position along the orientation. */
+    public float lastTouch;
+    private final OverScroller overScroller;
+    private final List<OverScrollListener> overScrollListeners = new ArrayList<>();
+    private final DynamicAnimation.OnAnimationUpdateListener animationUpdateListener =
+            (animation, value, velocity) -> notifyOverScrollListeners((int) value);
+
+    public SkyOverScrollRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        overScroller = new OverScroller(context);
+        forwardRatio = 0.5F;
+        velocityRatio = 1.0F;
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SkySpringScrollView);
+        dragStiffness = ta.getFloat(1, 200F);
+        dragDampingRatio = ta.getFloat(0, 0.9F);
+        flingStiffness = ta.getFloat(4, 200F);
+        flingDampingRatio = ta.getFloat(3, 0.9F);
+        enableOverScroll = ta.getBoolean(6, true);
+        enableFlingOverScroll = ta.getBoolean(2, true);
+        ta.recycle();
+        setOrientation(VERTICAL_ORIENTATION);
+        OverScrollHost.Attacher.attach(this, this);
+        dragOverScrollAnim.addUpdateListener(animationUpdateListener);
+        flingOverScrollAnim.addUpdateListener(animationUpdateListener);
+        animListenerAttached = true;
+        setOnTouchListener(this);
+    }
+
+    private static final int VERTICAL_ORIENTATION = 1;
+
+    public void addOverScrollListener(OverScrollListener listener) {
+        overScrollListeners.add(listener);
+    }
+
+    public void removeOverScrollListener(OverScrollListener listener) {
+        overScrollListeners.remove(listener);
+    }
+
+    private void notifyOverScrollListeners(int offset) {
+        for (OverScrollListener listener : overScrollListeners) {
+            listener.onOverScroll(offset);
+        }
+    }
+
+    private boolean canScrollAlong(int direction) {
+        return getOrientation() == 0 ? canScrollHorizontally(direction) : canScrollVertically(direction);
+    }
+
+    /** Moves the list by its over-scroll, with more resistance the further it already stands. */
+    private void applyOverScroll(float delta) {
+        float transition = getTransition();
+        float max = maxOffset > 0 ? maxOffset : (getOrientation() == 0 ? getWidth() : getHeight()) / 2.0F;
+        float step = delta * forwardRatio * Math.max(0, max - Math.abs(transition)) / max;
+        float target = transition + step;
+        // Pulled back past its edge, the list scrolls again instead.
+        if (transition != 0 && Math.signum(target) != Math.signum(transition)) {
+            target = 0;
+        }
+        if (getOrientation() == 0) {
+            setTranslationX(target);
+        } else {
+            setTranslationY(target);
+        }
+        notifyOverScrollListeners((int) target);
+    }
+
+    /** A fling that reaches an edge springs out with what is left of its velocity. */
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        int moved = getOrientation() == 0 ? dx : dy;
+        if (flingVelocity != 0 && moved != 0 && !canScrollAlong(moved > 0 ? 1 : -1)) {
+            overScroller.computeScrollOffset();
+            int velocity = getVelocity() * (moved > 0 ? -1 : 1);
+            flingVelocity = 0;
+            if (getEnableFlingOverScroll() && flingOverScrollAnim != null) {
+                flingOverScrollAnim.setStartVelocity(getVelocityRatio() * velocity);
+                flingOverScrollAnim.start();
+            }
+        }
     }
 
     /**
@@ -55,7 +141,7 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
      */
     public final void resetOverScroll() {
         Iterator<OverScrollListener> iterator;
-        OverScrollAnimation animation = this.getDragOverScrollAnim();
+        SpringAnimation animation = this.getDragOverScrollAnim();
         if (animation != null) {
             animation.cancel();
         }
@@ -101,6 +187,8 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
         // super.fling runs first because its result decides whether the velocity is kept.
         boolean flung = super.fling(velocityX, velocityY);
         this.flingVelocity = this.getOrientation() != 0 ? velocityY : velocityX;
+        // The same deceleration as the list's own fling, to know the velocity left at an edge.
+        this.overScroller.fling(0, 0, velocityX, velocityY, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
         // The velocity is kept only if the fling started. While already translated, it must also
         // be at least 8000 in magnitude, else 0 is stored. For example, translation 12 with
         // velocity -5000 stores 0.
@@ -122,21 +210,42 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
             case 0:
                 // A new touch clears the stored fling velocity and stops both animations.
                 flingVelocity = 0;
-                OverScrollAnimation overScrollAnimation = getDragOverScrollAnim();
+                SpringAnimation overScrollAnimation = getDragOverScrollAnim();
                 if (overScrollAnimation != null) {
                     overScrollAnimation.cancel();
                 }
-                OverScrollAnimation overScrollAnimation2 = getFlingOverScrollAnim();
+                SpringAnimation overScrollAnimation2 = getFlingOverScrollAnim();
                 if (overScrollAnimation2 != null) {
                     overScrollAnimation2.cancel();
                 }
                 activePointerId = event.getPointerId(event.getActionIndex());
+                lastTouch = position(event, event.getActionIndex());
                 break;
 
             case 5:
                 activePointerId = event.getPointerId(event.getActionIndex());
                 getTransition();
-                throw null;
+                lastTouch = position(event, event.getActionIndex());
+                break;
+
+            case 2: {
+                int index = Math.max(0, event.findPointerIndex(activePointerId));
+                float now = position(event, index);
+                float delta = now - lastTouch;
+                lastTouch = now;
+                if (getTransition() != 0 || (delta > 0 && !canScrollAlong(-1)) || (delta < 0 && !canScrollAlong(1))) {
+                    applyOverScroll(delta);
+                    return getTransition() != 0;
+                }
+                break;
+            }
+
+            case 1:
+            case 3:
+                if (getTransition() != 0 && getDragOverScrollAnim() != null) {
+                    getDragOverScrollAnim().start();
+                }
+                break;
 
             case 6:
                 // When the tracked pointer lifts, activePointerId becomes 1 if the lifted pointer
@@ -162,20 +271,20 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
                 animListenerAttached = true;
                 // The update listener is removed from the current animations before attach. It is
                 // then added to the animations present after attach, so each holds it once.
-                OverScrollAnimation overScrollAnimation = getDragOverScrollAnim();
+                SpringAnimation overScrollAnimation = getDragOverScrollAnim();
                 if (overScrollAnimation != null) {
                     overScrollAnimation.removeUpdateListener(getAnimationUpdateListener());
                 }
-                OverScrollAnimation overScrollAnimation2 = getFlingOverScrollAnim();
+                SpringAnimation overScrollAnimation2 = getFlingOverScrollAnim();
                 if (overScrollAnimation2 != null) {
                     overScrollAnimation2.removeUpdateListener(getAnimationUpdateListener());
                 }
                 OverScrollHost.Attacher.attach(this, this);
-                OverScrollAnimation overScrollAnimation3 = getDragOverScrollAnim();
+                SpringAnimation overScrollAnimation3 = getDragOverScrollAnim();
                 if (overScrollAnimation3 != null) {
                     overScrollAnimation3.addUpdateListener(getAnimationUpdateListener());
                 }
-                OverScrollAnimation overScrollAnimation4 = getFlingOverScrollAnim();
+                SpringAnimation overScrollAnimation4 = getFlingOverScrollAnim();
                 if (overScrollAnimation4 != null) {
                     overScrollAnimation4.addUpdateListener(getAnimationUpdateListener());
                 }
@@ -184,8 +293,12 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
 
     }
 
+    private float position(MotionEvent event, int index) {
+        return getOrientation() == 0 ? event.getX(index) : event.getY(index);
+    }
+
     private final OverScroller getOverScroller() {
-        throw null;
+        return this.overScroller;
     }
 
     @Override
@@ -294,22 +407,22 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
     }
 
     @Override
-    public OverScrollAnimator getDragOverScrollAnim() {
+    public SpringAnimation getDragOverScrollAnim() {
         return this.dragOverScrollAnim;
     }
 
     @Override
-    public void setDragOverScrollAnim(OverScrollAnimator dragOverScrollAnim) {
+    public void setDragOverScrollAnim(SpringAnimation dragOverScrollAnim) {
         this.dragOverScrollAnim = dragOverScrollAnim;
     }
 
     @Override
-    public OverScrollAnimator getFlingOverScrollAnim() {
+    public SpringAnimation getFlingOverScrollAnim() {
         return this.flingOverScrollAnim;
     }
 
     @Override
-    public void setFlingOverScrollAnim(OverScrollAnimator flingOverScrollAnim) {
+    public void setFlingOverScrollAnim(SpringAnimation flingOverScrollAnim) {
         this.flingOverScrollAnim = flingOverScrollAnim;
     }
 
@@ -328,12 +441,12 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
         this.orientation = llm != null ? llm.getOrientation() : orientation;
     }
 
-    private final OverScrollAnimation.AnimationUpdateListener getAnimationUpdateListener() {
-        throw null;
+    private final DynamicAnimation.OnAnimationUpdateListener getAnimationUpdateListener() {
+        return this.animationUpdateListener;
     }
 
     private final List<OverScrollListener> getOverScrollListener() {
-        throw null;
+        return this.overScrollListeners;
     }
 
 }
