@@ -57,6 +57,12 @@ public class LoadingSwitchTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(List.of(CheckState.STATE_CHECKED, CheckState.STATE_UNCHECKING, CheckState.STATE_UNCHECKED), states);
         assertFalse(loadingSwitch.isLoading());
+
+        loadingSwitch.performClick();
+        assertTrue(loadingSwitch.isLoading());
+        loadingSwitch.stopLoading();
+        assertEquals(CheckState.STATE_CHECKED, loadingSwitch.getCheckState());
+        assertTrue(loadingSwitch.isChecked());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SkyLoadingSwitch extends Switch {
         }
         this.invalidate();
     };
-    /** Settles a loading state that nothing settled before the time-out. */
+    /** Settles a loading state at the value it loads towards. */
     public final Runnable loadingTimeOutAction = () -> {
         if (this.checkState == CheckState.STATE_CHECKING) {
             setState(CheckState.STATE_CHECKED);
@@ -487,6 +487,10 @@ public class SkyLoadingSwitch extends Switch {
         }
 
         this.removeCallbacks(this.loadingTimeOutAction);
+        // A caller that stops the loading settles the switch at the value it was loading towards.
+        if (this.isLoading()) {
+            this.loadingTimeOutAction.run();
+        }
         this.invalidate();
     }
 

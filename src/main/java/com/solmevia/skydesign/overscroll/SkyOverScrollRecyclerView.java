@@ -17,7 +17,6 @@ import java.util.List;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 
-import com.solmevia.skycalculator.R;
 
 import overscroll.OverScrollListener;
 import styleable.StyleableAttrs;
