@@ -16,10 +16,8 @@ public class SkyPreferenceSpinnerCategory extends PreferenceCategory {
     public void setItemViewClickListener(ItemViewClickListener listener){
         for (int i = 0; i < getPreferenceCount(); i++) {
             Preference preference = getPreference(i);
-            if (preference instanceof SkyPreferenceSpinnerDialog) {
-                ((SkyPreferenceSpinnerDialog) preference).setItemViewClickListener(listener);
-            } else if (preference instanceof SkyPreferenceSpinnerPopup) {
-                ((SkyPreferenceSpinnerPopup) preference).setItemViewClickListener(listener);
+            if (preference instanceof SpinnerEntriesPreference) {
+                ((SpinnerEntriesPreference) preference).setItemViewClickListener(listener);
             }
         }
         notifyChanged();

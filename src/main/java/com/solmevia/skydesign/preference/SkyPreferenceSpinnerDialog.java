@@ -3,17 +3,12 @@ package com.solmevia.skydesign.preference;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 import android.app.AlertDialog;
 
-import androidx.preference.Preference;
-import androidx.preference.PreferenceViewHolder;
-
-import spinner.ItemViewClickListener;
 import styleable.StyleableAttrs;
 import app.cam.viewing.TypedArrayHelper;
 
-public class SkyPreferenceSpinnerDialog extends Preference {
+public class SkyPreferenceSpinnerDialog extends SpinnerEntriesPreference {
     public SkyPreferenceSpinnerDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_ATTRS,0,0);
@@ -22,22 +17,6 @@ public class SkyPreferenceSpinnerDialog extends Preference {
         entries = TypedArrayHelper.readEntries(ta,34,4);
         ta.recycle();
     }
-    public CharSequence[] entries;
-    public ItemViewClickListener listener;
-    /** The row last bound, which the list is shown from. */
-    public View row;
-
-    public void setItemViewClickListener(ItemViewClickListener listener){
-        this.listener = listener;
-        notifyChanged();
-    }
-
-    @Override
-    public void onBindViewHolder(PreferenceViewHolder holder) {
-        super.onBindViewHolder(holder);
-        row = holder.itemView;
-    }
-
     /** A tap opens the entries in a list dialog titled like the preference. */
     @Override
     protected void onClick() {

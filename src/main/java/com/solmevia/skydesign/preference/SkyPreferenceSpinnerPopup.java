@@ -3,18 +3,13 @@ package com.solmevia.skydesign.preference;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
 
-import androidx.preference.Preference;
-import androidx.preference.PreferenceViewHolder;
-
-import spinner.ItemViewClickListener;
 import styleable.StyleableAttrs;
 import app.cam.viewing.TypedArrayHelper;
 
-public class SkyPreferenceSpinnerPopup extends Preference {
+public class SkyPreferenceSpinnerPopup extends SpinnerEntriesPreference {
     public SkyPreferenceSpinnerPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_ATTRS,0,0);
@@ -23,22 +18,6 @@ public class SkyPreferenceSpinnerPopup extends Preference {
         entries = TypedArrayHelper.readEntries(ta,34,4);
         ta.recycle();
     }
-    public CharSequence[] entries;
-    public ItemViewClickListener listener;
-    /** The row last bound, which the list is shown from. */
-    public View row;
-
-    public void setItemViewClickListener(ItemViewClickListener listener){
-        this.listener = listener;
-        notifyChanged();
-    }
-
-    @Override
-    public void onBindViewHolder(PreferenceViewHolder holder) {
-        super.onBindViewHolder(holder);
-        row = holder.itemView;
-    }
-
     /** A tap opens the entries in a list that drops down from the row. */
     @Override
     protected void onClick() {
