@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds exactly one item, the message TextView passed in. Nothing is bound because the view's
@@ -25,13 +25,13 @@ public final class ButtonPanelAdapter extends RecyclerView.Adapter<ButtonPanelAd
     }
 
     public ButtonPanelAdapter(TextView tvMessage) {
-        Checks.checkParameterNotNull(tvMessage, "tvMessage");
+        Intrinsics.checkNotNullParameter(tvMessage, "tvMessage");
         this.messageView = tvMessage;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final ButtonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkParameterNotNull(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Every holder wraps this same view instance. A View can have only one parent, so
         // getItemCount must stay 1.
         View view = this.messageView;

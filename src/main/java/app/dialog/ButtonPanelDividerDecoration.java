@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the item at adapter position spanCount - 1 gets bottom space, e.g. spanCount 3 means
@@ -24,12 +24,12 @@ public final class ButtonPanelDividerDecoration extends RecyclerView.ItemDecorat
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        Checks.checkParameterNotNull(outRect, "outRect");
-        Checks.checkParameterNotNull(view, "view");
-        Checks.checkParameterNotNull(parent, "parent");
-        Checks.checkParameterNotNull(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        layoutParams.a();
+        layoutParams.getViewLayoutPosition();
         // outRect is reused across items, so it is reset before the single conditional offset.
         outRect.set(0, 0, 0, 0);
         if (parent.getChildAdapterPosition(view) == this.spanCount - 1) {

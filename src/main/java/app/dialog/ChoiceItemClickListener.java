@@ -6,11 +6,11 @@ import android.widget.RadioButton;
 
 import app.spinner.SpinnerAdapter2;
 import callback.MultiChoiceCallback;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.solmevia.skydesign.dialog.SkyDialogChoiceAdapter;
-import listener.ItemViewClickListener;
-import model.SpinnerItem;
-import preconditions.Checks;
+import app.spinneritem.SpinnerItem;
+import spinner.ItemViewClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for two list kinds, picked by mode: 0 handles a row of
@@ -32,9 +32,9 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                 SkyDialogChoiceAdapter.ChoiceViewHolder choiceViewHolder = (SkyDialogChoiceAdapter.ChoiceViewHolder) this.holder;
                 SkyDialogChoiceAdapter skyDialogChoiceAdapter = (SkyDialogChoiceAdapter) this.owner;
                 int position = this.position;
-                Checks.checkParameterNotNull(choiceViewHolder, "$holder");
-                Checks.checkParameterNotNull(skyDialogChoiceAdapter, "this$0");
-                int holderPosition = choiceViewHolder.f();
+                Intrinsics.checkNotNullParameter(choiceViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(skyDialogChoiceAdapter, "this$0");
+                int holderPosition = choiceViewHolder.getBindingAdapterPosition();
                 // A value of -1 from the holder ends the click with no state change.
                 if (holderPosition != -1) {
                     if (skyDialogChoiceAdapter.mode == SkyDialogChoiceAdapter.ItemMode.MULTI_CHOICE && skyDialogChoiceAdapter.checkedItems.size() >= skyDialogChoiceAdapter.choiceLimit) {
@@ -60,14 +60,14 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                         // The state is read after the toggle. A missing check box gives null,
                         // which is not TRUE, so the entry is removed. Entries are keyed by the
                         // holder's value, not by the position passed in.
-                        if (Checks.areEqual(checkBox2 != null ? Boolean.valueOf(checkBox2.isChecked()) : null, Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(checkBox2 != null ? Boolean.valueOf(checkBox2.isChecked()) : null, Boolean.TRUE)) {
                             skyDialogChoiceAdapter.checkedItems.put(Integer.valueOf(holderPosition), this.item);
                         } else {
                             skyDialogChoiceAdapter.checkedItems.remove(Integer.valueOf(holderPosition));
                         }
                         // Rebuilt after every change so checkedPositions always lists exactly the
                         // keys of checkedItems.
-                        skyDialogChoiceAdapter.checkedPositions = CollectionUtils.toList(skyDialogChoiceAdapter.checkedItems.keySet());
+                        skyDialogChoiceAdapter.checkedPositions = CollectionsKt.toIntArray(skyDialogChoiceAdapter.checkedItems.keySet());
                         MultiChoiceCallback multiChoiceCallback2 = skyDialogChoiceAdapter.multiChoiceCallback;
                         if (multiChoiceCallback2 != null) {
                             multiChoiceCallback2.onSelectionChanged();
@@ -78,7 +78,7 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                     if (skyDialogChoiceAdapter.mode == SkyDialogChoiceAdapter.ItemMode.SINGLE_CHOICE) {
                         // Order matters: the old selectedCount is read here before it is replaced
                         // by this row's position.
-                        skyDialogChoiceAdapter.a.c(skyDialogChoiceAdapter.selectedCount);
+                        skyDialogChoiceAdapter.notifyItemChanged(skyDialogChoiceAdapter.selectedCount);
                         skyDialogChoiceAdapter.selectedCount = position;
                         RadioButton radioButton = choiceViewHolder.getRadioButton();
                         if (radioButton != null) {
@@ -100,27 +100,26 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                 SpinnerAdapter2 spinnerAdapter2 = (SpinnerAdapter2) this.owner;
                 SpinnerItem spinnerItem = (SpinnerItem) this.item;
                 int pos = this.position;
-                int i = SpinnerAdapter2.VISIBLE;
-                Checks.checkParameterNotNull(viewHolder, "$viewHolder");
-                Checks.checkParameterNotNull(spinnerAdapter2, "this$0");
-                Checks.checkParameterNotNull(spinnerItem, "$item");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(spinnerAdapter2, "this$0");
+                Intrinsics.checkNotNullParameter(spinnerItem, "$item");
                 viewHolder.getCheckView().toggle();
                 int count = spinnerAdapter2.getCount();
                 for (int index = 0; index < count; index++) {
-                    spinnerAdapter2.getItem(index).entry.selected = false;
+                    spinnerAdapter2.getItem(index).tabItem.clickable = false;
                 }
-                spinnerItem.entry.selected = true;
+                spinnerItem.tabItem.clickable = true;
                 spinnerAdapter2.notifyDataSetChanged();
                 // The internal listener is notified before the public one, and both get the
                 // position captured at creation.
                 ItemViewClickListener itemViewClickListener = spinnerAdapter2.itemViewInternalClickListener;
                 if (itemViewClickListener != null) {
-                    Checks.checkValueNotNull(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     itemViewClickListener.onItemClick(it, pos);
                 }
                 ItemViewClickListener itemViewClickListener2 = spinnerAdapter2.itemViewClickListener;
                 if (itemViewClickListener2 != null) {
-                    Checks.checkValueNotNull(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     itemViewClickListener2.onItemClick(it, pos);
                     return;
                 }

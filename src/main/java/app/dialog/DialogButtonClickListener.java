@@ -4,8 +4,7 @@ import android.view.View;
 
 import callback.ButtonListener;
 import com.solmevia.skydesign.dialog.SkyDialogConfig;
-import com.solmevia.skydesign.dialog.SkyDialogLayout;
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive button when kind is 0, neutral button for any other kind. The callback runs first, and
@@ -33,10 +32,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 SkyDialogConfig this_apply = this.config;
                 DialogState dialog = this.dialog;
                 DialogController dialogFragment = this.dialogFragment;
-                int i = SkyDialogLayout.ZERO;
-                Checks.checkParameterNotNull(this_apply, "$this_apply");
-                Checks.checkParameterNotNull(dialog, "$dialog");
-                Checks.checkParameterNotNull(dialogFragment, "$dialogFragment");
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialogFragment, "$dialogFragment");
                 // The callback sees the dialog still open. A null listener skips straight to the
                 // close check.
                 ButtonListener positiveButtonListener = this_apply.getPositiveButtonListener();
@@ -44,7 +42,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     positiveButtonListener.onClick();
                 }
                 if (this_apply.getCloseWhenClickPos()) {
-                    dialogFragment.dismiss();
+                    dialogFragment.dismissDialog();
                     return;
                 }
                 return;
@@ -52,17 +50,16 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 SkyDialogConfig this_apply2 = this.config;
                 DialogState dialog2 = this.dialog;
                 DialogController dialogFragment2 = this.dialogFragment;
-                int i2 = SkyDialogLayout.ZERO;
-                Checks.checkParameterNotNull(this_apply2, "$this_apply");
-                Checks.checkParameterNotNull(dialog2, "$dialog");
-                Checks.checkParameterNotNull(dialogFragment2, "$dialogFragment");
+                Intrinsics.checkNotNullParameter(this_apply2, "$this_apply");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(dialogFragment2, "$dialogFragment");
                 neutralButtonListener = this_apply2.getNeutralButtonListener();
                 if (neutralButtonListener != null) {
                     neutralButtonListener.onClick();
                 }
                 // The neutral button has its own close flag, separate from the positive one.
                 if (this_apply2.getCloseWhenClickNeu()) {
-                    dialogFragment2.dismiss();
+                    dialogFragment2.dismissDialog();
                     return;
                 }
                 return;

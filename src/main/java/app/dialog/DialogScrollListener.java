@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skydesign.dialog.SkyDialogContainerLayout;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogScrollListener extends RecyclerView.OnScrollListener {
     public final SkyDialogContainerLayout layout;
@@ -17,7 +17,7 @@ public final class DialogScrollListener extends RecyclerView.OnScrollListener {
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Checks.checkParameterNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         SkyDialogContainerLayout skyDialogContainerLayout = this.layout;
         // reserved adds up dy as a running scroll offset. The title divider is VISIBLE (0) only
         // while it is above 0, and GONE (8) at or below it.

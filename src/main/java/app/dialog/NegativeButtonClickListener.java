@@ -4,8 +4,7 @@ import android.view.View;
 
 import callback.ButtonListener;
 import com.solmevia.skydesign.dialog.SkyDialogConfig;
-import com.solmevia.skydesign.dialog.SkyDialogLayout;
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative button handler. It follows the same order as the others: config callback first, then
@@ -28,16 +27,15 @@ public final class NegativeButtonClickListener implements View.OnClickListener {
         SkyDialogConfig this_apply = this.config;
         DialogState dialog = this.dialog;
         DialogController dialogFragment = this.dialogFragment;
-        int i = SkyDialogLayout.ZERO;
-        Checks.checkParameterNotNull(this_apply, "$this_apply");
-        Checks.checkParameterNotNull(dialog, "$dialog");
-        Checks.checkParameterNotNull(dialogFragment, "$dialogFragment");
+        Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialogFragment, "$dialogFragment");
         ButtonListener negativeButtonListener = this_apply.getNegativeButtonListener();
         if (negativeButtonListener != null) {
             negativeButtonListener.onClick();
         }
         if (this_apply.getCloseWhenClickNeg()) {
-            dialogFragment.dismiss();
+            dialogFragment.dismissDialog();
         }
     }
 }

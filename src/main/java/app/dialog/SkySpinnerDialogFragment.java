@@ -185,8 +185,9 @@ public final class SkySpinnerDialogFragment extends DialogFragment implements Di
             dialog.setCanceledOnTouchOutside(
                     config != null && config.getCanTouchOutsideCancel() != null ? config.getCanTouchOutsideCancel() : false);
 
+        // The fragment's own flag, which onActivityCreated hands to the dialog after this.
         if (dialog != null)
-            dialog.setCancelable(
+            setCancelable(
                     config != null && config.getCancelable() != null ? config.getCancelable() : true);
 
         // A layout with an edit text uses the keyboard-aware animation

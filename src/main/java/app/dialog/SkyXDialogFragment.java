@@ -13,8 +13,7 @@ import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solmevia.skycalculator.R;
 import com.solmevia.skydesign.dialog.SkyDialogConfig;
@@ -54,19 +53,14 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
         // manager.
         Context context = DialogState.context;
         if (context != null) {
-            v_2 manager = null;
+            FragmentManager manager = null;
             if (context instanceof FragmentActivity) {
-                manager = ((FragmentActivity) context).u.a.j;
+                manager = ((FragmentActivity) context).getSupportFragmentManager();
             }
             if (manager != null) {
                 try {
-                    k0 = false;
-                    l0 = true;
-
-                    a_2 swatched = new a_2(manager);
                     // Uses the same "SkySpinner" tag as SkySpinnerDialogFragment.
-                    swatched.f(0, this, "SkySpinner", 1);
-                    swatched.d();
+                    show(manager, "SkySpinner");
 
                 } catch (Exception e) {
                     Log.e("SkyXDialog", "error: " + e.getMessage());
@@ -80,7 +74,7 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
     public final void dismissDialog() {
         try {
             // Failures here are only logged.
-            e0(true, false);
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             Log.e("SkyXDialog", "dismiss error: " + e.getMessage());
             e.printStackTrace();
@@ -89,22 +83,22 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // i0 is read again before each step, and each step is skipped while it is null.
-        Dialog dialog = this.i0;
+        // getDialog() is read again before each step, and each step is skipped while it is null.
+        Dialog dialog = getDialog();
 
         // Without a config value, touching outside does not cancel, while cancelling stays on.
         if (dialog != null)
             dialog.setCanceledOnTouchOutside(
                     config != null && config.getCanTouchOutsideCancel() != null ? config.getCanTouchOutsideCancel() : false);
 
-        dialog = this.i0;
+        dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(
                     config != null && config.getCancelable() != null ? config.getCancelable() : true);
         }
 
         // A layout with an edit text uses the keyboard-aware animation
-        dialog = this.i0;
+        dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -117,7 +111,7 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
 
         // A listener set after this point is not applied to the current dialog.
         if (keyListener != null) {
-            dialog = this.i0;
+            dialog = getDialog();
             if (dialog != null) dialog.setOnKeyListener(keyListener);
         }
 
@@ -128,30 +122,30 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
     }
 
     @Override
-    public final void N() {
-        super.N();
-        // Window setup runs after super.N() and is given null when there is no dialog.
-        DialogController.WindowHelper.setupWindow(this.i0 != null ? this.i0.getWindow() : null);
+    public final void onStart() {
+        super.onStart();
+        // Window setup runs after super.onStart() and is given null when there is no dialog.
+        DialogController.WindowHelper.setupWindow(getDialog() != null ? getDialog().getWindow() : null);
     }
 
     @Override
-    public final void L() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         if (rootLayout != null) {
             rootLayout.requestFocus();
         }
     }
 
     @Override
-    public final void F(Bundle savedInstanceState) {
-        super.F(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Falls back to SkyAlertDialog when there is no config or no custom style.
         if (config == null || config.getCustomStyleResId() == null) {
-            h0(R.style.SkyAlertDialog);
+            setStyle(STYLE_NORMAL, R.style.SkyAlertDialog);
         } else {
             Integer style = config != null ? config.getCustomStyleResId() : null;
-            h0(style);
+            setStyle(STYLE_NORMAL, style);
         }
     }
 
@@ -175,7 +169,7 @@ public final class SkyXDialogFragment extends DialogFragment implements DialogCo
         // A recreated fragment has no rootLayout, so an empty view is returned instead.
         if (viewReceiver == null) {
             Log.e("SkyXDialog", "onCreateView rootView is null,recreate happened");
-            viewReceiver = new View(o());
+            viewReceiver = new View(getContext());
         }
 
         return viewReceiver;

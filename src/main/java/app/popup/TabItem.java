@@ -16,6 +16,8 @@ public final class TabItem {
     public String title;
     public int colorRes;
     public Drawable icon;
+    /** Drawn behind a spinner row's hidden icon view when the row has no icon. */
+    public int iconResId;
     public boolean visible;
     public boolean selected;
     public boolean clickable;

@@ -20,7 +20,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
         View lastChild = absListView != null ? absListView.getChildAt(absListView.getChildCount() - 1) : null;
         // The end is reached when the last visible child's bottom equals the list's bottom; then
         // the bottom mask is hidden.
-        if (Checks.areEqual(listBottom, lastChild != null ? lastChild.getBottom() : null)) {
+        if (Intrinsics.areEqual(listBottom, lastChild != null ? lastChild.getBottom() : null)) {
             View bottomMask = layout.alphaViewBottom;
             if (bottomMask == null) {
                 // Both masks must be set before the first scroll, or this throws.

@@ -10,9 +10,9 @@ import android.widget.TextView
 import app.dialog.ChoiceItemClickListener
 import com.solmevia.skycalculator.R
 import com.solmevia.skydesign.checkbox.SkyRadioButton
-import h5.ItemViewHost
-import h5.SpinnerItem
-import t4.ItemViewClickListener
+import app.spinneritem.ItemViewHost
+import app.spinneritem.SpinnerItem
+import spinner.ItemViewClickListener
 
 /**
  * Same value as View.VISIBLE.
@@ -23,8 +23,10 @@ class SpinnerAdapter2(
     val context: Context,
     val items: MutableList<SpinnerItem>
 ) : BaseAdapter(), ItemViewHost {
-    private var itemViewClickListener: ItemViewClickListener? = null
-    private var itemViewInternalClickListener: ItemViewClickListener? = null
+    @JvmField
+    var itemViewClickListener: ItemViewClickListener? = null
+    @JvmField
+    var itemViewInternalClickListener: ItemViewClickListener? = null
 
     /**
      * convertView must come from this method. A holder built in getView sets only contentView, and
@@ -46,16 +48,17 @@ class SpinnerAdapter2(
             viewHolder = view.getTag() as ViewHolder
         }
         val item = getItem(position)
-        viewHolder.contentView.text = item.choice.text
-        if (item.choice.icon == null) {
+        viewHolder.contentView.text = item.tabItem.title
+        if (item.tabItem.icon == null) {
             // When there is no drawable, the icon view is hidden.
-            viewHolder.iconView.setBackgroundResource(item.choice.iconResId)
+            viewHolder.iconView.setBackgroundResource(item.tabItem.iconResId)
             viewHolder.iconView.visibility = View.GONE
         } else {
-            viewHolder.iconView.setBackground(item.choice.icon)
+            viewHolder.iconView.visibility = VISIBLE
+            viewHolder.iconView.setBackground(item.tabItem.icon)
         }
-        viewHolder.checkView.visibility = if (item.choice.visible) VISIBLE else View.GONE
-        viewHolder.checkView.setChecked(item.choice.checked)
+        viewHolder.checkView.visibility = if (item.tabItem.visible) VISIBLE else View.GONE
+        viewHolder.checkView.setChecked(item.tabItem.clickable)
         // A new listener is attached on every bind, so a recycled view reports its current item
         // and position.
         view.setOnClickListener(
@@ -93,7 +96,7 @@ class SpinnerAdapter2(
             // is shown.
             for (i in 0..<count) {
                 val item = getItem(i)
-                if (item.choice.checked) {
+                if (item.tabItem.clickable) {
                     selectedItem = item
                     break
                 }
@@ -105,7 +108,7 @@ class SpinnerAdapter2(
             viewHolder.contentView.setTextColor(context.getColor(R.color.sky_text_color_dn_secondary))
         } else {
             // The label is shown when set; otherwise the choice text is shown.
-            viewHolder.contentView.text = selectedItem.label ?: selectedItem.choice.text
+            viewHolder.contentView.text = selectedItem.displayTitle ?: selectedItem.tabItem.title
             // change font color
             viewHolder.contentView.setTextColor(context.getColor(R.color.sky_text_color_dn_secondary))
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import dialoglisteners.ButtonListener;
+import callback.ButtonListener;
 
 /**
  * Mutable settings for one dialog. reset() restores text, views, listeners, button flags, style

@@ -22,10 +22,12 @@ class SkyDialogContainerLayout : SkyRoundCircleLinearLayout {
 
     private var contentLayout: LinearLayout? = null
 
-    private var titleDivider: View? = null
+    @JvmField
+    var titleDivider: View? = null
     private var buttonDivider: View? = null
 
-    private var reserved = 0
+    @JvmField
+    var reserved = 0
 
     private var needsMeasure: Boolean
 

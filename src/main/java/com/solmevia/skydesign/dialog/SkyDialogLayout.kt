@@ -2,6 +2,7 @@ package com.solmevia.skydesign.dialog
 
 import android.content.Context
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.cam.viewing.FlingUpdateListener
 import com.solmevia.skycalculator.R
 import com.solmevia.skydesign.text.SkyEditText
 import com.solmevia.skydesign.textbutton.SkyTextButton
@@ -17,7 +17,7 @@ import com.solmevia.skydesign.textbutton.SkyTextButton
 @Suppress("MemberVisibilityCanBePrivate")
 class SkyDialogLayout @JvmOverloads constructor(
     context: Context
-) : FrameLayout(context, null, R.style.SkyAlertDialog, R.style.SkyAlertDialog) {
+) : FrameLayout(context, null, 0, R.style.SkyAlertDialog) {
     private val customAreaTopMargin by lazy {
         resources.getDimension(R.dimen.sky_dialog_custom_area_top_gap).toInt()
     }
@@ -38,14 +38,16 @@ class SkyDialogLayout @JvmOverloads constructor(
     }
     private var titleView: TextView? = null
     private var messageView: TextView? = null
-    private var buttonLayout: SkyDialogButtonLayout? = null
+    @JvmField
+    var buttonLayout: SkyDialogButtonLayout? = null
     private var scrollView: NestedScrollView? = null
     private var contentLayout: LinearLayout? = null
 
     var editText: SkyEditText? = null
         private set
     private var context: Context? = context
-    private var config: SkyDialogConfig? = null
+    @JvmField
+    var config: SkyDialogConfig? = null
 
     init {
         View.inflate(context, R.layout.sky_dialog_layout, this)
@@ -61,13 +63,13 @@ class SkyDialogLayout @JvmOverloads constructor(
     }
 
     val negativeBtn: SkyTextButton?
-        get() = buttonLayout?.negativeBtn
+        get() = buttonLayout?.getNegativeBtn()
 
     val neutralBtn: SkyTextButton?
-        get() = buttonLayout?.neutralBtn
+        get() = buttonLayout?.getNeutralBtn()
 
     val positiveBtn: SkyTextButton?
-        get() = buttonLayout?.positiveBtn
+        get() = buttonLayout?.getPositiveBtn()
 
     /**
      * Only null hides the view. Any other text shows it.
@@ -85,9 +87,10 @@ class SkyDialogLayout @JvmOverloads constructor(
         this.config = config
         setTextOrHide(config.strTitle, titleView)
         setTextOrHide(config.strMessage, messageView)
-        // Throws if the layout has no dialogMessage view. post runs the listener later on the UI
-        // thread, not inside bind.
-        messageView?.post(FlingUpdateListener(config, messageView!!, 4))
+        // Throws if the layout has no dialogMessage view. post runs later on the UI thread, once
+        // the message is laid out: a message of one line is centred, a longer one starts aligned.
+        val message = messageView!!
+        message.post { message.gravity = if (message.lineCount > 1) Gravity.START else Gravity.CENTER_HORIZONTAL }
         buttonLayout?.run {
             val positive: CharSequence? = config.strPositive
             val negative: CharSequence? = config.strNegative
@@ -98,7 +101,7 @@ class SkyDialogLayout @JvmOverloads constructor(
             updateButtons()
         }
         // Left unchanged when the config gives no value.
-        config.forceButtonVertical?.let { buttonLayout?.forceVertical = it }
+        config.forceButtonVertical?.let { buttonLayout?.setForceVertical(it) }
         // 0 means no layout resource. A set id replaces any customView given directly. It is
         // inflated with attachToRoot false so it can be added below with customAreaLp.
         if (config.customLayoutResId != 0) {

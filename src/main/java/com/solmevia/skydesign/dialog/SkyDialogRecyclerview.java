@@ -1,24 +1,35 @@
 package com.solmevia.skydesign.dialog;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ButtonPanelAdapter;
 
 import com.solmevia.skycalculator.R;
 
-import dialoglisteners.MultiChoiceCallback;
+import callback.MultiChoiceCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public class SkyDialogRecyclerview<T> extends RecyclerView {
-    public Adapter<Object> customAdapter;
+    public Adapter<?> customAdapter;
     public float maxHeight;
 
-    protected SkyDialogRecyclerview() {
-        super(null);
+    public SkyDialogRecyclerview(Context context) {
+        this(context, null);
+    }
+
+    public SkyDialogRecyclerview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+        maxHeight = getResources().getDimension(R.dimen.sky_alert_dialog_list_view_max_height);
     }
 
     private final int getHorizontalMargin() {
@@ -26,13 +37,13 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
     }
 
     /**
-     * If the current adapter is of another type, each call returns a new SkyDialogChoiceAdapter
-     * that is not set on this list.
+     * The caller's adapter, also behind the message's ConcatAdapter. If it is of another type,
+     * each call returns a new SkyDialogChoiceAdapter that is not set on this list.
      */
     private final SkyDialogChoiceAdapter<T> getChoiceAdapter() {
-        Adapter adapter = getAdapter();
+        Adapter adapter = customAdapter != null ? customAdapter : getAdapter();
         SkyDialogChoiceAdapter<T> skyDialogChoiceAdapter = adapter instanceof SkyDialogChoiceAdapter ? (SkyDialogChoiceAdapter) adapter : null;
-        return skyDialogChoiceAdapter == null ? (SkyDialogChoiceAdapter<T>) new SkyDialogChoiceAdapter() : skyDialogChoiceAdapter;
+        return skyDialogChoiceAdapter == null ? new SkyDialogChoiceAdapter<T>(new ArrayList<>(), SkyDialogChoiceAdapter.ItemMode.ITEM) : skyDialogChoiceAdapter;
     }
 
     public final void setMaxHeight(Integer num) {
@@ -45,7 +56,7 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
             dimension = getResources().getDimension(num.intValue());
         }
         this.maxHeight = dimension;
-        onMeasure(-1, MeasureSpec.makeMeasureSpec((int) dimension, MeasureSpec.AT_MOST));
+        requestLayout();
     }
 
     // The height is always limited to maxHeight, whatever the parent offers.
@@ -55,7 +66,7 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
         super.onMeasure(i, MeasureSpec.makeMeasureSpec((int) this.maxHeight, Integer.MIN_VALUE));
     }
 
-    public final void setCustomAdapter(Adapter<Object> adapter) {
+    public final void setCustomAdapter(Adapter<?> adapter) {
         this.customAdapter = adapter;
         setAdapter(adapter);
     }
@@ -79,7 +90,7 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
     public final void setDialogMessage(TextView textView) {
         Intrinsics.checkNotNullParameter(textView, "tvMessage");
         ButtonPanelAdapter buttonPanelAdapter = new ButtonPanelAdapter(textView);
-        Adapter<Object> adapter = this.customAdapter;
+        Adapter<?> adapter = this.customAdapter;
         // The message row always comes first. It is followed by the custom adapter if one is set,
         // otherwise by the choice adapter.
         setAdapter(adapter != null ? new ConcatAdapter(buttonPanelAdapter, adapter) : new ConcatAdapter(buttonPanelAdapter, getChoiceAdapter()));

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hears a dialog being dismissed.
+ */
+public interface DismissCallback {
+    void onDismiss();
+}

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Hears a dialog being shown.
+ */
+public interface ShowCallback {
+    void onShow();
+}
