@@ -37,6 +37,10 @@ public final class StyleableAttrs {
      * 1 before the text), 6 text margin, 7 text size, 8 icon drawable.
      */
     public static final int[] SkyCircleLoadingProgressView = R.styleable.SkyCircleLoadingProgress;
+    /** A spinner's 0 entries and 1 mode (0 dialog, 1 drop-down popup). */
+    public static final int[] SKY_SPINNER = R.styleable.SkySpinner;
+    /** The platform spinner's entries. */
+    public static final int[] SPINNER = {android.R.attr.entries};
     /** 0 the text a preference shows on its row, 1 the height of a space preference. */
     public static final int[] PREFERENCE_ATTRS = R.styleable.SkyPreference;
     /** AndroidX's preference attributes: 4 android:title, 34 title. */

@@ -10,7 +10,7 @@ import android.widget.AdapterView
 import android.widget.BaseAdapter
 import android.widget.ListView
 import com.solmevia.skycalculator.R
-import t4.ItemViewClickListener
+import spinner.ItemViewClickListener
 
 /**
  * 封装 ListView 实现的 Popup 窗口
@@ -18,21 +18,27 @@ import t4.ItemViewClickListener
 open class PopupListWindow(context: Context) : SpringPopupWindow(context),
     View.OnLayoutChangeListener {
     /** 组件的上下文 */
+    @JvmField
     val context: Context
     /** 功能性菜单列表 */
     private val functionItems: ArrayList<PopupListItem>
     /** 普通菜单列表 */
+    @JvmField
     val popupItems: ArrayList<PopupListItem>
     /** 最小宽度 */
+    @JvmField
     var minWidth: Int = 0
     /** 最大宽度 */
+    @JvmField
     var maxWidth: Int = 0
     /** DecorView 的边界 */
-    private lateinit var decorViewRect: Rect
+    lateinit var decorViewRect: Rect
     /** 锚视图 */
-    private var anchorView: View? = null
+    @JvmField
+    var anchorView: View? = null
     /** 锚点信息 */
-    private var anchorRect: Rect? = null
+    @JvmField
+    var anchorRect: Rect? = null
     /** 测量列表项时使用的父视图 */
     val baseListView: ListView
 
@@ -41,40 +47,51 @@ open class PopupListWindow(context: Context) : SpringPopupWindow(context),
     private lateinit var headView: View
 
     /** 功能区域、与普通项目间的切割线 */
-    private lateinit var functionLine: View
+    lateinit var functionLine: View
 
     /** 超出边界项目后的渐变蒙板, 上下布局 */
-    private lateinit var alphaViewBottom: View
-    private lateinit var alphaViewTop: View
-    private lateinit var functionListView: ListView
+    lateinit var alphaViewBottom: View
+    lateinit var alphaViewTop: View
+    lateinit var functionListView: ListView
 
-    private val contentView: View
+    @JvmField
+    val contentView: View
 
-    private var contentRect: Rect? = null
+    @JvmField
+    var contentRect: Rect? = null
 
     /** 点击普通项目监听器 */
     private var popupItemClickListener: ItemViewClickListener? = null
 
     /** 记录当前列表实际高度 */
+    @JvmField
     var totalHeight = 0
 
     /** 记录当前菜单宽度尺寸 */
+    @JvmField
     var contentWidth = 0
 
     /** 记录当前实际需要展示的最后一个 item 的高度 */
+    @JvmField
     var lastItemHeight = 0
 
-    private var adapter: BaseAdapter? = null
+    @JvmField
+    var adapter: BaseAdapter? = null
 
-    private var listAdapter: BaseAdapter? = null
+    @JvmField
+    var listAdapter: BaseAdapter? = null
 
+    @JvmField
     var itemSpacing: Int = 0
 
-    private var isMeasuring = false
+    @JvmField
+    var isMeasuring = false
 
-    private var onItemClickListener: AdapterView.OnItemClickListener? = null
+    @JvmField
+    var onItemClickListener: AdapterView.OnItemClickListener? = null
 
 
+    @JvmField
     var listPadding: Int = 0
 
     init {
@@ -124,11 +141,11 @@ open class PopupListWindow(context: Context) : SpringPopupWindow(context),
     }
 
     /**
-     * Counts both lists together. For example, 4 function items plus 7 normal items gives 11,
-     * which is over the limit.
+     * Counts both lists and the adapter's rows together. For example, 4 function items plus 7
+     * normal items gives 11, which is over the limit.
      */
     fun exceedsLimit(): Boolean {
-        return functionItems.size + popupItems.size > 10
+        return functionItems.size + popupItems.size + (adapter?.count ?: 0) > 10
     }
 
     /**
@@ -172,9 +189,8 @@ open class PopupListWindow(context: Context) : SpringPopupWindow(context),
     }
 
     override fun dismiss() {
-        // The header is removed only when over the limit. headView is lateinit, so it must be
-        // assigned by this point.
-        if (this.exceedsLimit()) {
+        // The header is removed only when over the limit and when one was set.
+        if (this.exceedsLimit() && ::headView.isInitialized) {
             this.getListView().removeHeaderView(headView)
         }
         // Stops layout changes on the root from calling back into a popup that is already closed.

@@ -3,7 +3,7 @@ package app.popup;
 import android.view.View;
 import android.widget.AbsListView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabScrollListener implements AbsListView.OnScrollListener {
 
@@ -24,7 +24,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
             View bottomMask = layout.alphaViewBottom;
             if (bottomMask == null) {
                 // Both masks must be set before the first scroll, or this throws.
-                Checks.throwUninitialized("bottomMaskView");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomMaskView");
                 throw null;
             } else {
                 bottomMask.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
         } else {
             View bottomMask = layout.alphaViewBottom;
             if (bottomMask == null) {
-                Checks.throwUninitialized("bottomMaskView");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomMaskView");
                 throw null;
             } else {
                 bottomMask.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
             View topMask = layout.alphaViewTop;
 
             if (topMask == null) {
-                Checks.throwUninitialized("topMaskView");
+                Intrinsics.throwUninitializedPropertyAccessException("topMaskView");
                 throw null;
             } else {
                 topMask.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
             View topMask = layout.alphaViewTop;
 
             if (topMask == null) {
-                Checks.throwUninitialized("topMaskView");
+                Intrinsics.throwUninitializedPropertyAccessException("topMaskView");
                 throw null;
             } else {
                 topMask.setVisibility(View.VISIBLE);

@@ -1,13 +1,10 @@
 package com.solmevia.skydesign.spinner;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,20 +16,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import androidx.fragment.app.FragmentActivity;
-
-import app.dialog.DialogButtonClickListener;
 import app.dialog.DialogCompatBuilder;
-import app.dialog.DialogController;
 import app.dialog.DialogState;
-import app.dialog.NegativeButtonClickListener;
-import app.dialog.SkySpinnerDialogFragment;
-import app.dialog.SkyXDialogFragment;
-import app.listener.ItemViewClickListener;
 import app.popup.PopupListWindow;
 import app.popup.TabItem;
-import app.res.StyleableAttrs;
-import app.spinner.DialogSpinnerAdapter;
+import app.spinner.SpinnerAdapter2;
 import app.spinneritem.ItemViewHost;
 import app.spinneritem.PopupItemViewClickListener;
 import app.spinneritem.SpinnerItem;
@@ -41,13 +29,14 @@ import app.spinneritem.SpinnerItemViewClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.solmevia.skycalculator.R;
-import com.solmevia.skydesign.dialog.SkyDialogButtonLayout;
 import com.solmevia.skydesign.dialog.SkyDialogConfig;
-import com.solmevia.skydesign.dialog.SkyDialogLayout;
 import com.solmevia.skydesign.dialog.SkyDialogListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import spinner.ItemViewClickListener;
+import styleable.StyleableAttrs;
 
 /**
  * Spinner with two modes: mode 0 opens a list dialog, and any other mode value opens a drop-down
@@ -72,7 +61,7 @@ public class SkySpinner extends Spinner {
             // With isMeasuring set, performClick computes itemSpacing and right-aligns the popup
             // against it.
             isMeasuring = true;
-            popupType = 101;
+            pivotMode = 101;
         }
 
         @Override
@@ -90,9 +79,9 @@ public class SkySpinner extends Spinner {
     public SkySpinner(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, android.R.attr.spinnerStyle, 0);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.SKY_SPINNER, android.R.attr.spinnerStyle, 0);
-        // Attribute index 2 picks the mode and defaults to 1, so a spinner without the attribute
+        // Attribute index 1 picks the mode and defaults to 1, so a spinner without the attribute
         // opens a popup.
-        mode = obtainStyledAttributes.getInt(2, 1);
+        mode = obtainStyledAttributes.getInt(1, 1);
         if (isPopupMode()) {
             // The popup must exist before setAdapter below, which hands the adapter to the popup
             // only when popup is non-null.
@@ -117,13 +106,13 @@ public class SkySpinner extends Spinner {
             if (isPopupMode()) {
                 setAdapter(new SpinnerItemAdapter(getContext(), spinnerItems));
             } else {
-                setAdapter(new DialogSpinnerAdapter(getContext(), spinnerItems));
+                setAdapter(new SpinnerAdapter2(getContext(), spinnerItems));
             }
         }
         // Recycled after all reads. The fallback array is already recycled above.
         obtainStyledAttributes.recycle();
         try {
-            Field field = this.getClass().getDeclaredField("mForwardingListener");
+            Field field = Spinner.class.getDeclaredField("mForwardingListener");
             field.setAccessible(true);
             // Any reflection failure is ignored, so construction never fails here.
             field.set(this, null);
@@ -145,6 +134,7 @@ public class SkySpinner extends Spinner {
 
     @Override
     public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // Dismissing on detach keeps the popup window from outliving its anchor view.
         if (isPopupMode() && popup != null && popup.isShowing()) {
             popup.dismiss();
@@ -546,8 +536,18 @@ public class SkySpinner extends Spinner {
 
     @Override
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        super.setOnItemClickListener(onItemClickListener);
+        // Spinner's own setter always throws; the rows of the dialog and popup call this one.
         this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * A row chosen in the dialog or the popup: selects it and tells the caller's listener.
+     */
+    public final void choose(View view, int position) {
+        setSelection(position);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(this, view, position, getItemIdAtPosition(position));
+        }
     }
 
     @Override
@@ -576,8 +576,8 @@ public class SkySpinner extends Spinner {
                 listAdapter.getItem(n).tabItem.clickable = true;
                 listAdapter.notifyDataSetChanged();
             }
-        } else if (getAdapter() instanceof DialogSpinnerAdapter) {
-            DialogSpinnerAdapter listAdapter = (DialogSpinnerAdapter) this.getAdapter();
+        } else if (getAdapter() instanceof SpinnerAdapter2) {
+            SpinnerAdapter2 listAdapter = (SpinnerAdapter2) this.getAdapter();
             int count = listAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 if (i != n) {
