@@ -3,14 +3,18 @@ package com.solmevia.skydesign.bottompanel;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.RectF;
 import android.provider.Settings;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -20,8 +24,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
-
-import display.DisplayUtils;
 
 import animation.ActionListener;
 import animation.ActionUpdater;
@@ -35,7 +37,13 @@ import animation.MotionAction;
 import panelanim.ExitAnimationListener;
 import panelanim.PanelAnimationCallback;
 
-import shape.RoundedDrawable;
+import app.widget.ScrollChangeListener;
+import background.RoundedColorDrawable;
+import com.solmevia.skydesign.utils.DisplayUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,6 +99,11 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
 
     public PanelStateListener stateListener;
     public PanelCoordinateListener panelCoordinateListener;
+    /**
+     * Scroll children under the panel, by weak reference: 1 lets a downward drag move the panel,
+     * 3 an upward one (see ScrollChangeListener).
+     */
+    public final HashMap<WeakReference<View>, Integer> mScrollChildRefMap = new HashMap<>();
 
     public interface PanelStateListener {
         void onExpanded();
@@ -107,7 +120,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     @Override
-    public final void onAction(MotionAction<?> animation) {
+    public final void onAction(MotionAction animation) {
         PanelCoordinateListener listener = this.panelCoordinateListener;
         if (listener != null) {
             animation.getYPosition();
@@ -132,7 +145,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     @Override
-    public final void onStop(MotionAction<?> animation) {
+    public final void onStop(MotionAction animation) {
         if (this.isScrolling && animation instanceof FollowAnimation) {
             // Each target is matched within 2 px and the three checks are independent. Tops closer
             // than that fire several callbacks; when onLayout defaults all heights to the child
@@ -190,7 +203,13 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             return;
         }
         if (view instanceof NestedScrollView || view instanceof RecyclerView || view instanceof ScrollView || view instanceof ListView) {
-            throw null;
+            for (WeakReference<View> reference : mScrollChildRefMap.keySet()) {
+                if (reference.get() == view) {
+                    return;
+                }
+            }
+            mScrollChildRefMap.put(new WeakReference<>(view), 1);
+            view.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
         } else if (view instanceof ViewGroup) {
             int childCount = ((ViewGroup) view).getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -254,8 +273,39 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         }
     }
 
-    protected SkyBottomPanel() {
-        super(null);
+    /**
+     * Attributes (R.styleable.SkyBottomPanel): 0 whether a fling or a drag past the collapsed top
+     * dismisses the panel, 2, 3 and 4 the expanded, half-expanded and collapsed heights.
+     */
+    public SkyBottomPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SkyBottomPanel);
+        this.canCancelByVel = array.getBoolean(0, false);
+        this.canCancelByDis = this.canCancelByVel;
+        this.maxHeight = array.getDimensionPixelSize(2, -1);
+        this.middleHeight = array.getDimensionPixelSize(3, -1);
+        this.minHeight = array.getDimensionPixelSize(4, -1);
+        array.recycle();
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        this.maximumVelocity = configuration.getScaledMaximumFlingVelocity();
+        this.minTouchSlop = configuration.getScaledTouchSlop();
+        this.twoStateChangeMinVel = 1200.0f;
+        this.needReattach = true;
+    }
+
+    /**
+     * The panel moves its CoordinatorLayout child, whose first child, a template layout, holds the
+     * content.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof CoordinatorLayout) {
+            this.mParentView = (CoordinatorLayout) child;
+            if (this.mParentView.getChildAt(0) instanceof SkyBottomPanelTemplateLayout) {
+                this.mChildView = (SkyBottomPanelTemplateLayout) this.mParentView.getChildAt(0);
+            }
+        }
     }
 
     @Override
@@ -274,7 +324,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             flingAnimation.targetObject = getMParentView();
             flingAnimation.initAnimatedBody();
             flingAnimation.initialDamping = 5.0f;
-            flingAnimation.startListener = new PanelAnimationCallback(this, 0);
+            flingAnimation.startRunnable = new PanelAnimationCallback(this, 0);
             setMFlingAction(flingAnimation);
             FollowAnimation followAnimation = new FollowAnimation();
             followAnimation.setProperties(properties[0]);
@@ -282,14 +332,14 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             followAnimation.initAnimatedBody();
             followAnimation.initialDamping = 5.0f;
             followAnimation.setSpringStiffnessAndDamping(4.0f, 0.7f);
-            followAnimation.startListener = new androidx.activity.c(this, 4);
+            followAnimation.startRunnable = new PanelAnimationCallback(this, 0);
             setMSpringAction(followAnimation);
             DragAnimation dragAction = new DragAnimation();
             dragAction.targetObject = getMParentView();
             dragAction.initAnimatedBody();
             dragAction.initialDamping = 5.0f;
             dragAction.setSpringStiffnessAndDamping(10.0f, 0.5f);
-            dragAction.endListener = new PanelAnimationCallback(this, 1);
+            dragAction.endRunnable = new PanelAnimationCallback(this, 1);
             setMDragAction(dragAction);
             getMDynamicAnimator().addAnimation(getMSpringAction());
             getMDynamicAnimator().addAnimation(getMFlingAction());
@@ -357,7 +407,24 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
                     if (velocityTracker2 != null) {
                         velocityTracker2.computeCurrentVelocity(1000, this.maximumVelocity);
                     }
-                    throw null;
+                    // A scroll child under the first touch keeps the gesture while it can scroll,
+                    // unless its map value lets this direction drag the panel.
+                    View scrollChild = null;
+                    int allowed = 0;
+                    for (Map.Entry<WeakReference<View>, Integer> entry : mScrollChildRefMap.entrySet()) {
+                        if (isPointInView(entry.getKey().get(), this.initialX, this.initialY)) {
+                            scrollChild = entry.getKey().get();
+                            allowed = entry.getValue();
+                            break;
+                        }
+                    }
+                    float moved = motionEvent.getY() - this.downY;
+                    if (scrollChild == null || !(scrollChild.canScrollVertically(1) || scrollChild.canScrollVertically(-1))
+                            || (allowed == 1 && moved > 0.0f) || (allowed == 3 && moved < 0.0f)) {
+                        getMDragAction().startDrag(motionEvent.getY(), this.rootViewYWhenDown);
+                        this.isDragging = true;
+                        this.isScrolling = true;
+                    }
                 }
             }
         } else {
@@ -503,7 +570,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     public final void animateExit() {
         Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.solmevia_dynamic_anim_exit_bottom_dialog);
         if (this.keyboardShowing) {
-            Checks.hideKeyboard(this);
+            getContext().getSystemService(InputMethodManager.class).hideSoftInputFromWindow(getWindowToken(), 0);
             loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.solmevia_dynamic_anim_exit_bottom_dialog_with_keyboard);
         }
         getMParentView().startAnimation(loadAnimation);
@@ -555,8 +622,8 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         // corners.
         ColorStateList colorStateList = getContext().getResources().getColorStateList(i, null);
         Intrinsics.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
-        RoundedDrawable materialShapeDrawable = new RoundedDrawable(colorStateList);
-        materialShapeDrawable.setCornerRadius(DisplayUtils.Companion.dpToPx(25.0f));
+        RoundedColorDrawable materialShapeDrawable = new RoundedColorDrawable(colorStateList);
+        materialShapeDrawable.setCornerRadius(DisplayUtil.INSTANCE.dpToPx(25.0f));
         parentView.setBackground(materialShapeDrawable);
     }
 

@@ -24,16 +24,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import app.cam.viewing.FlingUpdateListener;
-import listener.EndActionListener;
 import animation.ActionListener;
 import animation.ActionUpdater;
 import animation.AnimationController;
 import animation.DragAnimation;
 import animation.FlingAnimation;
+import animation.FloatProperty;
 import animation.FollowAnimation;
 import animation.MotionAction;
-import scroll.ScrollChangeListener;
+import app.widget.ScrollChangeListener;
 
 /**
  * CoordinatorLayout behavior that lets a bottom panel be dragged and settles it with
@@ -95,9 +94,9 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SkyBottomPanel);
         this.isHideable = obtainStyledAttributes.getBoolean(0, false);
         this.fitToContents = obtainStyledAttributes.getBoolean(1, false);
-        this.peekHeightExpand = obtainStyledAttributes.getDimensionPixelSize(5, -1);
-        this.peekHeightHalfExpand = obtainStyledAttributes.getDimensionPixelSize(4, -1);
-        this.peekHeightCollapse = obtainStyledAttributes.getDimensionPixelSize(3, -1);
+        this.peekHeightCollapse = obtainStyledAttributes.getDimensionPixelSize(4, -1);
+        this.peekHeightHalfExpand = obtainStyledAttributes.getDimensionPixelSize(3, -1);
+        this.peekHeightExpand = obtainStyledAttributes.getDimensionPixelSize(2, -1);
         obtainStyledAttributes.recycle();
         // Slop and fling ceiling are scaled to display density, so both are in pixels.
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
@@ -127,22 +126,23 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
         if (this.state != newState) {
             // Values outside 1..5 fall back to state 3
             this.state = (1 <= newState && newState < 6) ? newState : 3;
-            WeakReference<V> weakReference = this.viewRef;
-            if (weakReference != null) {
-                weakReference.get();
+            // The next layout puts the panel at the offset of the new state.
+            V child = this.viewRef != null ? this.viewRef.get() : null;
+            if (child != null) {
+                child.requestLayout();
             }
         }
     }
 
     @Override
-    public final void onAction(MotionAction<?> animation) {
+    public final void onAction(MotionAction animation) {
         if (animation instanceof FlingAnimation && animation.getCurrentValue() >= this.expandedOffset) {
             this.isDragging = false;
             FlingAnimation flingAnimation = this.settleAnimationSpring;
             if (flingAnimation != null) {
                 flingAnimation.end();
             }
-            MotionAction<?> followAnimation = this.positionAnimationSpring;
+            MotionAction followAnimation = this.positionAnimationSpring;
             if (followAnimation != null) {
                 followAnimation.end();
             }
@@ -160,7 +160,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
     }
 
     @Override
-    public final void onStop(MotionAction<?> animation) {
+    public final void onStop(MotionAction animation) {
         if (this.isDragging && animation instanceof FollowAnimation) {
             if (Math.abs(animation.getCurrentValue() - this.expandedOffset) <= 2.0f) {
                 StateListener stateListener = this.stateListener;
@@ -298,34 +298,34 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
         parent.onLayoutChild(child, layoutDirection);
         this.parentHeight = parent.getHeight();
         // The ViewGroup path needs at least one child. Its first child's height is the default
-        // collapsed peek height, and the rest becomes bottom padding. Example: an 1800 px panel
+        // expanded peek height, and the rest becomes bottom padding. Example: an 1800 px panel
         // with a 600 px first child gets 1200 px of padding.
         if (child instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) child;
             View firstChild = viewGroup.getChildAt(0);
             child.setPadding(0, 0, 0, viewGroup.getHeight() - firstChild.getHeight());
-            if (this.peekHeightCollapse == -1) {
-                this.peekHeightCollapse = firstChild.getHeight();
+            if (this.peekHeightExpand == -1) {
+                this.peekHeightExpand = firstChild.getHeight();
             }
-        } else if (this.peekHeightCollapse == -1) {
-            this.peekHeightCollapse = child.getHeight();
+        } else if (this.peekHeightExpand == -1) {
+            this.peekHeightExpand = child.getHeight();
         }
-        // Unset half-expanded and expanded peeks default to the collapsed peek, which makes all
+        // Unset half-expanded and collapsed peeks default to the expanded peek, which makes all
         // offsets equal.
         if (this.peekHeightHalfExpand == -1) {
-            this.peekHeightHalfExpand = this.peekHeightCollapse;
+            this.peekHeightHalfExpand = this.peekHeightExpand;
         }
-        if (this.peekHeightExpand == -1) {
-            this.peekHeightExpand = this.peekHeightCollapse;
+        if (this.peekHeightCollapse == -1) {
+            this.peekHeightCollapse = this.peekHeightExpand;
         }
         // Each offset is the parent height minus a peek height, floored at 0. Example: parent 2000
         // with peek 600 gives 1400, and peek 2400 gives 0.
         int height = this.parentHeight;
-        int expanded = height - this.peekHeightCollapse;
+        int expanded = height - this.peekHeightExpand;
         this.expandedOffset = expanded <= 0 ? 0 : expanded;
         int halfExpanded = height - this.peekHeightHalfExpand;
         this.halfExpandedOffset = halfExpanded <= 0 ? 0 : halfExpanded;
-        int collapsed = height - this.peekHeightExpand;
+        int collapsed = height - this.peekHeightCollapse;
         this.collapsedOffset = collapsed <= 0 ? 0 : collapsed;
         this.contentHeight = child.getHeight();
         int currentState = this.state;
@@ -346,38 +346,39 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
         if (!this.isInitialized) {
             this.isInitialized = true;
             this.positionAnimationManager = new AnimationController(child.getContext());
-            AnimationController.PositionProperty positionProperty = AnimationController.POSITION;
+            FloatProperty positionProperty = AnimationController.Y_PROPERTY;
             FlingAnimation flingAnimation = new FlingAnimation();
             flingAnimation.setProperties(positionProperty);
-            flingAnimation.target = child;
-            flingAnimation.syncFromTarget();
-            flingAnimation.valueThreshold = 5.0f;
-            flingAnimation.onEndListener = new androidx.activity.c(this, 5);
+            flingAnimation.targetObject = child;
+            flingAnimation.initAnimatedBody();
+            flingAnimation.initialDamping = 5.0f;
+            // A fling that has carried the panel off hides it.
+            flingAnimation.endRunnable = () -> setState(4);
             this.settleAnimationSpring = flingAnimation;
             FollowAnimation followAnimation = new FollowAnimation();
             followAnimation.setProperties(positionProperty);
-            followAnimation.target = child;
-            followAnimation.syncFromTarget();
-            followAnimation.valueThreshold = 5.0f;
-            followAnimation.setSpring(4.0f, 0.7f);
-            followAnimation.onEndListener = new EndActionListener(this, 7);
+            followAnimation.targetObject = child;
+            followAnimation.initAnimatedBody();
+            followAnimation.initialDamping = 5.0f;
+            followAnimation.setSpringStiffnessAndDamping(4.0f, 0.7f);
             this.positionAnimationSpring = followAnimation;
             DragAnimation dragAnimation = new DragAnimation();
-            dragAnimation.valueThreshold = 5.0f;
-            dragAnimation.setSpring(10.0f, 0.3f);
-            dragAnimation.target = child;
-            dragAnimation.syncFromTarget();
-            dragAnimation.onUpdateListener = new FlingUpdateListener(this, child, 3);
+            dragAnimation.initialDamping = 5.0f;
+            dragAnimation.setSpringStiffnessAndDamping(10.0f, 0.3f);
+            dragAnimation.targetObject = child;
+            dragAnimation.initAnimatedBody();
+            // The drag ends on the frame after the finger lets go; the release goes on from there.
+            dragAnimation.endRunnable = this::release;
             this.dragAnimator = dragAnimation;
             AnimationController controller = this.positionAnimationManager;
             if (controller != null) {
                 controller.addAnimation(this.positionAnimationSpring);
                 controller.addAnimation(this.settleAnimationSpring);
                 controller.addAnimation(this.dragAnimator);
-                controller.addListener(this, this.positionAnimationSpring);
-                controller.addListener(this, this.settleAnimationSpring);
-                controller.addListener(this, this.dragAnimator);
-                controller.addUpdater(this.positionAnimationSpring, this);
+                controller.putListener(this.positionAnimationSpring, this);
+                controller.putListener(this.settleAnimationSpring, this);
+                controller.putListener(this.dragAnimator, this);
+                controller.tagAnimations(this, this.positionAnimationSpring, this.settleAnimationSpring);
             }
         }
         // Lower drag bound. When the panel neither hides nor fits its content, the bound is one
@@ -388,18 +389,18 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                 : this.expandedOffset + (float) 2 * child.getHeight();
         DragAnimation dragAnimation2 = this.dragAnimator;
         if (dragAnimation2 != null) {
-            dragAnimation2.setBounds(new RectF(0.0f, this.expandedOffset, child.getWidth(), bottom));
+            dragAnimation2.setBoundsRect(new RectF(0.0f, this.expandedOffset, child.getWidth(), bottom));
         }
         if (dragAnimation2 != null) {
-            dragAnimation2.setTargetSize(child.getWidth(), child.getHeight());
+            dragAnimation2.setPosition(child.getWidth(), child.getHeight());
         }
         FollowAnimation followAnimation2 = this.positionAnimationSpring;
         if (followAnimation2 != null) {
-            followAnimation2.setTargetSize(child.getWidth(), child.getHeight());
+            followAnimation2.setPosition(child.getWidth(), child.getHeight());
         }
         FlingAnimation flingAnimation2 = this.settleAnimationSpring;
         if (flingAnimation2 != null) {
-            flingAnimation2.setTargetSize(child.getWidth(), child.getHeight());
+            flingAnimation2.setPosition(child.getWidth(), child.getHeight());
         }
         return true;
     }
@@ -503,6 +504,26 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                 velocityTracker3.recycle();
             }
             this.velocityTracker = null;
+        }
+    }
+
+    /**
+     * A fling down faster than minFlingVelocity carries a hideable panel off; any other release
+     * springs to the nearer offset. The gesture counts as dragging until the panel rests, so
+     * onStop then tells the state.
+     */
+    private void release() {
+        V child = this.viewRef != null ? this.viewRef.get() : null;
+        if (child == null) {
+            return;
+        }
+        this.isDragging = true;
+        if (this.isHideable && this.lastVelocity > this.minFlingVelocity) {
+            this.settleAnimationSpring.setStartVelocity(Math.min(this.lastVelocity, this.flingVelocityLimit));
+            this.settleAnimationSpring.start();
+        } else {
+            float snapOffset = computeSnapOffset(child.getY());
+            this.positionAnimationSpring.setTarget(snapOffset, snapOffset);
         }
     }
 
