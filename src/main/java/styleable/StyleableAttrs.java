@@ -37,6 +37,8 @@ public final class StyleableAttrs {
      * 1 before the text), 6 text margin, 7 text size, 8 icon drawable.
      */
     public static final int[] SkyCircleLoadingProgressView = R.styleable.SkyCircleLoadingProgress;
+    /** A swipe row's 0 content view id and 1 menu view id. */
+    public static final int[] SwipeMenuLayout = R.styleable.SwipeMenuLayout;
     /** A spinner's 0 entries and 1 mode (0 dialog, 1 drop-down popup). */
     public static final int[] SKY_SPINNER = R.styleable.SkySpinner;
     /** The platform spinner's entries. */

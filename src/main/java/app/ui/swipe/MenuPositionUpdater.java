@@ -18,16 +18,16 @@ public final class MenuPositionUpdater implements ValueAnimator.AnimatorUpdateLi
     // runs scrollContentAndMenusOnly on every frame.
     switch (mode) {
       case 0:
-        SwipeMenuLayout.updateMenu1Width(menuLayout, animation);
+        menuLayout.updateMenu1Width(animation);
         break;
       case 1:
-        SwipeMenuLayout.scrollContentAndMenusNoLayout(menuLayout, animation);
+        menuLayout.scrollContentAndMenusNoLayout(animation);
         break;
       case 2:
-        SwipeMenuLayout.scrollContentAndMenusPlain(menuLayout, animation);
+        menuLayout.scrollContentAndMenusPlain(animation);
         break;
       default:
-        SwipeMenuLayout.scrollContentAndMenusOnly(menuLayout, animation);
+        menuLayout.scrollContentAndMenusOnly(animation);
         break;
     }
   }

@@ -18,16 +18,16 @@ public final class MenuStateUpdater implements ValueAnimator.AnimatorUpdateListe
     // their own handlers, and any other value uses updateMenu1AndViewWidth.
     switch (mode) {
       case 0:
-        SwipeMenuLayout.updateMenu1WidthOrCancel(menuLayout, animation);
+        menuLayout.updateMenu1WidthOrCancel(animation);
         break;
       case 1:
-        SwipeMenuLayout.scrollContentAndMenusRelayout(menuLayout, animation);
+        menuLayout.scrollContentAndMenusRelayout(animation);
         break;
       case 2:
-        SwipeMenuLayout.scrollContentAndMenus(menuLayout, animation);
+        menuLayout.scrollContentAndMenus(animation);
         break;
       default:
-        SwipeMenuLayout.updateMenu1AndViewWidth(menuLayout, animation);
+        menuLayout.updateMenu1AndViewWidth(animation);
         break;
     }
   }

@@ -142,12 +142,12 @@ public final class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View v) {
           ItemClickListener listener = itemClickListener;
-          int position = clickHolder.f();
-          ItemClickListener inner = ((SkySwipeRecyclerView.ItemClickWrapper) listener).listener;
+          int position = clickHolder.getBindingAdapterPosition();
+          ItemClickListener inner = listener;
           // -1 is RecyclerView.NO_POSITION, for example while the item is being removed, so such
           // clicks are dropped.
           if (inner != null && position != -1) {
-            ((SkySwipeRecyclerView.ItemClickWrapper) inner).onItemClick(v, position);
+            inner.onItemClick(v, position);
           }
         }
       });
@@ -159,12 +159,12 @@ public final class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView
         public boolean onLongClick(View v) {
           ItemLongClickListener listener = itemLongClickListener;
           View itemView = longClickHolder.itemView;
-          int position = longClickHolder.f();
-          ItemLongClickListener inner = ((SkySwipeRecyclerView.ItemLongClickWrapper) listener).listener;
+          int position = longClickHolder.getBindingAdapterPosition();
+          ItemLongClickListener inner = listener;
           // Returns false when there is no inner listener or no position, which leaves the long
           // press unhandled.
           return inner != null && position != -1
-                  ? ((SkySwipeRecyclerView.ItemLongClickWrapper) inner).onItemLongClick(v, itemView, position)
+                  ? inner.onItemLongClick(v, itemView, position)
                   : false;
         }
       });
@@ -218,33 +218,26 @@ public final class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView
       SwipeMenuLayout swipeLayout = (SwipeMenuLayout) itemView;
       itemView.getContext();
       SwipeMenuBuilder builder = new SwipeMenuBuilder();
-      menuCreator.createMenu();
+      menuCreator.createMenu(builder);
       SwipeMenuView rightMenu = (SwipeMenuView) swipeLayout.findViewById(R.id.swipe_right);
       ItemMenuClickListener listener = menuClickListener;
       // The item layout must contain swipe_right; without it binding fails here with a
       // NullPointerException.
       Objects.requireNonNull(rightMenu);
-      rightMenu.viewHolder = holder;
-      rightMenu.menuItemClickListener = listener;
-      rightMenu.menuBuilder = builder;
-      if (builder.menuMode != SwipeMenuBuilder.MenuMode.NONE) {
-        View primary = rightMenu.primaryMenuView;
-        if (primary != null) {
-          primary.setVisibility(View.VISIBLE);
-        }
-        // Menu modes other than NONE are not handled here and fail.
-        throw null;
-      }
-      // With no menu mode, both menu views are hidden, so a recycled row shows no leftover menu.
-      View primary = rightMenu.primaryMenuView;
+      rightMenu.mViewHolder = holder;
+      rightMenu.menuClickListener = listener;
+      rightMenu.mSwipeMenuBuilder = builder;
+      // ONE shows the first menu, TWO both; with no menu mode both are hidden, so a recycled row
+      // shows no leftover menu.
+      View primary = rightMenu.menu1;
       if (primary != null) {
-        primary.setVisibility(View.GONE);
+        primary.setVisibility(builder.menuMode != SwipeMenuBuilder.MenuMode.NONE ? View.VISIBLE : View.GONE);
       }
-      View secondary = rightMenu.secondaryMenuView;
+      View secondary = rightMenu.menu2;
       if (secondary != null) {
-        secondary.setVisibility(View.GONE);
+        secondary.setVisibility(builder.menuMode == SwipeMenuBuilder.MenuMode.TWO ? View.VISIBLE : View.GONE);
       }
-      swipeLayout.bindHolder(holder, this);
+      swipeLayout.bindViewHolder(holder, this);
       menuLayout = swipeLayout;
     }
 

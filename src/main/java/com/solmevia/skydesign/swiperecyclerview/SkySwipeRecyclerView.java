@@ -1,18 +1,14 @@
 package com.solmevia.skydesign.swiperecyclerview;
 
-import android.content.res.Resources;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
-
-import com.solmevia.skycalculator.R;
-
-import gesture.GestureDetectorHelper;
 
 import app.ui.swipe.ItemClickListener;
 import app.ui.swipe.ItemFullOpenListener;
@@ -22,8 +18,8 @@ import app.ui.swipe.MenuCreator;
 import app.ui.swipe.ScrollOffsetListener;
 import app.ui.swipe.SwipeAdapterWrapper;
 
+import app.ui.listener.OffsetListener;
 import touch.ItemTouchManager;
-import touch.OffsetListener;
 import touch.OnItemMoveListener;
 import touch.OnItemMovementListener;
 import touch.SkyItemTouchHelper;
@@ -53,58 +49,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
         // on the first call.
         if (itemTouchManager == null) {
             itemTouchManager = new ItemTouchManager(getContext());
-            o_2 helper = itemTouchManager.itemTouchHelper;
-            RecyclerView attachedView = helper.q;
-            // If the helper is already bound here, nothing is redone; binding again would add the
-            // decoration and listeners twice.
-            if (attachedView != this) {
-                // Unbind from the previous view first: drop its decoration and listeners, cancel
-                // pending animations, and release per-gesture state before rebinding.
-                if (attachedView != null) {
-                    attachedView.removeItemDecoration(helper);
-                    helper.q.removeOnItemTouchListener(helper.z);
-                    helper.q.removeOnChildAttachStateChangeListener(helper);
-                    for (int i = helper.p.size() - 1; i >= 0; i--) {
-                        o_2.f_2 animation = (o_2.f_2) helper.p.get(0);
-                        animation.g.cancel();
-                        helper.m.a(animation.e);
-                    }
-                    helper.p.clear();
-                    helper.v = null;
-                    helper.w = -1;
-                    VelocityTracker tracker = helper.s;
-                    if (tracker != null) {
-                        // The tracker goes back to the platform pool and is nulled so a recycled
-                        // instance is never used.
-                        tracker.recycle();
-                        helper.s = null;
-                    }
-                    o_2.e_2 gestureCallback = helper.y;
-                    if (gestureCallback != null) {
-                        gestureCallback.g = false;
-                        helper.y = null;
-                    }
-                    if (helper.x != null) {
-                        helper.x = null;
-                    }
-                }
-                // Bind to this view before reading resources and registering, since the
-                // registrations below go through helper.q.
-                helper.q = this;
-                Resources resources = getResources();
-                // Swipe escape velocity thresholds come from dimension resources, so they are in
-                // pixels for this display.
-                helper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                helper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                ViewConfiguration.get(helper.q.getContext()).getScaledTouchSlop();
-                helper.q.addItemDecoration(helper);
-                helper.q.addOnItemTouchListener(helper.z);
-                helper.q.addOnChildAttachStateChangeListener(helper);
-                // A fresh gesture callback and detector are made for each binding, using this
-                // view's context.
-                helper.y = helper.new e_2();
-                helper.x = new GestureDetectorHelper(helper.q.getContext(), helper.y);
-            }
+            itemTouchManager.itemTouchHelper.attachToRecyclerView(this);
         }
     }
 
@@ -112,7 +57,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
     /**
      * itemTouchManager stays null until initTouchHelper, or a setter that calls it, has run.
      */
-    public o_2 getItemTouchHelper() {
+    public ItemTouchHelper getItemTouchHelper() {
         return itemTouchManager.itemTouchHelper;
     }
 
@@ -181,10 +126,12 @@ public class SkySwipeRecyclerView extends RecyclerView {
             }
         }
 
+        // The touched row may swipe its menu only while swipe menus are enabled.
         if (swipeItemMenuEnabled) {
-            throw null;
-        }
-        if (touchedLayout != null) {
+            if (touchedLayout != null) {
+                touchedLayout.setSwipeEnable(true);
+            }
+        } else if (touchedLayout != null) {
             touchedLayout.setSwipeEnable(false);
         }
         return super.onInterceptTouchEvent(ev);
@@ -212,12 +159,12 @@ public class SkySwipeRecyclerView extends RecyclerView {
     public void setAdapter(RecyclerView.Adapter newAdapter) {
         // The previously wrapped adapter is reset before its wrapper is replaced.
         if (swipeMenuAdapter != null) {
-            swipeMenuAdapter.wrappedAdapter.t(null);
+            swipeMenuAdapter.wrappedAdapter.unregisterAdapterDataObserver(originObserver);
         }
         if (newAdapter == null) {
             swipeMenuAdapter = null;
         } else {
-            newAdapter.r(null);
+            newAdapter.registerAdapterDataObserver(originObserver);
             // A new wrapper is built on each call. Listeners and the menu creator stored earlier
             // are copied in, so setters called before setAdapter still take effect.
             swipeMenuAdapter = new SwipeAdapterWrapper(getContext(), newAdapter, this);
@@ -235,7 +182,7 @@ public class SkySwipeRecyclerView extends RecyclerView {
 
         if (swipeMenuAdapter != null) {
             // Only reached when newAdapter is non-null.
-            swipeMenuAdapter.s(newAdapter.b);
+            swipeMenuAdapter.setHasStableIds(newAdapter.hasStableIds());
         }
         // RecyclerView holds the wrapper, not the caller's adapter. Use getOriginAdapter to get
         // the latter.
@@ -314,9 +261,40 @@ public class SkySwipeRecyclerView extends RecyclerView {
         swipeItemMenuEnabled = enabled;
     }
 
-    protected SkySwipeRecyclerView() {
-        super(null);
+    public SkySwipeRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
     }
+
+    /**
+     * Hands each change of the caller's adapter on to the wrapper that the list shows.
+     */
+    public final AdapterDataObserver originObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            swipeMenuAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            swipeMenuAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            swipeMenuAdapter.notifyItemRangeInserted(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            swipeMenuAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            swipeMenuAdapter.notifyItemMoved(fromPosition, toPosition);
+        }
+    };
 
     /**
      * Drops clicks when no delegate is set or the position is -1 (RecyclerView.NO_POSITION).

@@ -1,6 +1,5 @@
 package com.solmevia.skydesign.swiperecyclerview;
 
-import anim.StepInterpolator;
 import anim.SwipeInterpolator;
 
 import android.animation.Animator;
@@ -27,7 +26,7 @@ import app.ui.swipe.ExpandAnimatorListener;
 import app.ui.swipe.ItemFullOpenListener;
 import app.ui.swipe.SwipeAdapterWrapper;
 
-import res.StyleableAttrs;
+import styleable.StyleableAttrs;
 
 /**
  * Row container that swipes its content view left to reveal a menu view. Open state is contentView
@@ -275,7 +274,7 @@ public class SwipeMenuLayout extends FrameLayout {
      * Animator step that also resizes the menus, e.g. a value of 400 with scrollX 350 scrolls
      * everything by 50.
      */
-    private void scrollContentAndMenus(final ValueAnimator animation) {
+    public void scrollContentAndMenus(final ValueAnimator animation) {
         final int scroll_value = (Integer) animation.getAnimatedValue();
         final int dx = scroll_value - contentView.getScrollX();
         contentView.scrollBy(dx, 0);
@@ -461,7 +460,7 @@ public class SwipeMenuLayout extends FrameLayout {
         int scrollX = Math.abs(contentView.getScrollX());
         if (scrollX > getAutoSmallOpenThreshold() && scrollX < menuView.getSmallOpenWidth()) {
             smallOpenAnimator = ValueAnimator.ofInt(contentView.getScrollX(), menuView.getSmallOpenWidth());
-            smallOpenAnimator.setInterpolator(new StepInterpolator(1));
+            smallOpenAnimator.setInterpolator(new SwipeInterpolator(1));
             smallOpenAnimator.addUpdateListener(this::scrollContentAndMenusRelayout);
             smallOpenAnimator.setDuration(DURATION);
             smallOpenAnimator.start();
@@ -581,7 +580,7 @@ public class SwipeMenuLayout extends FrameLayout {
     /**
      * Scrolls content and menus together without touching menu widths.
      */
-    private void scrollContentAndMenusNoLayout(ValueAnimator animation) {
+    public void scrollContentAndMenusNoLayout(ValueAnimator animation) {
         final int scrollV = (int) animation.getAnimatedValue();
         final int dx = scrollV - contentView.getScrollX();
         contentView.scrollBy(dx, 0);
@@ -593,7 +592,7 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
-    private void scrollContentAndMenusRelayout(ValueAnimator animation) {
+    public void scrollContentAndMenusRelayout(ValueAnimator animation) {
         final int scrollV = (int) animation.getAnimatedValue();
         final int dx = scrollV - contentView.getScrollX();
         contentView.scrollBy(dx, 0);
@@ -606,7 +605,7 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
-    private void scrollContentAndMenusOnly(final ValueAnimator animation) {
+    public void scrollContentAndMenusOnly(final ValueAnimator animation) {
         final int scrollV = (int) animation.getAnimatedValue();
         final int dx = scrollV - contentView.getScrollX();
         contentView.scrollBy(dx, 0);
@@ -618,7 +617,7 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
-    private void scrollContentAndMenusPlain(ValueAnimator animation) {
+    public void scrollContentAndMenusPlain(ValueAnimator animation) {
         final int scrollV = (int) animation.getAnimatedValue();
         final int dx = scrollV - contentView.getScrollX();
         contentView.scrollBy(dx, 0);
@@ -630,7 +629,7 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
-    private void updateMenu1AndViewWidth(ValueAnimator animation) {
+    public void updateMenu1AndViewWidth(ValueAnimator animation) {
         int w = (int) animation.getAnimatedValue();
         getMenu1().getLayoutParams().width = w;
         menuView.getLayoutParams().width = w + menuMarginEnd;
@@ -640,7 +639,7 @@ public class SwipeMenuLayout extends FrameLayout {
     /**
      * Cancels the expand animation if the first menu is gone, and only resizes while it exists.
      */
-    private void updateMenu1WidthOrCancel(ValueAnimator animation) {
+    public void updateMenu1WidthOrCancel(ValueAnimator animation) {
         int w = (int) animation.getAnimatedValue();
         if (getMenu1() == null) {
             menuExpandAnimator.cancel();
@@ -651,7 +650,7 @@ public class SwipeMenuLayout extends FrameLayout {
         }
     }
 
-    private void updateMenu1Width(ValueAnimator animation) {
+    public void updateMenu1Width(ValueAnimator animation) {
         int w = (int) animation.getAnimatedValue();
         getMenu1().getLayoutParams().width = w;
         getMenu1().requestLayout();
@@ -697,9 +696,9 @@ public class SwipeMenuLayout extends FrameLayout {
      * swipe handling until closeMenu or bindViewHolder clears it.
      */
     public final void notifyItemDelete() {
-        if (deleteListener != null && viewHolder.f() != RecyclerView.NO_POSITION) {
+        if (deleteListener != null && viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             isDeleting = true;
-            deleteListener.onItemFullOpen(this, viewHolder.f());
+            deleteListener.onItemFullOpen(this, viewHolder.getBindingAdapterPosition());
         }
     }
 

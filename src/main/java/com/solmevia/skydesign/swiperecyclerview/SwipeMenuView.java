@@ -115,18 +115,18 @@ public final class SwipeMenuView extends FrameLayout implements View.OnClickList
         // ClassCastException.
         if (menuClickListener != null) {
             RecyclerView.ViewHolder viewHolder = mViewHolder;
-            // Nothing is forwarded while viewHolder.f() returns -1. Otherwise menu1 reports index
-            // 0 and menu2 reports index 1, each with the value f() returns at click time.
-            if (viewHolder.f() != -1) {
+            // Nothing is forwarded while viewHolder.getBindingAdapterPosition() returns -1. Otherwise menu1 reports index
+            // 0 and menu2 reports index 1, each with the position at click time.
+            if (viewHolder.getBindingAdapterPosition() != -1) {
                 if (v.getId() == R.id.menu1) {
                     ItemMenuClickListener listener = menuClickListener;
                     if (listener != null) {
-                        ((SkySwipeRecyclerView.MenuClickListenerWrapper) listener).onItemMenuClick(0, getMenu1(), viewHolder.f());
+                        ((SkySwipeRecyclerView.MenuClickListenerWrapper) listener).onItemMenuClick(0, getMenu1(), viewHolder.getBindingAdapterPosition());
                     }
                 } else if (v.getId() == R.id.menu2) {
                     ItemMenuClickListener listener = menuClickListener;
                     if (listener != null) {
-                        ((SkySwipeRecyclerView.MenuClickListenerWrapper) listener).onItemMenuClick(1, getMenu2(), viewHolder.f());
+                        ((SkySwipeRecyclerView.MenuClickListenerWrapper) listener).onItemMenuClick(1, getMenu2(), viewHolder.getBindingAdapterPosition());
                     }
                 }
             }

@@ -1,0 +1,225 @@
+package com.solmevia.skydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solmevia.skycalculator.R;
+import com.solmevia.skydesign.swiperecyclerview.SkySwipeRecyclerView;
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuBuilder;
+import com.solmevia.skydesign.swiperecyclerview.SwipeMenuLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import touch.OnItemMoveListener;
+
+/** The swipe-menu list over a caller's plain adapter, swiped, tapped and dragged as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class SwipeListTest {
+
+    static final class Rows extends RecyclerView.Adapter<Rows.Holder> {
+        final List<String> titles = new ArrayList<>();
+
+        static final class Holder extends RecyclerView.ViewHolder {
+            final TextView title;
+
+            Holder(View view) {
+                super(view);
+                title = view.findViewById(android.R.id.text1);
+            }
+        }
+
+        Rows(int count) {
+            for (int i = 0; i < count; i++) {
+                titles.add("Row " + i);
+            }
+        }
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setId(android.R.id.text1);
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+            return new Holder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            holder.title.setText(titles.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return titles.size();
+        }
+    }
+
+    static SkySwipeRecyclerView list(Activity activity) {
+        SkySwipeRecyclerView list = new SkySwipeRecyclerView(activity, null);
+        activity.setContentView(list);
+        return list;
+    }
+
+    static void settle(int millis) {
+        for (int i = 0; i < millis / 16; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static void touch(View root, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger across a row, from one x to another at the row's middle, then the row's settling. */
+    static void swipe(SkySwipeRecyclerView list, int row, float fromX, float toX) {
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        float y = item.getY() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            touch(list, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y);
+        }
+        touch(list, MotionEvent.ACTION_UP, toX, y);
+        settle(600);
+    }
+
+    static void tap(SkySwipeRecyclerView list, float x, int row) {
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        float y = item.getY() + item.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_UP, x, y);
+        settle(600);
+    }
+
+    static View content(SkySwipeRecyclerView list, int row) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe_content);
+    }
+
+    @Test
+    public void swipingLeftOpensTheMenusAndAFullSwipeAsksToRemoveTheRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkySwipeRecyclerView list = list(activity);
+        List<String> heard = new ArrayList<>();
+        list.setSwipeMenuCreator(builder -> builder.menuMode = SwipeMenuBuilder.MenuMode.TWO);
+        list.setSwipeItemMenuEnabled(true);
+        list.setOnItemFullOpenListener((view, position) -> heard.add("remove " + position));
+        list.setOnItemClickListener((view, position) -> heard.add("click " + position));
+        list.setOnItemMenuClickListener((menu, view, position) -> heard.add("menu " + menu + " of " + position));
+        list.setAdapter(new Rows(5));
+        settle(32);
+        int width = list.getWidth();
+        int open = activity.getResources().getDimensionPixelSize(R.dimen.solmevia_swipe_recyclerview_menu_two_width);
+
+        // A short swipe snaps open to show both menus; a tap on the row's content closes it
+        // without clicking it.
+        swipe(list, 1, width - 20, width - 80);
+        assertEquals(open, content(list, 1).getScrollX());
+        tap(list, 40, 1);
+        assertEquals(0, content(list, 1).getScrollX());
+        assertTrue(heard.isEmpty());
+
+        // Open, then a tap on the second menu reaches the caller with its row.
+        swipe(list, 2, width - 20, width - 80);
+        View menu2 = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.menu2);
+        int[] at = new int[2];
+        menu2.getLocationOnScreen(at);
+        tap(list, at[0] - menu2.getScrollX() + menu2.getWidth() / 2f, 2);
+        assertEquals("menu 1 of 2", heard.get(heard.size() - 1));
+
+        // Past half the width the first menu grows to its big width; letting go there removes.
+        SwipeMenuLayout row3 = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(3).itemView;
+        swipe(list, 3, width - 10, width * 0.3f);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.solmevia_swipe_recyclerview_menu_big_width),
+                row3.menuView.getMenu1().getLayoutParams().width);
+        assertEquals("remove 3", heard.get(heard.size() - 1));
+
+        // With swipe menus turned off, a swipe leaves the row shut.
+        list.setSwipeItemMenuEnabled(false);
+        swipe(list, 4, width - 20, width - 80);
+        assertEquals(0, content(list, 4).getScrollX());
+    }
+
+    @Test
+    public void clicksReachTheCallerAndChangesToItsAdapterShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkySwipeRecyclerView list = list(activity);
+        List<String> heard = new ArrayList<>();
+        list.setSwipeMenuCreator(builder -> builder.menuMode = SwipeMenuBuilder.MenuMode.ONE);
+        list.setOnItemClickListener((view, position) -> heard.add("click " + position));
+        list.setOnItemLongClickListener((view, item, position) -> heard.add("long " + position));
+        Rows rows = new Rows(4);
+        list.setAdapter(rows);
+        settle(32);
+        assertSame(rows, list.getOriginAdapter());
+
+        ((ViewGroup) content(list, 2)).getChildAt(0).performClick();
+        ((ViewGroup) content(list, 1)).getChildAt(0).performLongClick();
+        assertEquals(List.of("click 2", "long 1"), heard);
+
+        rows.titles.remove(0);
+        rows.notifyItemRemoved(0);
+        settle(500);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Row 1", ((TextView) ((ViewGroup) content(list, 0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void longPressDragsARowToANewPlaceWithItsMenusShut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkySwipeRecyclerView list = list(activity);
+        Rows rows = new Rows(4);
+        List<Integer> states = new ArrayList<>();
+        list.setSwipeMenuCreator(builder -> builder.menuMode = SwipeMenuBuilder.MenuMode.ONE);
+        list.setAdapter(rows);
+        list.setLongPressDragEnabled(true);
+        list.setOnItemMoveListener(new OnItemMoveListener() {
+            @Override
+            public boolean onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+                Collections.swap(rows.titles, source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+                rows.notifyItemMoved(source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+                return true;
+            }
+
+            @Override
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
+            }
+        });
+        list.setOnItemStateChangedListener(states::add);
+        settle(32);
+
+        touch(list, MotionEvent.ACTION_DOWN, 100, 30);
+        settle(700);
+        assertEquals(2, list.pendingOffset);
+        for (int y = 40; y <= 100; y += 10) {
+            touch(list, MotionEvent.ACTION_MOVE, 100, y);
+            settle(32);
+        }
+        touch(list, MotionEvent.ACTION_UP, 100, 100);
+        settle(600);
+
+        assertEquals(List.of("Row 1", "Row 0", "Row 2", "Row 3"), rows.titles);
+        assertEquals(List.of(2, 0), states);
+        assertEquals(0, list.pendingOffset);
+    }
+}
