@@ -50,7 +50,7 @@ public class SpinnerTest {
         }
         SkySpinner spinner = new SkySpinner(activity, attrs.build());
         FrameLayout root = new FrameLayout(activity);
-        root.addView(spinner, new FrameLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
+        root.addView(spinner, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
         activity.setContentView(root);
         ShadowLooper.idleMainLooper();
         return spinner;
@@ -107,6 +107,10 @@ public class SpinnerTest {
         assertTrue(popup.isShowing());
         assertEquals(101, popup.pivotMode);
         assertTrue(popup.getWidth() >= popup.minWidth && popup.getWidth() <= popup.maxWidth);
+        // Right-aligned: its right edge sits the popup offset in from the right of the screen.
+        android.view.WindowManager.LayoutParams window = (android.view.WindowManager.LayoutParams) popup.contentView.getRootView().getLayoutParams();
+        int offset = activity.getResources().getDimensionPixelOffset(R.dimen.solmevia_popup_window_xoff);
+        assertEquals(popup.decorViewRect.right - offset, window.x + popup.getWidth());
         ListView list = popup.getListView();
         int row = list.getChildAt(0).getHeight();
         assertEquals(10 * row + 2 * popup.listPadding, popup.getHeight());

@@ -147,6 +147,14 @@ public class SwipeListTest {
         tap(list, at[0] - menu2.getScrollX() + menu2.getWidth() / 2f, 2);
         assertEquals("menu 1 of 2", heard.get(heard.size() - 1));
 
+        // A tap on the first menu slides the row fully open, then clicks that menu.
+        swipe(list, 0, width - 20, width - 80);
+        View menu1 = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu1);
+        menu1.getLocationOnScreen(at);
+        tap(list, at[0] - menu1.getScrollX() + menu1.getWidth() / 2f, 0);
+        assertEquals(width + open, content(list, 0).getScrollX());
+        assertEquals("menu 0 of 0", heard.get(heard.size() - 1));
+
         // Past half the width the first menu grows to its big width; letting go there removes.
         SwipeMenuLayout row3 = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(3).itemView;
         swipe(list, 3, width - 10, width * 0.3f);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -203,6 +204,13 @@ public class BottomDialogTest {
         assertEquals(View.VISIBLE, divider.getVisibility());
         list.scrollBy(0, -200);
         assertEquals(View.GONE, divider.getVisibility());
+
+        // The last row keeps a gap above the buttons.
+        list.scrollToPosition(30);
+        ShadowLooper.idleMainLooper();
+        Rect gap = new Rect();
+        list.getItemDecorationAt(0).getItemOffsets(gap, list.findViewHolderForAdapterPosition(30).itemView, list, new RecyclerView.State());
+        assertEquals((int) activity.getResources().getDimension(R.dimen.sky_dialog_button_panel_divider_margin_top), gap.bottom);
     }
 
     @Test
