@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import touch.OnItemMoveListener;
+import touch.OnItemMovementListener;
 
 /** The swipe-menu list over a caller's plain adapter, swiped, tapped and dragged as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +216,18 @@ public class SwipeListTest {
             }
         });
         list.setOnItemStateChangedListener(states::add);
+        // The last row stays where it is.
+        list.setOnItemMovementListener(new OnItemMovementListener() {
+            @Override
+            public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return viewHolder.getBindingAdapterPosition() == 3 ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            }
+
+            @Override
+            public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return 0;
+            }
+        });
         settle(32);
 
         touch(list, MotionEvent.ACTION_DOWN, 100, 30);
@@ -229,5 +243,10 @@ public class SwipeListTest {
         assertEquals(List.of("Row 1", "Row 0", "Row 2", "Row 3"), rows.titles);
         assertEquals(List.of(2, 0), states);
         assertEquals(0, list.pendingOffset);
+
+        touch(list, MotionEvent.ACTION_DOWN, 100, 210);
+        settle(700);
+        touch(list, MotionEvent.ACTION_UP, 100, 210);
+        assertEquals(List.of(2, 0), states);
     }
 }
