@@ -11,17 +11,12 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.ScrollView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solmevia.skycalculator.R;
 
@@ -43,7 +38,6 @@ import com.solmevia.skydesign.utils.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,6 +98,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
      * 3 an upward one (see ScrollChangeListener).
      */
     public final HashMap<WeakReference<View>, Integer> mScrollChildRefMap = new HashMap<>();
+    public final ScrollChangeListener scrollChangeListener = new ScrollChangeListener(this, 0);
 
     public interface PanelStateListener {
         void onExpanded();
@@ -202,20 +197,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         if (view == null) {
             return;
         }
-        if (view instanceof NestedScrollView || view instanceof RecyclerView || view instanceof ScrollView || view instanceof ListView) {
-            for (WeakReference<View> reference : mScrollChildRefMap.keySet()) {
-                if (reference.get() == view) {
-                    return;
-                }
-            }
-            mScrollChildRefMap.put(new WeakReference<>(view), 1);
-            view.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
-        } else if (view instanceof ViewGroup) {
-            int childCount = ((ViewGroup) view).getChildCount();
-            for (int i = 0; i < childCount; i++) {
-                setupScrollableChildren(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        SkyBottomPanelBehavior.trackScrollChildren(view, mScrollChildRefMap, scrollChangeListener);
     }
 
     /**
@@ -409,18 +391,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
                     }
                     // A scroll child under the first touch keeps the gesture while it can scroll,
                     // unless its map value lets this direction drag the panel.
-                    View scrollChild = null;
-                    int allowed = 0;
-                    for (Map.Entry<WeakReference<View>, Integer> entry : mScrollChildRefMap.entrySet()) {
-                        if (isPointInView(entry.getKey().get(), this.initialX, this.initialY)) {
-                            scrollChild = entry.getKey().get();
-                            allowed = entry.getValue();
-                            break;
-                        }
-                    }
-                    float moved = motionEvent.getY() - this.downY;
-                    if (scrollChild == null || !(scrollChild.canScrollVertically(1) || scrollChild.canScrollVertically(-1))
-                            || (allowed == 1 && moved > 0.0f) || (allowed == 3 && moved < 0.0f)) {
+                    if (SkyBottomPanelBehavior.scrollChildLetsDrag(mScrollChildRefMap, this.initialX, this.initialY, motionEvent.getY() - this.downY)) {
                         getMDragAction().startDrag(motionEvent.getY(), this.rootViewYWhenDown);
                         this.isDragging = true;
                         this.isScrolling = true;

@@ -218,43 +218,8 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                     if (velocityTracker2 != null) {
                         velocityTracker2.computeCurrentVelocity(1000, this.maxFlingVelocity);
                     }
-                    // Find the tracked scrolling child under the initial touch, if any
-                    Iterator<Map.Entry<WeakReference<View>, Integer>> it = this.mScrollChildRefMap.entrySet().iterator();
-                    WeakReference<View> weakReference = null;
-                    while (it.hasNext()) {
-                        Map.Entry<WeakReference<View>, Integer> next = it.next();
-                        WeakReference<View> key = next.getKey();
-                        next.getValue().intValue();
-                        if (isTouchInside(key.get(), this.downRawX, this.downRawY)) {
-                            weakReference = key;
-                            break;
-                        }
-                    }
-                    View view = weakReference != null ? weakReference.get() : null;
-                    if (view == null) {
+                    if (scrollChildLetsDrag(this.mScrollChildRefMap, this.downRawX, this.downRawY, ev.getY() - this.downY)) {
                         startDrag(ev);
-                    } else {
-                        Integer num = this.mScrollChildRefMap.get(weakReference);
-                        if (num == null) {
-                            startDrag(ev);
-                        } else {
-                            int intValue = num.intValue();
-                            // A child that can scroll keeps the gesture unless its mapped value
-                            // allows this direction: 1 lets a downward move drag the panel, 3 an
-                            // upward move. A child that cannot scroll either way never blocks the
-                            // drag.
-                            if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
-                                if (intValue != 1) {
-                                    if (intValue == 3 && ev.getY() - this.downY < 0.0f) {
-                                        startDrag(ev);
-                                    }
-                                } else if (ev.getY() - this.downY > 0.0f) {
-                                    startDrag(ev);
-                                }
-                            } else {
-                                startDrag(ev);
-                            }
-                        }
                     }
                     // The tracker is dropped after the slop check, and a fresh one is obtained on
                     // the next event.
@@ -534,12 +499,20 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
      * layouts add no duplicates and keep its value.
      */
     public final void trackScrollChildren(View scrollingChild) {
+        trackScrollChildren(scrollingChild, this.mScrollChildRefMap, this.scrollChangeListener);
+    }
+
+    /**
+     * The same for any map of scroll children and the listener that keeps their values.
+     */
+    public static void trackScrollChildren(View scrollingChild, Map<WeakReference<View>, Integer> scrollChildren,
+            View.OnScrollChangeListener listener) {
         boolean z;
         if (scrollingChild == null) {
             return;
         }
         if ((scrollingChild instanceof NestedScrollView) || (scrollingChild instanceof RecyclerView) || (scrollingChild instanceof ScrollView) || (scrollingChild instanceof ListView)) {
-            Iterator<Map.Entry<WeakReference<View>, Integer>> it = this.mScrollChildRefMap.entrySet().iterator();
+            Iterator<Map.Entry<WeakReference<View>, Integer>> it = scrollChildren.entrySet().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     z = false;
@@ -552,17 +525,63 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                 }
             }
             if (!z) {
-                this.mScrollChildRefMap.put(new WeakReference<>(scrollingChild), 1);
+                scrollChildren.put(new WeakReference<>(scrollingChild), 1);
                 // Replaces any scroll-change listener the child already had.
-                scrollingChild.setOnScrollChangeListener(this.scrollChangeListener);
+                scrollingChild.setOnScrollChangeListener(listener);
             }
         } else if (scrollingChild instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) scrollingChild;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                trackScrollChildren(viewGroup.getChildAt(i));
+                trackScrollChildren(viewGroup.getChildAt(i), scrollChildren, listener);
             }
         }
+    }
+
+    /**
+     * Whether a move of `moved` px, after a touch at the raw screen point, may drag the panel
+     * rather than the tracked scrolling child under that point.
+     */
+    public static boolean scrollChildLetsDrag(Map<WeakReference<View>, Integer> scrollChildren, int rawX, int rawY, float moved) {
+        // Find the tracked scrolling child under the initial touch, if any
+        Iterator<Map.Entry<WeakReference<View>, Integer>> it = scrollChildren.entrySet().iterator();
+        WeakReference<View> weakReference = null;
+        while (it.hasNext()) {
+            Map.Entry<WeakReference<View>, Integer> next = it.next();
+            WeakReference<View> key = next.getKey();
+            next.getValue().intValue();
+            if (isTouchInside(key.get(), rawX, rawY)) {
+                weakReference = key;
+                break;
+            }
+        }
+        View view = weakReference != null ? weakReference.get() : null;
+        if (view == null) {
+            return true;
+        } else {
+            Integer num = scrollChildren.get(weakReference);
+            if (num == null) {
+                return true;
+            } else {
+                int intValue = num.intValue();
+                // A child that can scroll keeps the gesture unless its mapped value
+                // allows this direction: 1 lets a downward move drag the panel, 3 an
+                // upward move. A child that cannot scroll either way never blocks the
+                // drag.
+                if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+                    if (intValue != 1) {
+                        if (intValue == 3 && moved < 0.0f) {
+                            return true;
+                        }
+                    } else if (moved > 0.0f) {
+                        return true;
+                    }
+                } else {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -619,7 +638,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
      * True when the raw screen point lies in the view's measured bounds, edges inclusive. A null
      * or hidden view never matches.
      */
-    public final boolean isTouchInside(View view, int rawX, int rawY) {
+    public static boolean isTouchInside(View view, int rawX, int rawY) {
         if (view != null && view.isShown()) {
             int[] iArr = new int[2];
             view.getLocationOnScreen(iArr);
