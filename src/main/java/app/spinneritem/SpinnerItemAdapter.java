@@ -60,8 +60,9 @@ public final class SpinnerItemAdapter extends BaseAdapter implements ItemViewHos
                 : LayoutInflater.from(context).inflate(R.layout.sky_spinner_dialog_list_item, parent, false);
         SpinnerItem item = getItem(position);
         ((TextView) view.findViewById(R.id.sky_menu_list_item_content)).setText(item.tabItem.title);
-        view.findViewById(R.id.sky_menu_list_item_icon).setVisibility(item.tabItem.icon != null ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.sky_menu_list_item_icon).setBackground(item.tabItem.icon);
+        View icon = view.findViewById(R.id.sky_menu_list_item_icon);
+        icon.setVisibility(item.tabItem.icon != null ? View.VISIBLE : View.GONE);
+        icon.setBackground(item.tabItem.icon);
         ((RadioButton) view.findViewById(R.id.sky_menu_list_item_check)).setChecked(item.tabItem.clickable);
         view.setOnClickListener(v -> {
             if (itemViewInternalClickListener != null) {

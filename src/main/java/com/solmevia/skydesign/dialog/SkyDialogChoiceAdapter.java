@@ -57,10 +57,12 @@ public final class SkyDialogChoiceAdapter<T> extends RecyclerView.Adapter<SkyDia
     public void onBindViewHolder(ChoiceViewHolder holder, int position) {
         T item = items.get(position);
         ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(String.valueOf(item));
-        holder.getCheckBox().setVisibility(mode == ItemMode.MULTI_CHOICE ? View.VISIBLE : View.GONE);
-        holder.getCheckBox().setChecked(checkedItems.containsKey(position));
-        holder.getRadioButton().setVisibility(mode == ItemMode.SINGLE_CHOICE ? View.VISIBLE : View.GONE);
-        holder.getRadioButton().setChecked(position == selectedCount);
+        SkyCheckBox checkBox = holder.getCheckBox();
+        checkBox.setVisibility(mode == ItemMode.MULTI_CHOICE ? View.VISIBLE : View.GONE);
+        checkBox.setChecked(checkedItems.containsKey(position));
+        RadioButton radioButton = holder.getRadioButton();
+        radioButton.setVisibility(mode == ItemMode.SINGLE_CHOICE ? View.VISIBLE : View.GONE);
+        radioButton.setChecked(position == selectedCount);
         holder.itemView.setOnClickListener(new ChoiceItemClickListener(holder, this, item, position, 0));
     }
 
