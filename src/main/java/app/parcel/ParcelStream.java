@@ -1,15 +1,19 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
-public final class ParcelStream extends ParcelStreamBase {
+public final class ParcelStream extends VersionedParcel {
     public final String indent;
 
     public final Parcel parcel;
@@ -23,10 +27,10 @@ public final class ParcelStream extends ParcelStreamBase {
     public int currentTag;
 
     public ParcelStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap<String, Method>(), new CacheMap<String, Method>(), new CacheMap<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public ParcelStream(Parcel parcel, int startPos, int endPos, String indent, CacheMap<String, Method> readerCache, CacheMap<String, Method> writerCache, CacheMap<String, Class> constructorMap) {
+    public ParcelStream(Parcel parcel, int startPos, int endPos, String indent, ArrayMap<String, Method> readerCache, ArrayMap<String, Method> writerCache, ArrayMap<String, Class> constructorMap) {
         super(readerCache, writerCache, constructorMap);
         positions = new SparseIntArray();
         // -1 means no field is open and no tag has been read.
@@ -40,10 +44,10 @@ public final class ParcelStream extends ParcelStreamBase {
     }
 
     @Override
-    public final ParcelStreamBase createSubStream() {
+    public final VersionedParcel createSubParcel() {
         // The sub-stream reads from the current position up to the end of the field just sought
         // (offset). If no field has been read yet, it reads up to this stream's end.
-        return new ParcelStream(parcel, parcel.dataPosition(), (offset == startPosition) ? endPosition : offset, indent + "  ", readerCache, writerCache, constructorMap);
+        return new ParcelStream(parcel, parcel.dataPosition(), (offset == startPosition) ? endPosition : offset, indent + "  ", mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override
@@ -52,9 +56,9 @@ public final class ParcelStream extends ParcelStreamBase {
     }
 
     @Override
-    public final byte[] readBytes() {
+    public final byte[] readByteArray() {
         int len = parcel.readInt();
-        // A length of -1 is what writeBytes stores for null.
+        // A length of -1 is what writeByteArray stores for null.
         if (len < 0) return null;
         byte[] result = new byte[len];
         parcel.readByteArray(result);
@@ -68,7 +72,7 @@ public final class ParcelStream extends ParcelStreamBase {
 
     // Walks the length-prefixed fields until the one with the given tag is reached.
     @Override
-    public final boolean seekField(int targetTag) {
+    public final boolean readField(int targetTag) {
         while (offset < endPosition) {
             if (currentTag == targetTag) return true;
             // Tags are compared as decimal strings, so fields must be written in that order for
@@ -101,13 +105,38 @@ public final class ParcelStream extends ParcelStreamBase {
     }
 
     @Override
-    public final void beginField(int tag) {
+    public final long readLong() {
+        return parcel.readLong();
+    }
+
+    @Override
+    public final float readFloat() {
+        return parcel.readFloat();
+    }
+
+    @Override
+    public final double readDouble() {
+        return parcel.readDouble();
+    }
+
+    @Override
+    public final IBinder readStrongBinder() {
+        return parcel.readStrongBinder();
+    }
+
+    @Override
+    public final Bundle readBundle() {
+        return parcel.readBundle(ParcelStream.class.getClassLoader());
+    }
+
+    @Override
+    public final void setOutputField(int tag) {
         // Closes the previous field first, so each field's length ends where the next header
         // begins.
-        finishField();
+        closeField();
         lastPosition = tag;
         positions.put(tag, parcel.dataPosition());
-        // Placeholder length, overwritten by finishField.
+        // Placeholder length, overwritten by closeField.
         writeInt(0);
         writeInt(tag);
     }
@@ -118,7 +147,7 @@ public final class ParcelStream extends ParcelStreamBase {
     }
 
     @Override
-    public final void writeBytes(byte[] val) {
+    public final void writeByteArray(byte[] val) {
         if (val != null) {
             parcel.writeInt(val.length);
             parcel.writeByteArray(val);
@@ -147,9 +176,49 @@ public final class ParcelStream extends ParcelStreamBase {
         parcel.writeString(val);
     }
 
+    @Override
+    public final void writeByteArray(byte[] val, int start, int len) {
+        if (val != null) {
+            parcel.writeInt(len);
+            parcel.writeByteArray(val, start, len);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public final void writeLong(long val) {
+        parcel.writeLong(val);
+    }
+
+    @Override
+    public final void writeFloat(float val) {
+        parcel.writeFloat(val);
+    }
+
+    @Override
+    public final void writeDouble(double val) {
+        parcel.writeDouble(val);
+    }
+
+    @Override
+    public final void writeStrongBinder(IBinder val) {
+        parcel.writeStrongBinder(val);
+    }
+
+    @Override
+    public final void writeStrongInterface(IInterface val) {
+        parcel.writeStrongInterface(val);
+    }
+
+    @Override
+    public final void writeBundle(Bundle val) {
+        parcel.writeBundle(val);
+    }
+
     // Goes back to the open field's length slot and fills in its size.
     @Override
-    public final void finishField() {
+    public final void closeField() {
         if (lastPosition >= 0) {
             int position = positions.get(lastPosition);
             int dataPosition = parcel.dataPosition();

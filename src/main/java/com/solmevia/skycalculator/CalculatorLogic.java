@@ -257,7 +257,7 @@ public final class CalculatorLogic implements LogicCallback {
 
         inputFieldEmpty = false;
         tmpTerms.clear();
-        // Only these four codes update operatorState and the operator buttons; others leave them
+        // Only these four codes update operatorId and the operator buttons; others leave them
         // as they are.
         if (operation.code == 2817 || operation.code == 3074
                 || operation.code == 3331 || operation.code == 3588) {
@@ -609,7 +609,7 @@ public final class CalculatorLogic implements LogicCallback {
     }
 
     /**
-     * Needs an active activity; every caller resets operatorState to -1 through here.
+     * Needs an active activity; every caller resets operatorId to -1 through here.
      */
     public final void resetState() {
         MainActivity.activeInstance.refreshOperatorButtons();

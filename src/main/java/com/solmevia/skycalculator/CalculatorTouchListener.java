@@ -582,8 +582,8 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 LogicCallback logicCallback19 = this.logic;
                 ((CalculatorLogic) logicCallback19).dealOperator(new HistoryItem(true, 2335, "0"));
                 break;
-            // Each press toggles secondMode and redraws the buttons so that they reflect the new
-            // mode.
+            // Each press toggles advancedVisible and redraws the buttons so that they reflect the
+            // new mode.
             case R.id.second:
                 CalculatorLogic calculatorLogic9 = (CalculatorLogic) this.logic;
                 if (MainActivity.activeInstance == null) {

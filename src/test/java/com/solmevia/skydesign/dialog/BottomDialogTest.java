@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottomDialogTest {
 
+    /** A caller's own activity, as an app that uses the library writes it. */
+    public static class CallerActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
     static Dialog show(Activity activity, SkyDialogConfig config) {
         DialogState.context = activity;
         DialogState.config = config;
@@ -73,7 +83,7 @@ public class BottomDialogTest {
 
     @Test
     public void alertDialogShowsTextButtonsAndReachesTheCaller() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(CallerActivity.class).setup().get();
         List<String> heard = new ArrayList<>();
         SkyDialogConfig config = new SkyDialogConfig();
         config.setStrTitle("Delete");
