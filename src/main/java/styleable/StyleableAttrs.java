@@ -47,6 +47,13 @@ public final class StyleableAttrs {
     public static final int[] PREFERENCE_ATTRS = R.styleable.SkyPreference;
     /** AndroidX's preference attributes: 4 android:title, 34 title. */
     public static final int[] TEXT_ATTRS = androidx.preference.R.styleable.Preference;
+    /** The spinner preferences' entries: 4 android:entries, 34 entries; no other place is read. */
+    public static final int[] SPINNER_PREFERENCE_ATTRS = new int[35];
+
+    static {
+        SPINNER_PREFERENCE_ATTRS[4] = android.R.attr.entries;
+        SPINNER_PREFERENCE_ATTRS[34] = R.attr.entries;
+    }
     /**
      * 0 select all on focus, 1 show the keyboard, 2 and 3 left and right icons, 4 style, 5 hint,
      * 6 ellipsize, 7 password with eye button, 8 and 9 left and right tip visibility, 10 show the

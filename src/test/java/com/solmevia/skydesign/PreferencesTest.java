@@ -72,9 +72,11 @@ public class PreferencesTest {
             category = new SkyPreferenceSpinnerCategory(context, null);
             screen.addPreference(category);
             category.addPreference(new SkyPreferenceSpinnerDialog(context, Robolectric.buildAttributeSet()
-                    .addAttribute(R.attr.title, "@android:array/emailAddressTypes").build()));
+                    .addAttribute(android.R.attr.title, "Angle unit")
+                    .addAttribute(android.R.attr.entries, "@android:array/emailAddressTypes").build()));
             category.addPreference(new SkyPreferenceSpinnerPopup(context, Robolectric.buildAttributeSet()
-                    .addAttribute(android.R.attr.title, "@android:array/emailAddressTypes").build()));
+                    .addAttribute(android.R.attr.title, "Angle unit")
+                    .addAttribute(R.attr.entries, "@android:array/emailAddressTypes").build()));
             setPreferenceScreen(screen);
         }
     }
@@ -118,9 +120,12 @@ public class PreferencesTest {
         List<Integer> chosen = new ArrayList<>();
         screen.category.setItemViewClickListener((view, position) -> chosen.add(position));
 
+        assertEquals("Angle unit", ((TextView) row(6).findViewById(android.R.id.title)).getText().toString());
+        assertEquals("Angle unit", ((TextView) row(7).findViewById(android.R.id.title)).getText().toString());
         row(6).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Angle unit", Shadows.shadowOf(dialog).getTitle().toString());
         assertEquals(4, dialog.getListView().getCount());
         dialog.getListView().performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
