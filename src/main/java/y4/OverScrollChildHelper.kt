@@ -4,6 +4,7 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import v4.OverScrollReleaser
 
 /**
@@ -21,11 +22,18 @@ class OverScrollChildHelper(val contentView: View?) {
     val scrollBoundary = ScrollBoundary()
     private var releaser: OverScrollReleaser? = null
 
-    /** The content may be pulled down when its scroller is at its top. */
-    fun canPullDown(): Boolean = scrollTarget?.canScrollVertically(-1) != true
+    /**
+     * The content may be pulled down when its scroller is at its top, or, in a horizontal layout
+     * (orientation 0), at its start.
+     */
+    fun canPullDown(orientation: Int): Boolean = !canScroll(orientation, -1)
 
-    /** The content may be pulled up when its scroller is at its bottom. */
-    fun canPullUp(): Boolean = scrollTarget?.canScrollVertically(1) != true
+    /** The content may be pulled up when its scroller is at its bottom, or horizontally its end. */
+    fun canPullUp(orientation: Int): Boolean = !canScroll(orientation, 1)
+
+    private fun canScroll(orientation: Int, direction: Int) = scrollTarget?.let {
+        if (orientation == LinearLayout.HORIZONTAL) it.canScrollHorizontally(direction) else it.canScrollVertically(direction)
+    } == true
 
     /**
      * The innermost scrolling view under the point, or current when there is none. The point is

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -122,6 +123,39 @@ public class OverScrollTest {
         assertEquals(800, layout.getHeight());
         assertEquals(800, list.getWidth());
         assertEquals(400, list.getHeight());
+    }
+
+    @Test
+    public void horizontalFlingThatReachesAnEdgeSpringsOutAndBack() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyOverScrollLayoutHorizontal layout = new SkyOverScrollLayoutHorizontal(activity, null);
+        HorizontalScrollView list = new HorizontalScrollView(activity);
+        View wide = new View(activity);
+        wide.setMinimumWidth(3000);
+        list.addView(wide);
+        layout.addView(list, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.initOverScrollChild();
+        activity.setContentView(layout, new ViewGroup.LayoutParams(800, 400));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+
+        // A flick to the end, then one to the start; each reaches its edge after the first frame.
+        int end = 3000 - 800;
+        for (int[] fling : new int[][] {{end - 300, end, 6200}, {300, 0, -6200}}) {
+            list.scrollTo(fling[0], 0);
+            layout.onNestedPreFling(list, fling[2], 0);
+            layout.computeScroll();
+            list.scrollTo(fling[1], 0);
+            assertEquals(fling[1], list.getScrollX());
+            float furthest = 0;
+            for (int i = 0; i < 200; i++) {
+                layout.computeScroll();
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                furthest = Math.max(furthest, Math.abs(list.getTranslationY()));
+            }
+            assertTrue(furthest > 1);
+            assertEquals(0f, list.getTranslationY(), 1f);
+        }
     }
 
     @Test

@@ -169,8 +169,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
             // startFling clears pendingFlingOverScroll. A fling that starts with the child already
             // at an edge therefore just stops, with no spring. A fling that reaches the edge after
             // at least one frame springs with the velocity it has left.
-            if ((finalY < 0 && enableOverScroll && childHelper?.canPullDown() == true) ||
-                (finalY > 0 && enableOverScroll && childHelper?.canPullUp() == true)) {
+            if ((finalY < 0 && enableOverScroll && childHelper?.canPullDown(orientation) == true) ||
+                (finalY > 0 && enableOverScroll && childHelper?.canPullUp(orientation) == true)) {
                 if (pendingFlingOverScroll) {
                     var velocity = scroller.currVelocity
 
@@ -295,14 +295,14 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
                         if (scrollDirection == 'v' || (abs(dy) >= touchSlop && abs(dx) < abs(dy))) {
                             scrollDirection = 'v'
                             if (isOverScrollDirection(dy, dRawX) && dy > 0 &&
-                                (transition < 0 || childHelper?.canPullDown() == true)) {
+                                (transition < 0 || childHelper?.canPullDown(orientation) == true)) {
                                 overScrolling = true
                                 // Moving the origin to touchSlop short of the finger makes the
                                 // first over-scroll step touchSlop. Without it the whole distance
                                 // dragged so far would be applied at once.
                                 downY = cY - touchSlop
                             } else if (isOverScrollDirection(dy, dRawX) && dy < 0 &&
-                                (transition > 0 || childHelper?.canPullUp() == true)) {
+                                (transition > 0 || childHelper?.canPullUp(orientation) == true)) {
                                 overScrolling = true
                                 downY = cY + touchSlop
                             }
