@@ -46,12 +46,19 @@ import sequence.GeneratorSequence;
 public class SmallPartsTest {
 
     @Test
-    public void snackBarViewHoldsItsInflatedViews() {
+    public void snackBarViewShowsItsCustomPanelUnderTheMessage() {
         SkySnackBarView snackBar = new SkySnackBarView(RuntimeEnvironment.getApplication(), null);
         snackBar.getTvMessage().setText("Saved");
         assertSame(snackBar, snackBar.getTvMessage().getParent().getParent());
         assertSame(snackBar.getContent(), snackBar.getTvClick().getParent());
-        assertSame(snackBar, snackBar.getCustomPanel().getParent());
+        View custom = new View(RuntimeEnvironment.getApplication());
+        snackBar.getCustomPanel().addView(custom, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 40));
+        snackBar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        snackBar.layout(0, 0, 480, snackBar.getMeasuredHeight());
+        assertEquals(480, custom.getWidth());
+        assertEquals(40, custom.getHeight());
+        assertTrue(snackBar.getContent().getBottom() > 0);
+        assertEquals(snackBar.getContent().getBottom(), snackBar.getCustomPanel().getTop());
     }
 
     @Test

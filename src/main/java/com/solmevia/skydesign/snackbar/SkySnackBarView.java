@@ -32,6 +32,8 @@ public final class SkySnackBarView extends LinearLayout {
     public SkySnackBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
+        // The message's row and, under it, the custom panel.
+        setOrientation(VERTICAL);
         // Because this view is passed as the root, the layout is attached here and the returned
         // view is this view itself.
         View inflate = View.inflate(context, R.layout.layout_item_sky_snackbar, this);
