@@ -25,7 +25,10 @@ public final class BoundsHolder {
     }
 
     public void draw(Canvas canvas, int count, String text) {
-        bounds.set(0, 0, view.getWidth(), view.getHeight());
+        // The view hands in its centre. The badge is as wide as the view and no higher than wide,
+        // so the dot's narrow view shows a round dot.
+        int half = Math.min(view.getWidth(), view.getHeight()) / 2;
+        bounds.set(0, bounds.centerY() - half, view.getWidth(), bounds.centerY() + half);
         float radius = bounds.height() / 2f;
         canvas.drawRoundRect(new RectF(bounds), radius, radius, background);
         String shown = !text.isEmpty() ? text : count <= 0 ? "" : count > 99 ? "99+" : String.valueOf(count);

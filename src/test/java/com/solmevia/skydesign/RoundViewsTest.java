@@ -182,6 +182,17 @@ public class RoundViewsTest {
         assertEquals(30, widths[3]);
         assertEquals(24, widths[4]);
         badge.setText("");
+        badge.setCount(0);
+        badge.measure(0, 0);
+        badge.layout(0, 0, 8, 16);
+        Bitmap dot = Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(dot));
+        // A round dot 8 across in the middle of the 8 x 16 view, nothing above or below it.
+        assertEquals(16, badge.getMeasuredHeight());
+        assertEquals(0xFFE53935, dot.getPixel(4, 8));
+        assertEquals(0xFFE53935, dot.getPixel(4, 5));
+        assertEquals(0, dot.getPixel(4, 2));
+        assertEquals(0, dot.getPixel(4, 13));
         badge.setCount(5);
         badge.layout(0, 0, 16, 16);
         Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
