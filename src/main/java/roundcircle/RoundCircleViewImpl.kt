@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import com.solmevia.skycalculator.R
 import com.solmevia.skydesign.round.layout.policy.RoundCircleType
 
@@ -55,10 +56,15 @@ class RoundCircleViewImpl {
         }
     }
 
-    /** A scrolled view draws on a canvas moved by its scroll; the outline stays where the view is. */
+    /**
+     * A scrolled view draws on a canvas moved by its scroll. A container's outline stays where the
+     * view is, over the children it scrolls; a plain view's outline moves with what it draws, as
+     * the swipe menus do when scrolled into the row they open.
+     */
     private inline fun onScreen(canvas: Canvas, block: () -> Unit) {
-        val dx = (view?.scrollX ?: 0).toFloat()
-        val dy = (view?.scrollY ?: 0).toFloat()
+        val container = view is ViewGroup
+        val dx = (if (container) view?.scrollX ?: 0 else 0).toFloat()
+        val dy = (if (container) view?.scrollY ?: 0 else 0).toFloat()
         canvas.translate(dx, dy)
         block()
         canvas.translate(-dx, -dy)

@@ -1,10 +1,14 @@
 package com.solmevia.skydesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +41,7 @@ import touch.OnItemMovementListener;
 
 /** The swipe-menu list over a caller's plain adapter, swiped, tapped and dragged as a user would. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwipeListTest {
 
     static final class Rows extends RecyclerView.Adapter<Rows.Holder> {
@@ -118,6 +125,75 @@ public class SwipeListTest {
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swipe_content);
     }
 
+    /** The list as drawn: the row's line through its middle, from x to x + length. */
+    static int[] drawnLine(SkySwipeRecyclerView list, int row, int x, int length) {
+        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(bitmap));
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        int[] line = new int[length];
+        bitmap.getPixels(line, 0, length, x, (int) (item.getY() + item.getHeight() / 2f), length, 1);
+        return line;
+    }
+
+    /** Whether the line crosses a menu's white word. */
+    static boolean crossesWord(int[] line) {
+        for (int pixel : line) {
+            if (Color.red(pixel) > 0xE0 && Color.green(pixel) > 0xE0 && Color.blue(pixel) > 0xE0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anOpenRowShowsEachMenuWithItsColourAndWord() {
+        for (SwipeMenuBuilder.MenuMode mode : new SwipeMenuBuilder.MenuMode[] {SwipeMenuBuilder.MenuMode.ONE, SwipeMenuBuilder.MenuMode.TWO}) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            int red = activity.getColor(R.color.sky_common_color_dn_error);
+            int blue = activity.getColor(R.color.sky_common_color_dn_finish);
+            int menuWidth = activity.getResources().getDimensionPixelSize(R.dimen.solmevia_swipe_recyclerview_menu_width);
+            SkySwipeRecyclerView list = list(activity);
+            list.setSwipeMenuCreator(builder -> builder.menuMode = mode);
+            list.setSwipeItemMenuEnabled(true);
+            // Rows that take clicks, so that a tap on an open row's content closes it.
+            list.setOnItemClickListener((view, position) -> { });
+            list.setAdapter(new Rows(8));
+            settle(32);
+            int width = list.getWidth();
+
+            swipe(list, 1, width - 20, width - 80);
+            int open = content(list, 1).getScrollX();
+            int[] uncovered = drawnLine(list, 1, width - open, open);
+            assertEquals(red, uncovered[4]);
+            assertTrue(crossesWord(Arrays.copyOf(uncovered, menuWidth)));
+            if (mode == SwipeMenuBuilder.MenuMode.TWO) {
+                // Menu 2 stands after menu 1 and its margin, its end a margin short of the row's.
+                assertEquals(blue, uncovered[open - menuWidth - 4]);
+                assertTrue(crossesWord(Arrays.copyOfRange(uncovered, open - 8 - menuWidth, open - 8)));
+            }
+
+            tap(list, 40, 1);
+            assertEquals(0, content(list, 1).getScrollX());
+            for (int pixel : drawnLine(list, 1, width - open, open)) {
+                assertNotEquals(red, pixel);
+                assertNotEquals(blue, pixel);
+            }
+
+            // Dragged past half the row, menu 1 grows, and its wider part shows too.
+            View item = list.findViewHolderForAdapterPosition(3).itemView;
+            float y = item.getY() + item.getHeight() / 2f;
+            touch(list, MotionEvent.ACTION_DOWN, width - 10, y);
+            for (int i = 1; i <= 10; i++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                touch(list, MotionEvent.ACTION_MOVE, width - 10 - width * 0.6f * i / 10, y);
+            }
+            settle(400);
+            int grown = ((SwipeMenuLayout) item).menuView.getMenu1().getWidth();
+            assertTrue(grown > menuWidth);
+            assertEquals(red, drawnLine(list, 3, width - content(list, 3).getScrollX() + grown - 4, 1)[0]);
+        }
+    }
+
     @Test
     public void swipingLeftOpensTheMenusAndAFullSwipeAsksToRemoveTheRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -147,7 +223,7 @@ public class SwipeListTest {
         int[] at = new int[2];
         menu2.getLocationOnScreen(at);
         tap(list, at[0] - menu2.getScrollX() + menu2.getWidth() / 2f, 2);
-        assertEquals("menu 1 of 2", heard.get(heard.size() - 1));
+        assertEquals(List.of("menu 1 of 2"), heard);
 
         // A tap on the first menu slides the row fully open, then clicks that menu.
         swipe(list, 0, width - 20, width - 80);
@@ -155,7 +231,7 @@ public class SwipeListTest {
         menu1.getLocationOnScreen(at);
         tap(list, at[0] - menu1.getScrollX() + menu1.getWidth() / 2f, 0);
         assertEquals(width + open, content(list, 0).getScrollX());
-        assertEquals("menu 0 of 0", heard.get(heard.size() - 1));
+        assertEquals(List.of("menu 1 of 2", "menu 0 of 0"), heard);
 
         // Past half the width the first menu grows to its big width; letting go there removes.
         SwipeMenuLayout row3 = (SwipeMenuLayout) list.findViewHolderForAdapterPosition(3).itemView;

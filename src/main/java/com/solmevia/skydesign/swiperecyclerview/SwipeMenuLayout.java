@@ -403,12 +403,16 @@ public class SwipeMenuLayout extends FrameLayout {
                     settleSwipe(dx, dy);
                 } else {
                     int width = getWidth();
+                    // The menu gets the release as a cancel, so it drops its pressed look without
+                    // a click of its own besides the one made here.
                     if (isPointOnMenu1(event.getRawX())) {
                         openMenuFully();
+                        event.setAction(MotionEvent.ACTION_CANCEL);
                         menuView.getMenu1().onTouchEvent(event);
                         return true;
                     } else if (isPointOnMenu2(event.getRawX())) {
                         menuView.getMenu2().performClick();
+                        event.setAction(MotionEvent.ACTION_CANCEL);
                         menuView.getMenu2().onTouchEvent(event);
                         return true;
                     }
