@@ -62,9 +62,9 @@ class RoundCircleViewImpl {
      * the swipe menus do when scrolled into the row they open.
      */
     private inline fun onScreen(canvas: Canvas, block: () -> Unit) {
-        val container = view is ViewGroup
-        val dx = (if (container) view?.scrollX ?: 0 else 0).toFloat()
-        val dy = (if (container) view?.scrollY ?: 0 else 0).toFloat()
+        val container = view as? ViewGroup
+        val dx = (container?.scrollX ?: 0).toFloat()
+        val dy = (container?.scrollY ?: 0).toFloat()
         canvas.translate(dx, dy)
         block()
         canvas.translate(-dx, -dy)

@@ -13,8 +13,8 @@ public class SkyPreferenceSpinnerPopup extends SpinnerEntriesPreference {
     public SkyPreferenceSpinnerPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SPINNER_PREFERENCE_ATTRS,0,0);
-        // Entries come from attribute indices 34 and 4 of SPINNER_PREFERENCE_ATTRS. The array is recycled right
-        // after, so nothing read from it may hold the array itself.
+        // Entries come from attribute indices 34 and 4 of SPINNER_PREFERENCE_ATTRS. The array is
+        // recycled right after, so nothing read from it may hold the array itself.
         entries = TypedArrayHelper.readEntries(ta,34,4);
         ta.recycle();
     }
