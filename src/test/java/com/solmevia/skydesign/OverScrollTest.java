@@ -47,6 +47,19 @@ public class OverScrollTest {
         return list;
     }
 
+    /** Frame by frame after a fling reached the edge: the content springs out, then comes back. */
+    static void assertSpringsOutAndBack(SkyOverScrollLayout layout, View list) {
+        float furthest = 0;
+        for (int i = 0; i < 200; i++) {
+            // Each frame's draw pass asks the layout to compute its scroll.
+            layout.computeScroll();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            furthest = Math.max(furthest, Math.abs(list.getTranslationY()));
+        }
+        assertTrue(furthest > 1);
+        assertEquals(0f, list.getTranslationY(), 1f);
+    }
+
     @Test
     public void draggingPastTheTopMovesTheContentWithResistanceAndItSpringsBack() {
         ShadowChoreographer.setPaused(true);
@@ -81,15 +94,7 @@ public class OverScrollTest {
         layout.onNestedPreFling(list, 0, -6000f);
         layout.computeScroll();
         list.scrollTo(0, 0);
-        float furthest = 0;
-        for (int i = 0; i < 200; i++) {
-            // Each frame's draw pass asks the layout to compute its scroll.
-            layout.computeScroll();
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            furthest = Math.max(furthest, Math.abs(list.getTranslationY()));
-        }
-        assertTrue(furthest > 1);
-        assertEquals(0f, list.getTranslationY(), 1f);
+        assertSpringsOutAndBack(layout, list);
     }
 
     @Test
@@ -147,14 +152,7 @@ public class OverScrollTest {
             layout.computeScroll();
             list.scrollTo(fling[1], 0);
             assertEquals(fling[1], list.getScrollX());
-            float furthest = 0;
-            for (int i = 0; i < 200; i++) {
-                layout.computeScroll();
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                furthest = Math.max(furthest, Math.abs(list.getTranslationY()));
-            }
-            assertTrue(furthest > 1);
-            assertEquals(0f, list.getTranslationY(), 1f);
+            assertSpringsOutAndBack(layout, list);
         }
     }
 
