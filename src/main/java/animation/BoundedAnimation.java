@@ -157,8 +157,9 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
 
     @Override
     public void cancel() {
-        // The spring is removed only if the action started. end() then clears the flags.
-        // removeBody returns false on a null collision.
+        // The spring is removed only if the action started. end() then clears the flags. The
+        // collision body leaves the world, so a later start builds a new one, and a second cancel
+        // finds null, which removeBody ignores.
         if (started) {
             removeSpring(springAnim);
             springAnim = null;
@@ -169,6 +170,7 @@ public abstract class BoundedAnimation<T> extends MotionAction<T> {
         hitX = false;
         hitY = false;
         animationHandler.removeBody(collision);
+        collision = null;
     }
 
     /**

@@ -27,11 +27,13 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
 
     @Override
     public final boolean updateCollision() {
+        // After a cancel the companion has left the world; a new one is built from the body.
+        if (collision == null) bindTarget();
         if (super.updateCollision()) {
             springAnim.setTarget(target.position);
             if (springBody == null) {
-                // springBody is created once; later calls only rebind it to the current collision
-                // body.
+                // springBody is created when missing (the first drag, or after a cancel); later
+                // calls only rebind it to the current collision body.
                 springBody = insertSpring(config, collision);
             } else springBody.setBody(collision);
             springBody.setTarget(target.position);
@@ -148,9 +150,9 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     public final void cancel() {
         super.cancel();
         if (springBody != null) {
-            // springBody keeps its reference, so updateCollision rebinds it rather than creating a
-            // new one.
+            // Unlinked from the world, so updateCollision links a new one for the next drag.
             removeSpring(springBody);
+            springBody = null;
         }
     }
 

@@ -125,10 +125,11 @@ public abstract class MotionAction<T> {
             if (originalDamping != -1f) {
                 body.linearDamping = originalDamping;
             }
-            // end only recycles the spring. cancel() first unlinks it from the world and clears
-            // started, so it is not recycled twice.
+            // The spring leaves the world as in cancel(), so the next start links a new one.
             if (started) {
-                springAnim.recycle();
+                removeSpring(springAnim);
+                springAnim = null;
+                started = false;
             }
 
             AnimationController handler = animationHandler;

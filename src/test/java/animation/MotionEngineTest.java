@@ -93,4 +93,45 @@ public class MotionEngineTest {
         assertTrue(view.getY() >= 200f && view.getY() < 300f);
         assertEquals(0, stops);
     }
+
+    @Test
+    public void actionsStartAgainAfterTheyEndOrAreCancelled() {
+        SpringAnimation spring = add(new SpringAnimation());
+        for (int run = 1; run <= 2; run++) {
+            assertTrue(spring.start());
+            idle(500);
+            assertEquals(run, stops);
+        }
+
+        // A bounded action with a collision body, cancelled twice, leaves the world as it was.
+        FlingAnimation fling = add(new FlingAnimation().setProperties(AnimationController.X_PROPERTY));
+        fling.mode = 2;
+        fling.boundsLimit = new RectF(0, 0, 300, 300);
+        fling.bounds = new RectF();
+        int bodies = controller.world.bodyCount;
+        fling.setValue(500f);
+        fling.cancel();
+        fling.setValue(500f);
+        boolean linked = false;
+        for (physics.Body body = controller.world.bodyList; body != null; body = body.next) {
+            linked |= body == fling.collision;
+        }
+        assertTrue(linked);
+        fling.cancel();
+        assertEquals(bodies, controller.world.bodyCount);
+
+        // A drag cancelled and started again still has a companion that follows it, whose
+        // velocity gives the release its direction.
+        DragAnimation drag = add(new DragAnimation());
+        drag.setBoundsRect(new RectF(0, 0, 100, 300));
+        drag.startDrag(0f, 0f);
+        drag.updateDragPosition(120f);
+        idle(200);
+        drag.cancel();
+        drag.startDrag(0f, 0f);
+        drag.updateDragPosition(200f);
+        idle(48);
+        drag.setCurrentVelocity(800f);
+        assertEquals(800f, drag.target.startVel.y, 0f);
+    }
 }

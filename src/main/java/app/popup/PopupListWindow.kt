@@ -164,10 +164,12 @@ open class PopupListWindow(context: Context) : SpringPopupWindow(context),
             // This cast throws unless the adapter's views carry AbsListView.LayoutParams, which
             // inflating against baseListView as parent gives.
             val height = (view.getLayoutParams() as AbsListView.LayoutParams).height
-            // An item with a fixed layout height is measured at exactly that height; width may not
-            // exceed the DecorView width.
+            // An item with a fixed layout height is measured at exactly that height, any other
+            // item unbounded; width may not exceed the DecorView width.
             if (height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 decorHeightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+            } else {
+                decorHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             }
 
             view.measure(decorWidthSpec, decorHeightSpec)

@@ -433,9 +433,15 @@ public class TextButton extends SkyTouchEffectButton {
     public void setSizeType(int type) {
         this.sizeTypeSet = true;
         if (this.sizeType != type) {
+            // A shown loading icon is stopped and swapped for the one that loadAttributes builds.
+            boolean loading = this.loadingIconEnable;
+            this.loadingIcon.stop();
             this.sizeType = type;
             this.loadAttributes();
             this.applyStyle();
+            if (loading) {
+                this.setLoadingIconEnable(true);
+            }
         }
 
     }

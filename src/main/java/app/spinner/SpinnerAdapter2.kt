@@ -110,7 +110,7 @@ class SpinnerAdapter2(
             // The label is shown when set; otherwise the choice text is shown.
             viewHolder.contentView.text = selectedItem.displayTitle ?: selectedItem.tabItem.title
             // change font color
-            viewHolder.contentView.setTextColor(context.getColor(R.color.sky_text_color_dn_secondary))
+            viewHolder.contentView.setTextColor(context.getColor(R.color.sky_text_color_dn_primary))
         }
         return view
     }

@@ -50,7 +50,7 @@ public final class CalcFormatter {
          double degree = left.doubleValue();
          double radicand = right.doubleValue();
          if (right.compareTo(BigDecimal.ZERO) < 0) {
-            double parity = degree % 2.0;
+            double parity = Math.abs(degree % 2.0);
             if (parity == 1.0) {
                // An odd degree keeps the sign of a negative radicand: degree 3 with radicand -8
                // gives -(8^(1/3)) = -2.

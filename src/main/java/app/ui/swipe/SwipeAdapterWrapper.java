@@ -128,6 +128,7 @@ public final class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView
         boundHolder = (RecyclerView.ViewHolder) constructor.newInstance(menuLayout);
       } catch (Exception e) {
         Log.e("AdapterWrapper", "onCreateViewHolder error:" + e.getMessage());
+        contentContainer.removeView(realHolder.itemView);
         boundHolder = realHolder;
       }
     } else {

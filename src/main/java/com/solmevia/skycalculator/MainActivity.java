@@ -300,9 +300,11 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
                     Logger.d("MainActivity", "onScrollChange" + scrollY + "  " + oldScrollY + "    " + view.getHeight() + " " + scrollView.getChildAt(0).getMeasuredHeight());
                     if (view.getHeight() + scrollY == scrollView.getChildAt(0).getMeasuredHeight()) {
                         maskBottom.setVisibility(View.GONE);
+                        maskTop.setVisibility(View.VISIBLE);
                     } else {
                         if (scrollY == 0) {
                             maskTop.setVisibility(View.GONE);
+                            maskBottom.setVisibility(View.VISIBLE);
                         } else {
                             maskBottom.setVisibility(View.VISIBLE);
                             maskTop.setVisibility(View.VISIBLE);
@@ -364,7 +366,10 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         } else {
             findViewById(R.id.sin).setVisibility(View.VISIBLE);
             findViewById(R.id.cos).setVisibility(View.VISIBLE);
-            findViewById(R.id.tan).setVisibility(View.VISIBLE);
+            View tanView = findViewById(R.id.tan);
+            if (tanView != null) {
+                tanView.setVisibility(View.VISIBLE);
+            }
             findViewById(R.id.ln).setVisibility(View.VISIBLE);
 
             findViewById(R.id.sin_reci).setVisibility(View.INVISIBLE);
@@ -426,13 +431,14 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         // This overrides the application density so 384 dp always spans the screen width. For
         // example, 1080 px wide gives a density of 2.8125.
         originAppMetrics.density = (float) originAppMetrics.widthPixels / 384;
-        float targetDensity = appMetrics.density;
+        float targetDensity = originAppMetrics.density;
         // Keeps the system's font-scale ratio on top of the activity density. With system values
         // of 3.3 and 3.0 and a density of 2.8125, the result is 3.09375.
         float targetScaledDensity = originSystemDM.scaledDensity / originSystemDM.density * targetDensity;
         // With a density of 2.8125 this is truncated to 450.
         int targetDensityDpi = (int) (targetDensity * 160.0F);
 
+        appMetrics.density = targetDensity;
         appMetrics.scaledDensity = targetScaledDensity;
         appMetrics.densityDpi = targetDensityDpi;
 
@@ -518,7 +524,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
                         resultTextView.setText(R.string.error);
                     } else if (logic.displayValue != null) {
                         DisplayController controller = DisplayController.getInstance();
-                        if (controller != null) {
+                        if (controller != null && controller.operand != null) {
                             String num = controller.operand.toString();
                             if (TextUtils.equals(num, "ANS")) {
                                 activeInstance.showResult(num);
@@ -556,7 +562,7 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
         }
         outState.putString("logic-mHistoryTv", this.historyText);
         // While the history view is visible, its on-screen text replaces the stored historyText.
-        if (this.historyTextView.getVisibility() == View.VISIBLE) {
+        if (this.historyTextView != null && this.historyTextView.getVisibility() == View.VISIBLE) {
             Logger.d("MainActivity", "save history:" + this.historyTextView.getText().toString());
             outState.putString("logic-mHistoryTv", this.historyTextView.getText().toString());
         }

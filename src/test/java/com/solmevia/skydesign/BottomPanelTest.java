@@ -188,7 +188,7 @@ public class BottomPanelTest {
         float h = panel.getHeight();
         assertEquals(h - 400, panel.getMExpandTop(), 0);
 
-        Settings.Secure.putInt(activity.getContentResolver(), "navigation_mode", 0);
+        // A device without the navigation mode setting reserves the bar.
         panel.setNeedCheckNavigationHeight(true);
         panel.requestLayout();
         ShadowLooper.idleMainLooper();
@@ -232,6 +232,10 @@ public class BottomPanelTest {
         SkyMaxHeightConstraintLayout layout = new SkyMaxHeightConstraintLayout(activity, null);
         layout.setSkyMaxHeight(100);
         layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        assertEquals(100, layout.getMeasuredHeight());
+        // In a scrolling parent, which sets no height, a taller child still meets the cap.
+        layout.addView(new View(activity), new ViewGroup.LayoutParams(200, 300));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(100, layout.getMeasuredHeight());
     }
 }

@@ -97,6 +97,27 @@ public class EditTextTest {
     }
 
     @Test
+    public void editTextFromALayoutTakesAMarqueeAndShowsTheKeyboardOnce() {
+        Activity activity = activity();
+        SkyEditText edit = new SkyEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.skyEllipsize, "marquee").addAttribute(R.attr.skyAutoShowKeyboard, "true").build());
+        activity.setContentView(edit);
+        ShadowLooper.idleMainLooper();
+        android.view.inputmethod.InputMethodManager input = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        org.robolectric.shadows.ShadowInputMethodManager keyboard = Shadows.shadowOf(input);
+        edit.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(keyboard.isSoftInputVisible());
+        input.hideSoftInputFromWindow(edit.getWindowToken(), 0);
+        // The window loses focus to a dialog and gets it back.
+        edit.onWindowFocusChanged(false);
+        edit.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(keyboard.isSoftInputVisible());
+    }
+
+    @Test
     public void searchBarReportsTextSubmitClearRightTextAndFocus() {
         Activity activity = activity();
         SkySearchInputBar bar = new SkySearchInputBar(activity, Robolectric.buildAttributeSet()
@@ -142,6 +163,12 @@ public class EditTextTest {
         int cell = (400 - 3 * pin.getGapSize()) / 4;
         assertEquals(cell, pin.getChildAt(0).getMeasuredWidth());
         assertEquals(cell, pin.getMeasuredHeight());
+
+        // A new gap spaces the cells that are already there.
+        pin.setGapSize(20);
+        pin.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        pin.layout(0, 0, 400, pin.getMeasuredHeight());
+        assertEquals(20, pin.getChildAt(1).getLeft() - pin.getChildAt(0).getRight());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class LoadingSwitchTest {
 
         loadingSwitch.performClick();
         assertTrue(loadingSwitch.isLoading());
+        // The loading icon outlives the state changes of the tap.
+        assertTrue(loadingSwitch.loadingThumbDrawable != null);
         loadingSwitch.stopLoading();
         assertEquals(CheckState.STATE_CHECKED, loadingSwitch.getCheckState());
         assertTrue(loadingSwitch.isChecked());

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
 import androidx.core.widget.NestedScrollView;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -108,6 +111,53 @@ public class OverScrollTest {
         assertEquals(1f, layout.getVelocityRatio(), 0f);
         layout.setFlingVelocityRatio(3f);
         assertEquals(3f, layout.getVelocityRatio(), 0f);
+
+        // With no child yet, it measures to its padding alone.
+        layout.setPadding(0, 10, 0, 10);
+        layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(20, layout.getMeasuredHeight());
+    }
+
+    @Test
+    public void aTouchFlingOfAPlainChildSpringsAtTheTopAndEndsTheOuterNestedScroll() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout outer = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+        };
+        SkyOverScrollLayout layout = new SkyOverScrollLayout(activity, null);
+        // A tall page scrolled by its caller, that takes no touches of its own.
+        View page = new View(activity) {
+            @Override
+            protected int computeVerticalScrollRange() {
+                return 3000;
+            }
+        };
+        layout.addView(page, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.initOverScrollChild();
+        outer.addView(layout);
+        activity.setContentView(outer, new ViewGroup.LayoutParams(400, 800));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        page.scrollTo(0, 300);
+
+        // A quick flick down, towards the top of the page. Robolectric's pooled velocity trackers
+        // keep earlier tests' samples; a later clock leaves those out of this gesture's window.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, action, 200, 100 + 25 * i, 0));
+            if (i == 0) {
+                assertEquals(View.SCROLL_AXIS_VERTICAL, outer.getNestedScrollAxes());
+            }
+        }
+        assertEquals(View.SCROLL_AXIS_NONE, outer.getNestedScrollAxes());
+        layout.computeScroll();
+        page.scrollTo(0, 0);
+        assertSpringsOutAndBack(layout, page);
     }
 
     @Test
@@ -197,6 +247,21 @@ public class OverScrollTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertEquals(0f, list.getTranslationY(), 1f);
+
+        // Laid out across, it is pulled and springs back along x.
+        list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int x = 120; x <= 300; x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        assertTrue(list.getTranslationX() > 20);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 100, 0));
+        for (int i = 0; i < 120; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0f, list.getTranslationX(), 1f);
 
         list.setFlingVelocityRatio(0f);
         assertEquals(1f, list.getVelocityRatio(), 0f);

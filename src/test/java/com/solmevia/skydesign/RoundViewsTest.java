@@ -92,6 +92,13 @@ public class RoundViewsTest {
     }
 
     @Test
+    public void roundButtonFromALayoutTakesTheThemesButtonStyle() throws Exception {
+        SkyRoundCircleButton button = create(SkyRoundCircleButton.class, null);
+        assertNotNull(button.getBackground());
+        assertTrue(button.isFocusable());
+    }
+
+    @Test
     public void radiusSettersReachEveryCorner() throws Exception {
         SkyRoundCircleImageView image = create(SkyRoundCircleImageView.class, null);
         image.setBackgroundColor(Color.BLUE);

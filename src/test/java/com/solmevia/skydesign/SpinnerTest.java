@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dialog.DialogState;
 import app.dialog.SkyXDialogFragment;
 import app.popup.TabItem;
+import app.spinner.SpinnerAdapter2;
 import app.spinneritem.SpinnerItem;
 import app.spinneritem.SpinnerItemAdapter;
 
@@ -86,6 +87,14 @@ public class SpinnerTest {
         assertEquals(2, spinner.getSelectedItemPosition());
         assertEquals(Arrays.asList("selected", "clicked 2"), heard);
         assertEquals("Other", shown(spinner));
+
+        // A row without an icon, reused for an item that has one, shows that icon.
+        List<SpinnerItem> items = new ArrayList<>(List.of(new SpinnerItem(new TabItem("Plain", false)),
+                new SpinnerItem(new TabItem("Starred", false))));
+        items.get(1).tabItem.icon = new android.graphics.drawable.ColorDrawable(0xFFFF0000);
+        SpinnerAdapter2 rows = new SpinnerAdapter2(activity, items);
+        View row = rows.getDropDownView(1, rows.getDropDownView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sky_menu_list_item_icon).getVisibility());
     }
 
     @Test
@@ -127,5 +136,22 @@ public class SpinnerTest {
         assertEquals("Size 3", shown(spinner));
         assertTrue(items.get(3).tabItem.clickable);
         assertFalse(items.get(0).tabItem.clickable);
+
+        // A row of fixed height followed by rows that wrap their content: each keeps its own.
+        spinner.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return 3; }
+            public Object getItem(int position) { return position; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = new View(parent.getContext());
+                view.setMinimumHeight(30);
+                view.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        position == 0 ? 200 : ViewGroup.LayoutParams.WRAP_CONTENT));
+                return view;
+            }
+        });
+        spinner.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(260, popup.getHeight());
     }
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -204,7 +205,8 @@ public class SwipeListTest {
         list.setOnItemFullOpenListener((view, position) -> heard.add("remove " + position));
         list.setOnItemClickListener((view, position) -> heard.add("click " + position));
         list.setOnItemMenuClickListener((menu, view, position) -> heard.add("menu " + menu + " of " + position));
-        list.setAdapter(new Rows(5));
+        Rows rows = new Rows(5);
+        list.setAdapter(rows);
         settle(32);
         int width = list.getWidth();
         int open = activity.getResources().getDimensionPixelSize(R.dimen.solmevia_swipe_recyclerview_menu_two_width);
@@ -231,6 +233,19 @@ public class SwipeListTest {
         menu1.getLocationOnScreen(at);
         tap(list, at[0] - menu1.getScrollX() + menu1.getWidth() / 2f, 0);
         assertEquals(width + open, content(list, 0).getScrollX());
+        assertEquals(List.of("menu 1 of 2", "menu 0 of 0"), heard);
+
+        // A row rebound for its item while it slides fully open stops and clicks nothing.
+        swipe(list, 1, width - 20, width - 80);
+        menu1 = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.menu1);
+        menu1.getLocationOnScreen(at);
+        View item = list.findViewHolderForAdapterPosition(1).itemView;
+        float x = at[0] - menu1.getScrollX() + menu1.getWidth() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, item.getY() + item.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, x, item.getY() + item.getHeight() / 2f);
+        rows.notifyItemChanged(1, "title");
+        settle(600);
+        assertEquals(0, content(list, 1).getScrollX());
         assertEquals(List.of("menu 1 of 2", "menu 0 of 0"), heard);
 
         // Past half the width the first menu grows to its big width; letting go there removes.
@@ -324,5 +339,55 @@ public class SwipeListTest {
         settle(700);
         touch(list, MotionEvent.ACTION_UP, 100, 210);
         assertEquals(List.of(2, 0), states);
+    }
+    /** Rows wider than the list, held by a holder that has a (View) constructor or one that has none. */
+    static final class WideRows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        static final class Holder extends RecyclerView.ViewHolder {
+            Holder(View view) {
+                super(view);
+            }
+        }
+
+        final boolean rebuildable;
+
+        WideRows(boolean rebuildable) {
+            this.rebuildable = rebuildable;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.addView(new View(parent.getContext()), new LinearLayout.LayoutParams(5000, 60));
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60));
+            return rebuildable ? new Holder(row) : new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        @Override
+        public int getItemCount() {
+            return 3;
+        }
+    }
+
+    @Test
+    public void rowsOfAnyHolderOrWidthLayOutWithinTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkySwipeRecyclerView list = list(activity);
+        list.setSwipeMenuCreator(builder -> builder.menuMode = SwipeMenuBuilder.MenuMode.ONE);
+        // A holder that can't be rebuilt around the menus keeps its own row, without menus.
+        list.setAdapter(new WideRows(false));
+        settle(32);
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof LinearLayout);
+
+        list.setAdapter(new WideRows(true));
+        settle(32);
+        SwipeMenuLayout row = (SwipeMenuLayout) list.getChildAt(0);
+        assertEquals(list.getWidth(), content(list, 0).getRight());
+        assertEquals(list.getWidth(), row.menuView.getLeft());
     }
 }

@@ -163,8 +163,11 @@ public class TabsTest {
         pager.setCurrentItem(1);
         assertEquals(1, selectedDot(indicator));
 
+        // A pager with fewer pages than the page shown brings its own current page.
+        pager.setCurrentItem(9);
         indicator.setViewPager(pager(activity, 3));
         assertEquals(3, indicator.getChildCount());
+        assertEquals(0, selectedDot(indicator));
         android.graphics.drawable.ColorDrawable dot = new android.graphics.drawable.ColorDrawable(Color.RED);
         indicator.setSelectorDrawable(dot);
         assertTrue(((android.widget.ImageView) indicator.getChildAt(0)).getDrawable() instanceof android.graphics.drawable.ColorDrawable);
@@ -220,6 +223,11 @@ public class TabsTest {
         bitmap.eraseColor(0);
         bar.draw(new Canvas(bitmap));
         assertEquals(0, Color.alpha(bitmap.getPixel(bubbleLeft, (int) (25.5f * letter))));
+
+        // A wider bubble widens the bar.
+        bar.setFocusTextBgWidth(100f);
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(Math.ceil(bar.getBarWidth() + 100), bar.getMeasuredWidth(), 0.5);
     }
 
     @Test

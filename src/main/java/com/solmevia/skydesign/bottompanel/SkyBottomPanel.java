@@ -429,10 +429,8 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The navigation bar height is reserved unless navigation_mode is 2 and
-                // hide_gesture_bar_enable is 1. navigation_mode is read with no default, so a
-                // missing setting throws SettingNotFoundException, which is passed on through
-                // sneakyThrow.
-                if (Settings.Secure.getInt(context.getContentResolver(), "navigation_mode") != 2 || Settings.Secure.getInt(context.getContentResolver(), "hide_gesture_bar_enable", 0) != 1) {
+                // hide_gesture_bar_enable is 1. A device without navigation_mode reserves it.
+                if (Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) != 2 || Settings.Secure.getInt(context.getContentResolver(), "hide_gesture_bar_enable", 0) != 1) {
                     int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
                     navigationHeight = context.getResources().getDimensionPixelSize(identifier);
                 }

@@ -26,10 +26,15 @@ public final class SkyMaxHeightConstraintLayout extends ConstraintLayout {
         if (this.skyMaxHeight > 0) {
             int size = View.MeasureSpec.getSize(heightMeasureSpec);
             int maxHeight = this.skyMaxHeight;
-            // Only the size is capped and the mode is kept. For example, AT_MOST 900 with a cap of
-            // 600 becomes AT_MOST 600, and EXACTLY 400 stays EXACTLY 400.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(size > maxHeight ? maxHeight : size,
-                    View.MeasureSpec.getMode(heightMeasureSpec));
+            int mode = View.MeasureSpec.getMode(heightMeasureSpec);
+            // An UNSPECIFIED spec, as a scrolling parent gives, becomes AT_MOST the cap.
+            if (mode == View.MeasureSpec.UNSPECIFIED) {
+                size = maxHeight;
+                mode = View.MeasureSpec.AT_MOST;
+            }
+            // Otherwise only the size is capped and the mode is kept. For example, AT_MOST 900 with
+            // a cap of 600 becomes AT_MOST 600, and EXACTLY 400 stays EXACTLY 400.
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(size > maxHeight ? maxHeight : size, mode);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -97,6 +97,7 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
                 layoutParams = (LinearLayout.LayoutParams) layoutParams2;
             }
             if (layoutParams != null) {
+                remeasure |= layoutParams.topMargin != this.topPanelTopMargin;
                 layoutParams.topMargin = this.topPanelTopMargin;
             }
         } else {
@@ -112,12 +113,14 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
                         layoutParams = (LinearLayout.LayoutParams) layoutParams3;
                     }
                     if (layoutParams != null) {
+                        remeasure |= layoutParams.topMargin != this.contentTopMargin;
                         layoutParams.topMargin = this.contentTopMargin;
                     }
                 }
             }
         }
-        // The first pass measured with the old margins. It is repeated only when a cap applied.
+        // The first pass measured with the old margins. It is repeated when a cap applied or a
+        // margin changed.
         if (remeasure) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

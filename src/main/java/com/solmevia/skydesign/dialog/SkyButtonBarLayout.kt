@@ -98,8 +98,9 @@ open class SkyButtonBarLayout(paramContext: Context, attrs: AttributeSet?) :
             // through to horizontal.
             var needVertical = (buttonCount != 0 && (buttonCount == 1 || buttonCount == 3))
             if (buttonCount != 0 && !needVertical) {
+                // Side by side, each button gets an equal share of the row.
                 val availableWidth =
-                    measuredWidth - paddingLeft - paddingRight
+                    (measuredWidth - paddingLeft - paddingRight) / buttonCount
                 val positiveWidth = measureButtonWidth(positiveButton)
                 val negativeWidth = measureButtonWidth(negativeButton)
                 val neutralWidth = measureButtonWidth(neutralButton)

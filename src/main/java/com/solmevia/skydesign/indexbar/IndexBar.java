@@ -257,7 +257,8 @@ public class IndexBar extends View {
     }
 
     public void setFocusTextBg(Drawable bg) {
-        this.focusTextBg = bg;
+        // Stored as the bar's setting too, so refresh keeps it.
+        this.focusTextBg = this.barFocusTextBg = bg;
         refresh();
     }
 
@@ -266,7 +267,7 @@ public class IndexBar extends View {
     }
 
     public void setFocusTextBgWidth(float w) {
-        this.focusTextBgWidth = w;
+        this.focusTextBgWidth = this.barFocusTextBgWidth = w;
         refresh();
     }
 
@@ -275,7 +276,7 @@ public class IndexBar extends View {
     }
 
     public void setFocusTextBgHeight(float h) {
-        this.focusTextBgHeight = h;
+        this.focusTextBgHeight = this.barFocusTextBgHeight = h;
         refresh();
     }
 

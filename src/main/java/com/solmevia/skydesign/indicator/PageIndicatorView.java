@@ -115,7 +115,7 @@ public final class PageIndicatorView extends LinearLayout implements ViewPager.O
         ViewPager localViewPager3 = viewPager;
         int positionTemp = localViewPager3.getCurrentItem();
         itemCount = count;
-        if (currentPosition >= 0 && currentPosition < count) {
+        if (positionTemp >= 0 && positionTemp < count) {
             currentPosition = positionTemp;
         }
         // 8 is View.GONE and 0 is View.VISIBLE, so the indicator is hidden when there are zero or

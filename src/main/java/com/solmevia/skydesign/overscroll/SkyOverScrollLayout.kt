@@ -342,6 +342,7 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
             }
             MotionEvent.ACTION_CANCEL -> {
                 velocityTracker.clear()
+                nestedScrollHelper.stopNestedScroll(0)
                 scrollDirection = 'n'
                 releaseOverScroll()
                 if (overScrolling) {
@@ -351,11 +352,13 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
             }
             MotionEvent.ACTION_UP -> {
                 velocityTracker.addMovement(event)
-                // Velocity is in pixels per second, clamped to the platform maximum.
+                // Velocity is in pixels per second, clamped to the platform maximum, and signed as a
+                // nested fling's: a finger moving down gives a negative velocity.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
-                yVelocity = velocityTracker.yVelocity.toInt()
+                yVelocity = -velocityTracker.yVelocity.toInt()
                 startFling(0f)
                 velocityTracker.clear()
+                nestedScrollHelper.stopNestedScroll(0)
                 scrollDirection = 'n'
                 lastRawX = 0f
                 releaseOverScroll()
@@ -502,8 +505,8 @@ open class SkyOverScrollLayout(context: Context, attrs: AttributeSet?) :
         var mMaxWidth = 0
         var mMaxHeight = 0
 
-        val child = super.getChildAt(0)
-        if (child.visibility != GONE && "GONE" != child.getTag(R.id.srl_tag)) {
+        val child: View? = super.getChildAt(0)
+        if (child != null && child.visibility != GONE && "GONE" != child.getTag(R.id.srl_tag)) {
             val childView = childHelper?.contentView
             if (childView != null && childView == child) {
                 if (childHelper == null || childHelper!!.contentView == null) {

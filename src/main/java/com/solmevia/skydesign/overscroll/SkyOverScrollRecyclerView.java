@@ -205,7 +205,7 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
         }
         // 0 is ACTION_DOWN, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP. Every handled
         // case returns false, so normal touch handling still runs.
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case 0:
                 // A new touch clears the stored fling velocity and stops both animations.
                 flingVelocity = 0;
@@ -247,10 +247,10 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
                 break;
 
             case 6:
-                // When the tracked pointer lifts, activePointerId becomes 1 if the lifted pointer
-                // was at index 0, otherwise 0.
+                // When the tracked pointer lifts, tracking moves to the pointer at index 1 if the
+                // lifted pointer was at index 0, otherwise to the one at index 0.
                 if (activePointerId == event.getPointerId(event.getActionIndex())) {
-                    activePointerId = event.getActionIndex() != 0 ? 0 : 1;
+                    activePointerId = event.getPointerId(event.getActionIndex() != 0 ? 0 : 1);
                 }
                 break;
             default:

@@ -74,13 +74,16 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
         set(pinCount) {
             if (field == pinCount) return
             field = pinCount
-            // Rebuilds every cell so the dot count matches the new pinCount.
+            // Rebuilds every cell so the dot count matches the new pinCount, and cuts the code to it.
             this.createCells()
+            this.pinCode = pinCode.take(pinCount)
         }
 
     var gapSize: Int = 8.0f.dpToPx()
         set(gapSize) {
             field = gapSize
+            // The cells after the first take the new gap as their start margin.
+            for (i in 1 until childCount) getChildAt(i).layoutParams = (getChildAt(i).layoutParams as LayoutParams).apply { marginStart = gapSize }
             requestLayout()
         }
 
@@ -127,7 +130,8 @@ class SkyPinView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(co
             }
             addView(view, params)
 
-            DotCell(view)
+            // A cell for a digit already entered shows its dot.
+            DotCell(view).also { cell -> if (it < pinCode.length) cell.dotView.visibility = View.VISIBLE }
         }
     }
 

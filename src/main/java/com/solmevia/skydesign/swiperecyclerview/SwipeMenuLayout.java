@@ -125,6 +125,7 @@ public class SwipeMenuLayout extends FrameLayout {
     public AnimatorSet animatorSet;
 
     public ValueAnimator scrollCloseAnimator;
+    public ValueAnimator fullOpenAnimator;
     public ValueAnimator smallOpenAnimator;
     public ValueAnimator menuExpandAnimator;
     public ValueAnimator menuShrinkAnimator;
@@ -145,6 +146,9 @@ public class SwipeMenuLayout extends FrameLayout {
         }
         if (scrollCloseAnimator != null) {
             scrollCloseAnimator.cancel();
+        }
+        if (fullOpenAnimator != null) {
+            fullOpenAnimator.cancel();
         }
         if (smallOpenAnimator != null) {
             smallOpenAnimator.cancel();
@@ -246,7 +250,7 @@ public class SwipeMenuLayout extends FrameLayout {
     public final void openMenuFully() {
         // Targets past the row width so the content ends fully off screen.
         int targetScroll = getWidth() + menuTwoWidth;
-        ValueAnimator animator = ValueAnimator.ofInt(contentView.getScrollX(), targetScroll);
+        ValueAnimator animator = fullOpenAnimator = ValueAnimator.ofInt(contentView.getScrollX(), targetScroll);
         animator.addUpdateListener(this::scrollContentAndMenus);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -666,8 +670,8 @@ public class SwipeMenuLayout extends FrameLayout {
         int contentTop = 0;
 
         if (null != contentView) {
-            int width = contentView.getMeasuredWidthAndState();
-            int height = contentView.getMeasuredHeightAndState();
+            int width = contentView.getMeasuredWidth();
+            int height = contentView.getMeasuredHeight();
             LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
             contentLeft = getPaddingLeft();
             contentTop = getPaddingTop() + lp.topMargin;
@@ -675,8 +679,8 @@ public class SwipeMenuLayout extends FrameLayout {
         }
 
         if (null != menuView) {
-            int w = menuView.getMeasuredWidthAndState();
-            int h = getMeasuredWidthAndState();
+            int w = menuView.getMeasuredWidth();
+            int h = getMeasuredWidth();
             menuView.layout(h, 0, h + w, bottom - top);
         }
     }

@@ -30,6 +30,7 @@ open class SkyTabLayout @JvmOverloads constructor(
         layoutParams.height = height
         // Indicator height is set to the layout height.
         setSelectedTabIndicatorHeight(height)
+        requestLayout()
     }
 
     /**

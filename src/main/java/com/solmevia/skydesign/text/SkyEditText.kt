@@ -227,15 +227,15 @@ class SkyEditText constructor(
                     }
 
                     SkyEllipsize.MARQUEE -> {
-                        TextUtils.TruncateAt.valueOf("MARQUEE")
+                        null
                     }
 
                     else -> {
                         null
                     }
                 }
-                // NONE maps to null, which leaves the EditText's existing ellipsize unchanged
-                // rather than clearing it.
+                // NONE, and MARQUEE, which an EditText rejects, map to null, which leaves the
+                // EditText's existing ellipsize unchanged rather than clearing it.
                 ellipsize?.let{ e ->
                     setEllipsize(e)
                 }

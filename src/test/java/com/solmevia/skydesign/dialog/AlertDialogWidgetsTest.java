@@ -101,6 +101,8 @@ public class AlertDialogWidgetsTest {
         assertTrue(bar(context, false, "OK").isVertical());
         assertTrue(bar(context, false, "OK", "No", "Later").isVertical());
         assertTrue(bar(context, false, "A much longer positive answer than fits", "No").isVertical());
+        // Each fits the row, but not its half of it.
+        assertTrue(bar(context, false, "Save this picture to the phone", "Keep the older one instead").isVertical());
         assertTrue(bar(context, true, "OK", "No").isVertical());
     }
 

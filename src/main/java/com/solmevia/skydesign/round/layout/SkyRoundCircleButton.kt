@@ -8,7 +8,7 @@ import com.solmevia.skydesign.round.layout.policy.RoundCircleType
 import roundcircle.RoundCircleViewImpl
 
 open class SkyRoundCircleButton @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet?, defStyleAttr: Int = android.R.attr.buttonStyle
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
     /**
