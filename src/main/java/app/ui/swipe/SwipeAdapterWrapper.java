@@ -244,19 +244,22 @@ public final class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView
 
     wrappedAdapter.onBindViewHolder(holder, position, payloads);
 
-    // If the item view has a background, the content child gets that same Drawable instance.
-    // Otherwise the content child's background is copied up to the menu layout. Clipping then
-    // follows the shape of that background.
+    // If the item view has a background, the content child gets a copy of that Drawable.
+    // Otherwise the content child's background is copied up to the menu layout. A Drawable draws
+    // for one view at a time, so each view gets its own instance where the Drawable can make one.
+    // Clipping then follows the shape of that background.
     if (mirrorBackground && menuLayout != null) {
       ViewGroup wrapperContent = menuLayout.findViewById(R.id.swipe_content);
       if (holder.itemView.getBackground() != null) {
-        wrapperContent.getChildAt(0).setBackground(holder.itemView.getBackground());
+        Drawable.ConstantState itemState = holder.itemView.getBackground().getConstantState();
+        wrapperContent.getChildAt(0).setBackground(itemState != null ? itemState.newDrawable() : holder.itemView.getBackground());
         if (clipToOutline) {
           menuLayout.setOutlineProvider(BACKGROUND_OUTLINE);
           menuLayout.setClipToOutline(true);
         }
       } else if (wrapperContent.getChildAt(0).getBackground() != null) {
-        menuLayout.setBackground(wrapperContent.getChildAt(0).getBackground());
+        Drawable.ConstantState contentState = wrapperContent.getChildAt(0).getBackground().getConstantState();
+        menuLayout.setBackground(contentState != null ? contentState.newDrawable() : wrapperContent.getChildAt(0).getBackground());
         if (clipToOutline) {
           menuLayout.setOutlineProvider(BACKGROUND_OUTLINE);
           menuLayout.setClipToOutline(true);
