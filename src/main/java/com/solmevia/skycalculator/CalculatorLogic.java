@@ -308,13 +308,11 @@ public final class CalculatorLogic implements LogicCallback {
         for (int i = terms.size(); --i >= 0; ) {
             Token item = (Token) terms.get(i);
             if ((item instanceof Operand) && !(item instanceof ConstantToken)) {
-                String str = item.toString();
-                stringBuilder.append(str);
+                stringBuilder.append(item.toString());
             } else if (item instanceof OperatorToken) {
                 OperatorToken operation = (OperatorToken) item;
                 if (operation.code != 1571) break;
-                String str = item.toString();
-                stringBuilder.append(str);
+                stringBuilder.append(item.toString());
             } else break;
         }
         return stringBuilder.reverse().toString();
@@ -431,9 +429,8 @@ public final class CalculatorLogic implements LogicCallback {
                 Token delete = (Token) terms.remove(terms.size() - 1);
                 if (delete instanceof Operand && !(delete instanceof ConstantToken)) {
                     Operand number = (Operand) delete;
-                    String numberContent2 = number.value;
-                    if (numberContent2.length() > 1) {
-                        String subNumber = numberContent2.substring(0, numberContent2.length() - 1);
+                    if (number.value.length() > 1) {
+                        String subNumber = number.value.substring(0, number.value.length() - 1);
                         terms.add(terms.size(), new Operand(subNumber));
                     }
                 }
@@ -472,27 +469,22 @@ public final class CalculatorLogic implements LogicCallback {
                         ConstantToken constant = (ConstantToken) item;
                         int code = constant.code;
                         if (code == 2594) {
-                            String result2 = item.toString();
-                            result = result2;
+                            result = item.toString();
                             break;
                         }
                     } else {
-                        String str = item.toString();
-                        stringBuilder.append(str);
+                        stringBuilder.append(item.toString());
                     }
                 } else if (item instanceof OperatorToken) {
                     OperatorToken operation = (OperatorToken) item;
                     if (operation.code == 1571) {
-                        String str = item.toString();
-                        stringBuilder.append(str);
+                        stringBuilder.append(item.toString());
                     } else if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                        String result2 = stringBuilder.reverse().toString();
-                        result = result2;
+                        result = stringBuilder.reverse().toString();
                         break;
                     }
                 } else if (!TextUtils.isEmpty(stringBuilder.toString())) {
-                    String result2 = stringBuilder.reverse().toString();
-                    result = result2;
+                    result = stringBuilder.reverse().toString();
                     break;
                 }
             }

@@ -62,12 +62,12 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
 
     /* Deletes one character on the main thread each time it fires while the delete key is held. */
     public final class RepeatDeleteTask extends TimerTask {
-        @Override // java.util.TimerTask, java.lang.Runnable
+        @Override
         public final void run() {
             // TimerTask runs on the Timer's background thread, so the delete is posted to the
             // main-looper handler before it touches the logic and views.
             CalculatorTouchListener.this.handler.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
                     ((CalculatorLogic) CalculatorTouchListener.this.logic).deleteLast();
                     CalculatorTouchListener.this.longPressFired = true;
@@ -76,7 +76,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Every case below casts and uses logic, and most need the active activity, so nothing
         // runs without both.
@@ -92,8 +92,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 ((CalculatorLogic) this.logic).reset();
                 break;
             case R.id.add:
-                LogicCallback logicCallback = this.logic;
-                ((CalculatorLogic) logicCallback).dealOperator(new HistoryItem(true, 2817, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 2817, "0"));
                 break;
             // Clears the expression, error flag, last answer and memory-free state. It refreshes
             // the display before writing "0" into the result view, so the refresh cannot overwrite
@@ -133,20 +132,16 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 }
                 break;
             case R.id.cos:
-                LogicCallback logicCallback2 = this.logic;
-                ((CalculatorLogic) logicCallback2).dealOperator(new HistoryItem(true, 3854, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3854, "0"));
                 break;
             case R.id.cos_reci:
-                LogicCallback logicCallback3 = this.logic;
-                ((CalculatorLogic) logicCallback3).dealOperator(new HistoryItem(true, 3858, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3858, "0"));
                 break;
             case R.id.cosh:
-                LogicCallback logicCallback4 = this.logic;
-                ((CalculatorLogic) logicCallback4).dealOperator(new HistoryItem(true, 3862, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3862, "0"));
                 break;
             case R.id.cosh_reci:
-                LogicCallback logicCallback5 = this.logic;
-                ((CalculatorLogic) logicCallback5).dealOperator(new HistoryItem(true, 3866, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3866, "0"));
                 break;
             // Degree and radian keys only flip radMode; the flag is read when the expression is
             // evaluated.
@@ -197,15 +192,13 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 ((CalculatorLogic) this.logic).insertDigit("9");
                 break;
             case R.id.div:
-                LogicCallback logicCallback6 = this.logic;
-                ((CalculatorLogic) logicCallback6).dealOperator(new HistoryItem(true, 3588, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3588, "0"));
                 break;
             case R.id.dot:
                 ((CalculatorLogic) this.logic).insertDigit(".");
                 break;
             case R.id.ee:
-                LogicCallback logicCallback7 = this.logic;
-                ((CalculatorLogic) logicCallback7).dealOperator(new HistoryItem(true, 4125, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4125, "0"));
                 break;
             case R.id.equal:
                 CalculatorLogic calculatorLogic3 = (CalculatorLogic) this.logic;
@@ -239,61 +232,61 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                         }
                     }
                 }
-                ArrayList arrayList2 = calculatorLogic3.terms;
-                int i = -1;
-                if (arrayList2 != null && arrayList2.size() != 0) {
-                    calculatorLogic3.logTerms("formatTerms", arrayList2);
+                ArrayList terms = calculatorLogic3.terms;
+                int status = -1;
+                if (terms != null && terms.size() != 0) {
+                    calculatorLogic3.logTerms("formatTerms", terms);
                     // Merge consecutive non-constant operands into a single operand.
                     Operand operand = null;
-                    boolean z = false;
+                    boolean inRun = false;
                     // Runs of Operand tokens that are not ConstantTokens are concatenated by their
                     // toString into one new Operand. For example, operand tokens "1" and "2"
                     // followed by an operator become a single operand "12". Each consumed token is
-                    // removed and i2 is stepped back, so the index stays on the next unread token.
-                    // After inserting a finished run, i2 is stepped forward past it.
-                    for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-                        if (!(arrayList2.get(i2) instanceof Operand) || (arrayList2.get(i2) instanceof ConstantToken)) {
-                            if (z) {
-                                arrayList2.add(i2, operand);
-                                i2++;
-                                z = false;
+                    // removed and index is stepped back, so the index stays on the next unread token.
+                    // After inserting a finished run, index is stepped forward past it.
+                    for (int index = 0; index < terms.size(); index++) {
+                        if (!(terms.get(index) instanceof Operand) || (terms.get(index) instanceof ConstantToken)) {
+                            if (inRun) {
+                                terms.add(index, operand);
+                                index++;
+                                inRun = false;
                                 operand = null;
                             }
                         } else {
-                            if (!z) {
+                            if (!inRun) {
                                 operand = new Operand();
-                                z = true;
+                                inRun = true;
                             }
-                            operand.value = operand.value + ((Token) arrayList2.get(i2)).toString();
-                            arrayList2.remove(i2);
-                            i2--;
+                            operand.value = operand.value + ((Token) terms.get(index)).toString();
+                            terms.remove(index);
+                            index--;
                         }
                     }
                     // A run that reaches the end of the list has no token after it to trigger the
                     // insert, so it is appended here.
-                    if (z) {
-                        arrayList2.add(operand);
+                    if (inRun) {
+                        terms.add(operand);
                     }
-                    calculatorLogic3.logTerms("after formatting1", arrayList2);
+                    calculatorLogic3.logTerms("after formatting1", terms);
                     // Validate neighbouring terms and insert implied multiplications.
-                    int i3 = 0;
+                    int pairIndex = 0;
                     while (true) {
-                        // Scans adjacent pairs. Reaching the end sets i to 0, meaning the list is
+                        // Scans adjacent pairs. Reaching the end sets status to 0, meaning the list is
                         // valid. An operand followed by code 1571 gives -2, and the right-paren
                         // code 2335 followed by an operand gives -3; both stop the scan.
-                        if (i3 >= arrayList2.size() - 1) {
-                            calculatorLogic3.logTerms("after formatting2", arrayList2);
-                            i = 0;
+                        if (pairIndex >= terms.size() - 1) {
+                            calculatorLogic3.logTerms("after formatting2", terms);
+                            status = 0;
                             break;
                         }
-                        Token token2 = (Token) arrayList2.get(i3);
-                        i3++;
-                        Token token3 = (Token) arrayList2.get(i3);
-                        if ((token2 instanceof Operand) && (token3 instanceof OperatorToken) && ((OperatorToken) token3).code == 1571) {
-                            i = -2;
+                        Token left = (Token) terms.get(pairIndex);
+                        pairIndex++;
+                        Token right = (Token) terms.get(pairIndex);
+                        if ((left instanceof Operand) && (right instanceof OperatorToken) && ((OperatorToken) right).code == 1571) {
+                            status = -2;
                             break;
-                        } else if ((token2 instanceof OperatorToken) && ((OperatorToken) token2).code == 2335 && (token3 instanceof Operand)) {
-                            i = -3;
+                        } else if ((left instanceof OperatorToken) && ((OperatorToken) left).code == 2335 && (right instanceof Operand)) {
+                            status = -3;
                             break;
                         } else {
                             // Bitmask test for an implied multiplication. The left side gives 12
@@ -303,65 +296,65 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                             // after the AND: 12&10=8, 12&5=4, 3&10=2, 3&5=1. So an operand
                             // followed by a constant, for example, gets a multiply inserted
                             // between them.
-                            int i4 = ((token2 instanceof OperatorToken) ? (((OperatorToken) token2).leading && !((OperatorToken) token2).trailing) ? 12 : 0 : (token2 instanceof Operand) ? 3 : 0) & ((token3 instanceof OperatorToken) ? (!((OperatorToken) token3).leading && ((OperatorToken) token3).trailing) ? 10 : 0 : (token3 instanceof ConstantToken) ? 5 : 0);
-                            if (i4 != 0) {
-                                // After the insert, i3 steps past the new multiply, so the next
+                            int implied = ((left instanceof OperatorToken) ? (((OperatorToken) left).leading && !((OperatorToken) left).trailing) ? 12 : 0 : (left instanceof Operand) ? 3 : 0) & ((right instanceof OperatorToken) ? (!((OperatorToken) right).leading && ((OperatorToken) right).trailing) ? 10 : 0 : (right instanceof ConstantToken) ? 5 : 0);
+                            if (implied != 0) {
+                                // After the insert, pairIndex steps past the new multiply, so the next
                                 // pair compares the old right-hand token with its successor.
-                                arrayList2.add(i3, new OperatorToken(1573, true, true, new ExpressionEvaluator.Product()));
-                                i3++;
+                                terms.add(pairIndex, new OperatorToken(1573, true, true, new ExpressionEvaluator.Product()));
+                                pairIndex++;
                             }
                         }
                     }
                 }
                 // Only -2 and -3 count as errors here. The value -1 is left only when the term
                 // list is null or empty, and that path just logs.
-                if (i < -1) {
+                if (status < -1) {
                     calculatorLogic3.logTerms("result error ", calculatorLogic3.terms);
                     calculatorLogic3.showError();
                     return;
                 }
-                if (i == 0) {
-                    ArrayList arrayList3 = calculatorLogic3.terms;
-                    boolean z2 = calculatorLogic3.app.monitor.radMode;
-                    int i5 = MainActivity.maxNumberLand;
+                if (status == 0) {
+                    ArrayList infix = calculatorLogic3.terms;
+                    boolean radians = calculatorLogic3.app.monitor.radMode;
+                    int precision = MainActivity.maxNumberLand;
                     // Convert the infix terms to postfix order; unbalanced brackets give a null list.
-                    ArrayList arrayList4 = new ArrayList();
+                    ArrayList postfix = new ArrayList();
                     Stack stack = new Stack();
-                    boolean z3 = false;
-                    int i6 = 0;
+                    boolean markerFound = false;
+                    int termIndex = 0;
                     while (true) {
-                        if (i6 >= arrayList3.size()) {
+                        if (termIndex >= infix.size()) {
                             while (!stack.empty()) {
                                 if (((OperatorToken) stack.peek()).code == 30) {
                                     stack.pop();
                                 } else if (((OperatorToken) stack.peek()).code == 2335) {
-                                    arrayList4 = null;
+                                    postfix = null;
                                     break;
                                 } else {
-                                    arrayList4.add(stack.pop());
+                                    postfix.add(stack.pop());
                                 }
                             }
                             break;
                         }
-                        Token token4 = (Token) arrayList3.get(i6);
-                        if (token4 instanceof Operand) {
-                            arrayList4.add(token4);
+                        Token term = (Token) infix.get(termIndex);
+                        if (term instanceof Operand) {
+                            postfix.add(term);
                         }
-                        if (token4 instanceof OperatorToken) {
-                            OperatorToken operatorToken2 = (OperatorToken) token4;
+                        if (term instanceof OperatorToken) {
+                            OperatorToken operator = (OperatorToken) term;
                             // Code 30 is pushed as a marker. The right-paren code 2335 pops
                             // operators into the output until it reaches such a marker, and the
                             // marker itself is dropped. If no marker is found the output list
                             // becomes null and the scan ends.
-                            if (operatorToken2.code == 30) {
-                                stack.push(operatorToken2);
-                            } else if (operatorToken2.code != 2335) {
+                            if (operator.code == 30) {
+                                stack.push(operator);
+                            } else if (operator.code != 2335) {
                                 if (stack.size() == 0) {
-                                    stack.push(operatorToken2);
+                                    stack.push(operator);
                                 } else {
-                                    OperatorToken operatorToken3 = (OperatorToken) stack.peek();
+                                    OperatorToken top = (OperatorToken) stack.peek();
                                     while (true) {
-                                        boolean z4 = operatorToken2.leading;
+                                        boolean leading = operator.leading;
                                         // The precedence of an operator is its code shifted right
                                         // by eight bits; for example 1573 >> 8 is 6 and 2335 >> 8
                                         // is 9. A leading operator pops stacked operators of lower
@@ -370,91 +363,85 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                                         // equal ranks group to the right. Code 30 shifts to 0, so
                                         // a code-30 marker on top is never popped here by an
                                         // operator whose code is 256 or more.
-                                        if ((!z4 || (operatorToken2.code >> 8) > (operatorToken3.code >> 8)) && (z4 || (operatorToken2.code >> 8) >= (operatorToken3.code >> 8))) {
+                                        if ((!leading || (operator.code >> 8) > (top.code >> 8)) && (leading || (operator.code >> 8) >= (top.code >> 8))) {
                                             break;
                                         }
                                         // The implicit multiply (1573) stops popping when the
                                         // stack top has its own rank of 6, so it stays stacked
                                         // above that operator instead of emitting it first.
-                                        if (operatorToken2.code == 1573 && (operatorToken2.code >> 8) == (operatorToken3.code >> 8)) {
+                                        if (operator.code == 1573 && (operator.code >> 8) == (top.code >> 8)) {
                                             break;
                                         }
-                                        arrayList4.add(operatorToken3);
+                                        postfix.add(top);
                                         stack.pop();
                                         if (stack.empty()) {
                                             break;
                                         }
-                                        operatorToken3 = (OperatorToken) stack.peek();
+                                        top = (OperatorToken) stack.peek();
                                     }
-                                    stack.push(operatorToken2);
+                                    stack.push(operator);
                                 }
                             } else {
                                 while (!stack.empty()) {
-                                    OperatorToken operatorToken4 = (OperatorToken) stack.pop();
-                                    if (operatorToken4.code == 30) {
-                                        z3 = true;
+                                    OperatorToken popped = (OperatorToken) stack.pop();
+                                    if (popped.code == 30) {
+                                        markerFound = true;
                                         break;
                                     }
-                                    arrayList4.add(operatorToken4);
+                                    postfix.add(popped);
                                 }
-                                if (!z3) {
-                                    arrayList4 = null;
+                                if (!markerFound) {
+                                    postfix = null;
                                     break;
                                 } else {
-                                    z3 = false;
+                                    markerFound = false;
                                 }
                             }
                         }
-                        i6++;
+                        termIndex++;
                     }
-                    BigDecimal bigDecimal;
+                    BigDecimal result;
                     try {
                         // Only NumberFormatException is caught and turned into a null result. Any
                         // other exception thrown by the evaluator propagates out of onClick.
-                        bigDecimal = ExpressionEvaluator.evaluate(arrayList4, z2, i5);
+                        result = ExpressionEvaluator.evaluate(postfix, radians, precision);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        bigDecimal = null;
+                        result = null;
                     }
                     calculatorLogic3.logTerms("result", calculatorLogic3.terms);
-                    if (bigDecimal == null) {
+                    if (result == null) {
                         calculatorLogic3.showError();
                         return;
                     }
-                    Logger.log("CalculatorLogic", "cal result:" + bigDecimal.toString());
-                    calculatorLogic3.showResult(bigDecimal);
+                    Logger.log("CalculatorLogic", "cal result:" + result.toString());
+                    calculatorLogic3.showResult(result);
                     // The last answer is stored only after a successful result; the c key sets it
                     // back to "0".
-                    ConstantToken.lastAnswer = bigDecimal.toString();
+                    ConstantToken.lastAnswer = result.toString();
                     return;
                 } else {
-                    String str = "errno:" + i;
+                    String str = "errno:" + status;
                     Log.e("SkyCal-CalculatorLogic", "1.1.0___" + str);
                     return;
                 }
             case R.id.ex:
-                LogicCallback logicCallback8 = this.logic;
-                ((CalculatorLogic) logicCallback8).dealOperator(new HistoryItem(true, 4376, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4376, "0"));
                 break;
             case R.id.fac:
-                LogicCallback logicCallback9 = this.logic;
-                ((CalculatorLogic) logicCallback9).dealOperator(new HistoryItem(true, 4361, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4361, "0"));
                 break;
             case R.id.leftparen:
-                LogicCallback logicCallback10 = this.logic;
-                ((CalculatorLogic) logicCallback10).dealOperator(new HistoryItem(true, 4894, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4894, "0"));
                 break;
             case R.id.ln:
-                LogicCallback logicCallback11 = this.logic;
-                ((CalculatorLogic) logicCallback11).dealOperator(new HistoryItem(true, 3856, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3856, "0"));
                 break;
             case R.id.log:
-                LogicCallback logicCallback12 = this.logic;
-                ((CalculatorLogic) logicCallback12).dealOperator(new HistoryItem(true, 3852, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3852, "0"));
                 break;
             case R.id.log2x:
-                LogicCallback logicCallback13 = this.logic;
-                ((CalculatorLogic) logicCallback13).dealOperator(new HistoryItem(true, 3860, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3860, "0"));
                 break;
             // The first M+ stores the shown value as-is; later presses add to it.
             case R.id.madd:
@@ -486,8 +473,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 calculatorLogic5.isShowMemory = false;
                 break;
             case R.id.minus:
-                LogicCallback logicCallback14 = this.logic;
-                ((CalculatorLogic) logicCallback14).dealOperator(new HistoryItem(true, 3074, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3074, "0"));
                 break;
             // With no stored memory this still subtracts from the current memory value. After mc
             // that value is zero, so M- with 5 shown stores -5.
@@ -510,8 +496,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 calculatorLogic6.isShowMemory = true;
                 break;
             case R.id.mod:
-                LogicCallback logicCallback15 = this.logic;
-                ((CalculatorLogic) logicCallback15).dealOperator(new HistoryItem(true, 4352, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4352, "0"));
                 break;
             // Memory recall in result mode clears the terms so the recalled value starts a new
             // expression. Otherwise, a trailing number, or a trailing code-1571 operator, is
@@ -553,12 +538,10 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 calculatorLogic7.refreshDisplay();
                 break;
             case R.id.mul:
-                LogicCallback logicCallback16 = this.logic;
-                ((CalculatorLogic) logicCallback16).dealOperator(new HistoryItem(true, 3331, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3331, "0"));
                 break;
             case R.id.neg:
-                LogicCallback logicCallback17 = this.logic;
-                ((CalculatorLogic) logicCallback17).dealOperator(new HistoryItem(true, 4643, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4643, "0"));
                 break;
             case R.id.pi:
                 ((CalculatorLogic) this.logic).addKeyCode(2592);
@@ -575,12 +558,10 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 ((CalculatorLogic) this.logic).addKeyCode(2593);
                 break;
             case R.id.reci:
-                LogicCallback logicCallback18 = this.logic;
-                ((CalculatorLogic) logicCallback18).dealOperator(new HistoryItem(true, 4357, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4357, "0"));
                 break;
             case R.id.rightparen:
-                LogicCallback logicCallback19 = this.logic;
-                ((CalculatorLogic) logicCallback19).dealOperator(new HistoryItem(true, 2335, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 2335, "0"));
                 break;
             // Each press toggles advancedVisible and redraws the buttons so that they reflect the
             // new mode.
@@ -593,60 +574,46 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
                 MainActivity.activeInstance.refreshButtons();
                 break;
             case R.id.sin:
-                LogicCallback logicCallback20 = this.logic;
-                ((CalculatorLogic) logicCallback20).dealOperator(new HistoryItem(true, 3853, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3853, "0"));
                 break;
             case R.id.sin_reci:
-                LogicCallback logicCallback21 = this.logic;
-                ((CalculatorLogic) logicCallback21).dealOperator(new HistoryItem(true, 3857, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3857, "0"));
                 break;
             case R.id.sinh:
-                LogicCallback logicCallback22 = this.logic;
-                ((CalculatorLogic) logicCallback22).dealOperator(new HistoryItem(true, 3861, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3861, "0"));
                 break;
             case R.id.sinh_reci:
-                LogicCallback logicCallback23 = this.logic;
-                ((CalculatorLogic) logicCallback23).dealOperator(new HistoryItem(true, 3865, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3865, "0"));
                 break;
             case R.id.sqrt:
-                LogicCallback logicCallback24 = this.logic;
-                ((CalculatorLogic) logicCallback24).dealOperator(new HistoryItem(true, 3850, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3850, "0"));
                 break;
             case R.id.tan:
-                LogicCallback logicCallback25 = this.logic;
-                ((CalculatorLogic) logicCallback25).dealOperator(new HistoryItem(true, 3855, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3855, "0"));
                 break;
             case R.id.tan_reci:
-                LogicCallback logicCallback26 = this.logic;
-                ((CalculatorLogic) logicCallback26).dealOperator(new HistoryItem(true, 3859, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3859, "0"));
                 break;
             case R.id.tanh:
-                LogicCallback logicCallback27 = this.logic;
-                ((CalculatorLogic) logicCallback27).dealOperator(new HistoryItem(true, 3863, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3863, "0"));
                 break;
             case R.id.tanh_reci:
-                LogicCallback logicCallback28 = this.logic;
-                ((CalculatorLogic) logicCallback28).dealOperator(new HistoryItem(true, 3867, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 3867, "0"));
                 break;
             case R.id.twoc:
-                LogicCallback logicCallback29 = this.logic;
-                ((CalculatorLogic) logicCallback29).dealOperator(new HistoryItem(true, 4380, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4380, "0"));
                 break;
             case R.id.x2:
-                LogicCallback logicCallback30 = this.logic;
-                ((CalculatorLogic) logicCallback30).dealOperator(new HistoryItem(true, 4358, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4358, "0"));
                 break;
             case R.id.x3:
-                LogicCallback logicCallback31 = this.logic;
-                ((CalculatorLogic) logicCallback31).dealOperator(new HistoryItem(true, 4359, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4359, "0"));
                 break;
             case R.id.x_sqrt_y:
-                LogicCallback logicCallback32 = this.logic;
-                ((CalculatorLogic) logicCallback32).dealOperator(new HistoryItem(true, 4107, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4107, "0"));
                 break;
             case R.id.yx:
-                LogicCallback logicCallback33 = this.logic;
-                ((CalculatorLogic) logicCallback33).dealOperator(new HistoryItem(true, 4104, "0"));
+                ((CalculatorLogic) this.logic).dealOperator(new HistoryItem(true, 4104, "0"));
                 break;
             // Any id not listed above resets the calculator.
             default:
@@ -658,47 +625,45 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
     /**
      * Returning true consumes the long click, so Android does not deliver a click for that press.
      */
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public final boolean onLongClick(View view) {
         Logger.log("EventListener", "onLongClick");
         view.getId();
         return true;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public final void onLongPress(MotionEvent motionEvent) {
         LongPressCallback longPressCallback = this.longPressCallback;
         View view = this.gestureDetector.view;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean z = true;
+        boolean handled = true;
         if (this.logic == null) {
             return true;
         }
         if (MainActivity.activeInstance == null) {
             return true;
         }
-        int id2 = view.getId();
+        int id = view.getId();
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Releasing or cancelling
-        // a press on del stops the repeat.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 3 && id2 == R.id.del) {
+        // Releasing or cancelling a press on del stops the repeat.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL && id == R.id.del) {
                     this.timer.cancel();
                     this.repeatDeleteTask.cancel();
                 }
-            } else if (id2 == R.id.del) {
+            } else if (id == R.id.del) {
                 this.timer.cancel();
                 this.repeatDeleteTask.cancel();
             }
         } else {
-            if (!(id2 == R.id.show_resultTv || id2 == R.id.show_inputTv || id2 == R.id.show_historyTv || id2 == R.id.del)) {
-                // Predefined effect 0 is VibrationEffect.EFFECT_CLICK, which needs API 29. The
-                // display text views and del give no haptic click.
-                MainActivity.activeInstance.vibrator.vibrate(VibrationEffect.createPredefined(0));
+            if (!(id == R.id.show_resultTv || id == R.id.show_inputTv || id == R.id.show_historyTv || id == R.id.del)) {
+                // EFFECT_CLICK needs API 29. The display text views and del give no haptic click.
+                MainActivity.activeInstance.vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK));
             }
             if (this.logic != null) {
                 if (MainActivity.activeInstance != null) {
@@ -708,7 +673,7 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
             // Each press of del needs a new Timer, because a cancelled Timer cannot schedule
             // again. The first repeat comes after 500 ms, then one every 150 ms; holding for 1.1 s
             // deletes at 0.5, 0.65, 0.8, 0.95 and 1.1 s, five characters in all.
-            if (id2 != R.id.show_inputTv && id2 == R.id.del) {
+            if (id != R.id.show_inputTv && id == R.id.del) {
                 this.timer = new Timer();
                 RepeatDeleteTask task = this.repeatDeleteTask = new RepeatDeleteTask();
                 this.timer.schedule(task, 500L, 150L);
@@ -717,41 +682,41 @@ public final class CalculatorTouchListener implements View.OnClickListener, View
         // Only the result view feeds the gesture detector, and the detector's answer becomes the
         // return value. Every other view returns true, and a true return keeps the view's own
         // onTouchEvent from running for that event.
-        if (id2 == R.id.show_resultTv) {
+        if (id == R.id.show_resultTv) {
             TouchGestureDetector touchGestureDetector = this.gestureDetector;
             if (touchGestureDetector != null) {
                 touchGestureDetector.view = view;
                 if (!touchGestureDetector.onTouchEvent(motionEvent)) {
-                    z = false;
+                    handled = false;
                 }
             }
         }
-        return z;
+        return handled;
     }
 
     /**
      * Returning false here lets the detector report the down event as not handled.
      */
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public final boolean onDown(MotionEvent motionEvent) {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    @Override
+    public final boolean onFling(MotionEvent down, MotionEvent move, float velocityX, float velocityY) {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    @Override
+    public final boolean onScroll(MotionEvent down, MotionEvent move, float distanceX, float distanceY) {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public final void onShowPress(MotionEvent motionEvent) {
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         return false;
     }
