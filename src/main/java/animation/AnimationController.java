@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import math.Vector2;
 import physics.Body;
 import physics.World;
-import motion.Logger;
+import motion.MotionUnits;
 
 import java.util.HashMap;
 
@@ -130,9 +130,9 @@ public final class AnimationController implements FrameClock.FrameListener {
         // These statics are shared and overwritten by every new controller. Density 2.0 gives
         // velocityFactor 110.5. valueThreshold is 0.1 px in physics units, and frameInterval is
         // seconds per frame: 60 Hz gives about 0.0167.
-        Logger.pixelsPerMeter = context.getResources().getDisplayMetrics().density * 55.0F + 0.5F;
-        Logger.valueThreshold = 0.1F / Logger.pixelsPerMeter;
-        Logger.frameInterval = 1f / ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
+        MotionUnits.pixelsPerMeter = context.getResources().getDisplayMetrics().density * 55.0F + 0.5F;
+        MotionUnits.valueThreshold = 0.1F / MotionUnits.pixelsPerMeter;
+        MotionUnits.frameInterval = 1f / ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
 
         this.world = new World();
         // A zero-sized body at the origin, passed to markAnimating for every added action.
@@ -249,7 +249,7 @@ public final class AnimationController implements FrameClock.FrameListener {
             return;
         }
         clock.isRegistered = false;
-        world.step(Logger.frameInterval);
+        world.step(MotionUnits.frameInterval);
         for (int i = runningAnimations.size() - 1; i >= 0; i--) {
             MotionAction action = runningAnimations.valueAt(i);
             action.applyValues();

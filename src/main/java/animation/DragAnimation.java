@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import math.Vector2;
 import physics.Body;
 import physics.Spring;
-import motion.Logger;
+import motion.MotionUnits;
 
 /**
  * A drag driven by two springs: springAnim moves the main body and springBody moves the collision
@@ -50,9 +50,9 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     }
 
     public final void startDrag(float posX, float posY) {
-        // Pointer values are divided by Logger.pixelsPerMeter to convert pixels into physics
+        // Pointer values are divided by MotionUnits.pixelsPerMeter to convert pixels into physics
         // units.
-        float unit = Logger.pixelsPerMeter;
+        float unit = MotionUnits.pixelsPerMeter;
         body.origin.x = 0.0f / unit;
         body.origin.y = (posX - posY) / unit;
         body.linearVelocity.setZero();
@@ -69,26 +69,26 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     }
 
     /**
-     * Components of collision velocity below float epsilon give zero. The y start velocity takes
-     * the magnitude of velocityX with the sign of the collision y velocity. The x start velocity
+     * Components of collision startX below float epsilon give zero. The y start startX takes
+     * the magnitude of velocityX with the sign of the collision y startX. The x start startX
      * always ends up 0.
      */
     public final void setCurrentVelocity(float velocityX) {
-        float velocity = 0;
-        float velocity1 = velocityX;
+        float startX = 0;
+        float startY = velocityX;
         if (collision != null) {
-            velocity = ((Math.abs(0 - collision.linearVelocity.x) < 1.19209290E-07F)) ? 0
+            startX = ((Math.abs(0 - collision.linearVelocity.x) < 1.19209290E-07F)) ? 0
                     : (Math.abs(0) * (collision.linearVelocity.x / Math.abs(collision.linearVelocity.x)));
 
-            velocity1 = ((Math.abs(0 - collision.linearVelocity.y) < 1.19209290E-07F)) ? 0
+            startY = ((Math.abs(0 - collision.linearVelocity.y) < 1.19209290E-07F)) ? 0
                     : (Math.abs(velocityX) * (collision.linearVelocity.y / Math.abs(collision.linearVelocity.y)));
         }
 
         if (target.startVel == null) {
-            target.startVel = new Vector2(velocity, velocity1);
+            target.startVel = new Vector2(startX, startY);
         } else {
-            target.startVel.x = velocity;
-            target.startVel.y = velocity1;
+            target.startVel.x = startX;
+            target.startVel.y = startY;
         }
         settled = false;
     }
@@ -97,7 +97,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
         // Does nothing until a spring exists; once one does, both springs are retargeted to the
         // new drag point.
         if (springAnim != null) {
-            float unit = Logger.pixelsPerMeter;
+            float unit = MotionUnits.pixelsPerMeter;
             target.position.x = 0 / unit;
             target.position.y = posY / unit;
             // In mode 1 the target is pulled back toward a crossed edge before the springs see it.
@@ -140,7 +140,7 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
         if (!rect.isEmpty()) {
             if (boundsLimit == null) boundsLimit = new RectF();
             if (bounds == null) bounds = new RectF();
-            boundsLimit.set(rect.left / Logger.pixelsPerMeter, rect.top / Logger.pixelsPerMeter, rect.right / Logger.pixelsPerMeter, rect.bottom / Logger.pixelsPerMeter);
+            boundsLimit.set(rect.left / MotionUnits.pixelsPerMeter, rect.top / MotionUnits.pixelsPerMeter, rect.right / MotionUnits.pixelsPerMeter, rect.bottom / MotionUnits.pixelsPerMeter);
             mode = 1;
         }
         return this;

@@ -1,7 +1,7 @@
 package animation;
 
 import math.Vector2;
-import motion.Logger;
+import motion.MotionUnits;
 
 /**
  * Moves the target toward a point by a spring.
@@ -33,7 +33,7 @@ public final class FollowAnimation extends MotionAction<FollowAnimation> {
     public final void updateSmoothed() {
         springAnim.setBody(body);
         if (smoothed == null) smoothed = new Vector2(0, 0);
-        float unit = Logger.pixelsPerMeter;
+        float unit = MotionUnits.pixelsPerMeter;
         // Converts to physics units, adds the anchor and divides by the first property's scale on
         // both axes. Target 221 with factor 110.5, anchor 0 and scale 1 gives 2.
         smoothed.x = (targetPos.x / unit + body.origin.x) / properties[0].scale;

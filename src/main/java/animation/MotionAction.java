@@ -3,9 +3,9 @@ package animation;
 import android.text.TextUtils;
 import android.view.View;
 
-import common.Checks;
+import common.DebugLog;
 import math.Vector2;
-import motion.Logger;
+import motion.MotionUnits;
 import physics.Body;
 import physics.Spring;
 import physics.World;
@@ -16,7 +16,7 @@ import java.util.Objects;
 
 /**
  * Drives one physics Body toward up to two FloatProperty values of a target. Pixel values and
- * world units convert through Logger.pixelsPerMeter. T is the concrete subtype that the setters
+ * world units convert through MotionUnits.pixelsPerMeter. T is the concrete subtype that the setters
  * return for chaining.
  */
 public abstract class MotionAction<T> {
@@ -157,12 +157,12 @@ public abstract class MotionAction<T> {
      * with any other first index, or zero or more than two properties, leave the slots unchanged.
      */
     public final T setProperties(FloatProperty... properties) {
-        int i = properties.length;
+        int count = properties.length;
         if (this.properties == null) {
             this.properties = new FloatProperty[2];
         }
 
-        if (i == 2) {
+        if (count == 2) {
             if (properties[0].index == 0) {
                 this.properties[0] = properties[0];
                 this.properties[1] = properties[1];
@@ -170,7 +170,7 @@ public abstract class MotionAction<T> {
                 this.properties[1] = properties[0];
                 this.properties[0] = properties[1];
             }
-        } else if (i == 1) {
+        } else if (count == 1) {
             this.properties[0] = properties[0];
             this.properties[1] = null;
         }
@@ -243,7 +243,7 @@ public abstract class MotionAction<T> {
             target.height = y;
         }
         if (body != null) {
-            float pixelsPerMeter = Logger.pixelsPerMeter;
+            float pixelsPerMeter = MotionUnits.pixelsPerMeter;
             body.setSize(x / pixelsPerMeter, y / pixelsPerMeter);
         }
         return (T) this;
@@ -277,7 +277,7 @@ public abstract class MotionAction<T> {
             boolean inRestPosition;
             if (springAnim != null) {
                 float distance = Math.abs(springAnim.config.target.x - position.x);
-                inRestPosition = Logger.isNegligible(Math.abs(springAnim.config.target.y - position.y) + distance);
+                inRestPosition = MotionUnits.isNegligible(Math.abs(springAnim.config.target.y - position.y) + distance);
             } else {
                 inRestPosition = true;
             }
@@ -311,9 +311,9 @@ public abstract class MotionAction<T> {
     /**
      * The spring targets the body's anchor and is built with the world's shared tempVector.
      */
-    public final Spring insertSpring(Spring.Config config, Body body1) {
-        if (config != null && body1 != null) {
-            config.target.set(body1.origin);
+    public final Spring insertSpring(Spring.Config config, Body anchored) {
+        if (config != null && anchored != null) {
+            config.target.set(anchored.origin);
             World world = animationHandler.world;
             Spring spring = new Spring(world.tempVector, config);
             // Link the new spring in at the head of the world's list
@@ -401,7 +401,7 @@ public abstract class MotionAction<T> {
             }
         }
 
-        Checks.log(new StringBuilder("updateStartValue mStartValue =:").append(startValue).toString());
+        DebugLog.log("updateStartValue mStartValue =:" + startValue);
         calculateStartPosition();
 
         // target.startVel takes precedence over setStartVelocity. A single property with index 0
@@ -417,16 +417,16 @@ public abstract class MotionAction<T> {
         }
 
         if (startVelocity != null) {
-            Checks.log(new StringBuilder("mStartVel =:").append(startVelocity).append(",mOriginLinearDamping =:")
-                    .append(originalDamping).append(",pixelToMeter(mStartVel.mY) =:").append(startVelocity.y / Logger.pixelsPerMeter).toString());
+            DebugLog.log("mStartVel =:" + startVelocity + ",mOriginLinearDamping =:" + originalDamping
+                    + ",pixelToMeter(mStartVel.mY) =:" + startVelocity.y / MotionUnits.pixelsPerMeter);
             // Pixels per second become world units: with pixelsPerMeter 100, 300 becomes 3.
-            body.linearVelocity.x = startVelocity.x / Logger.pixelsPerMeter;
-            body.linearVelocity.y = startVelocity.y / Logger.pixelsPerMeter;
+            body.linearVelocity.x = startVelocity.x / MotionUnits.pixelsPerMeter;
+            body.linearVelocity.y = startVelocity.y / MotionUnits.pixelsPerMeter;
         }
     }
 
     public final boolean isNearZero(Vector2 vector) {
-        return Logger.isNegligible(Math.abs(vector.x)) && Logger.isNegligible(Math.abs(vector.y));
+        return MotionUnits.isNegligible(Math.abs(vector.x)) && MotionUnits.isNegligible(Math.abs(vector.y));
     }
 
     /**
@@ -451,24 +451,23 @@ public abstract class MotionAction<T> {
      * With null, a new body is built from this body's position, types and size. Velocity is copied
      * only when bodyType is non-zero, and the result is always inactive.
      */
-    public final Body createBody(String name, Body body1) {
-        if (body1 == null) {
-            Body source = body;
-            body1 = animationHandler.addBody(source.position, source.bodyType, source.valueType, source.width, source.height, name);
+    public final Body createBody(String name, Body copy) {
+        if (copy == null) {
+            copy = animationHandler.addBody(body.position, body.bodyType, body.valueType, body.width, body.height, name);
         } else {
-            body1.setSize(body.width, body.height);
+            copy.setSize(body.width, body.height);
         }
-        body1.linearDamping = body.linearDamping;
+        copy.linearDamping = body.linearDamping;
         Vector2 velocity = body.linearVelocity;
-        if (body1.bodyType != 0) {
-            Vector2 copiedVelocity = body1.linearVelocity;
+        if (copy.bodyType != 0) {
+            Vector2 copiedVelocity = copy.linearVelocity;
             Objects.requireNonNull(copiedVelocity);
             copiedVelocity.x = velocity.x;
             copiedVelocity.y = velocity.y;
         }
-        body1.setPosition(body.position);
-        body1.active = false;
-        return body1;
+        copy.setPosition(body.position);
+        copy.active = false;
+        return copy;
     }
 
     /**
@@ -477,9 +476,9 @@ public abstract class MotionAction<T> {
     public void applyValues() {
 
         computeRelativeVelocity();
-        properties[0].setScaledValue(target, Logger.pixelsPerMeter * target.position.x);
+        properties[0].setScaledValue(target, MotionUnits.pixelsPerMeter * target.position.x);
         if (properties[1] != null) {
-            properties[1].setScaledValue(target, Logger.pixelsPerMeter * target.position.y);
+            properties[1].setScaledValue(target, MotionUnits.pixelsPerMeter * target.position.y);
         }
     }
 
@@ -488,8 +487,8 @@ public abstract class MotionAction<T> {
      * 100, origin 0 and scale 2, position.x becomes 1.
      */
     public void calculateStartPosition() {
-        target.position.x = startValue.x / Logger.pixelsPerMeter + body.origin.x;
-        target.position.y = startValue.y / Logger.pixelsPerMeter + body.origin.y;
+        target.position.x = startValue.x / MotionUnits.pixelsPerMeter + body.origin.x;
+        target.position.y = startValue.y / MotionUnits.pixelsPerMeter + body.origin.y;
 
         target.position.x /= properties[0].scale;
         target.position.y /= properties[0].scale;
@@ -537,15 +536,14 @@ public abstract class MotionAction<T> {
                     item = (AnimationItem) target;
                 } else {
                     item = new AnimationItem<>(null);
-                    item.width = Logger.pixelsPerMeter;
-                    item.height = Logger.pixelsPerMeter;
+                    item.width = MotionUnits.pixelsPerMeter;
+                    item.height = MotionUnits.pixelsPerMeter;
                 }
 
                 break;
             }
 
-            Object obj = iterator.next();
-            MotionAction actor = (MotionAction) obj;
+            MotionAction actor = (MotionAction) iterator.next();
             item = actor.target;
         } while(item == null || item.target != target);
 
@@ -562,8 +560,8 @@ public abstract class MotionAction<T> {
                 // Fills the world's shared tempVector, so addBody must read it before any later
                 // reuse.
                 Vector2 position = handler.world.tempVector;
-                position.x = item.startPos.x / Logger.pixelsPerMeter;
-                position.y = item.startPos.y / Logger.pixelsPerMeter;
+                position.x = item.startPos.x / MotionUnits.pixelsPerMeter;
+                position.y = item.startPos.y / MotionUnits.pixelsPerMeter;
                 String bodyName;
                 switch (type) {
                     case 0:
@@ -586,7 +584,7 @@ public abstract class MotionAction<T> {
                         break;
                 }
 
-                Body newBody = handler.addBody(position, 1, type, item.width / Logger.pixelsPerMeter, item.height / Logger.pixelsPerMeter, bodyName);
+                Body newBody = handler.addBody(position, 1, type, item.width / MotionUnits.pixelsPerMeter, item.height / MotionUnits.pixelsPerMeter, bodyName);
                 newBody.active = true;
                 this.body = newBody;
 

@@ -1,7 +1,7 @@
 package animation;
 
 import math.Vector2;
-import motion.Logger;
+import motion.MotionUnits;
 
 /**
  * Animates scaleX and scaleY, starting from 1.
@@ -10,7 +10,7 @@ public final class SpringAnimation extends MotionAction<SpringAnimation> {
     public float velocityCap;
 
     public boolean useTarget = false;
-    public Vector2 target2 = new Vector2(0, 500f);
+    public Vector2 springTarget = new Vector2(0, 500f);
 
     public SpringAnimation() {
         this.velocityCap = Float.MAX_VALUE;
@@ -38,14 +38,14 @@ public final class SpringAnimation extends MotionAction<SpringAnimation> {
         // Nothing is applied before start; after start, springAnim is expected to be non-null.
         if (!started) return;
         if (useTarget) {
-            springAnim.setTarget(target2);
+            springAnim.setTarget(springTarget);
         }
 
         // Mirrors the body y about the spring body's center y, converts it to pixels and floors it
         // at 0. With center 5 and position 9, alpha is 1. With factor 110.5 the scale becomes
         // 110.5 * 1/500 = 0.221.
         float alpha = springAnim.body.center.y * 2 - body.position.y;
-        velocityCap = Logger.pixelsPerMeter * alpha;
+        velocityCap = MotionUnits.pixelsPerMeter * alpha;
         if (velocityCap < 0) {
             velocityCap = 0;
         }

@@ -11,13 +11,13 @@ import android.view.View;
  * Paints a badge over the bounds it holds: a red capsule, with the count or text in white. A count
  * of 0 or less with no text is a plain dot; counts over 99 show "99+".
  */
-public final class BoundsHolder {
+public final class BadgePainter {
     public final Rect bounds = new Rect();
     private final View view;
     private final Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BoundsHolder(View view) {
+    public BadgePainter(View view) {
         this.view = view;
         background.setColor(0xFFE53935);
         label.setColor(Color.WHITE);

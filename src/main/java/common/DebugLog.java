@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug logging of the motion engine.
  */
-public class Checks {
+public class DebugLog {
     public static void log(String message) {
         Log.d("SkyMotion", message);
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Converts between dp and pixels with the context's own density.
  */
-public final class StyleableAttrs {
-    private StyleableAttrs() {
+public final class DisplayUnits {
+    private DisplayUnits() {
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -7,7 +7,7 @@ import com.solmevia.skycalculator.MainActivity;
 import com.solmevia.skycalculator.R;
 
 import androidx.core.graphics.Insets;
-import util.StyleableAttrs;
+import util.DisplayUnits;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -27,19 +27,18 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         final MainActivity mainActivity = (MainActivity)activity;
-        MainActivity instance = MainActivity.activeInstance;
         Objects.requireNonNull(mainActivity);
-        Insets cutout = insets.getInsets(128);
-        Insets nav = insets.getInsets(2);
-        Insets status = insets.getInsets(1);
+        Insets cutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
+        Insets nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        Insets status = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         // In landscape, a nav inset wider than 40dp shrinks to 28dp on that side and the other
         // sides drop to 0. If both sides exceed 40dp, the right check runs last and wins.
         if (mainActivity.isLandscape()) {
-            if (StyleableAttrs.pxToDp(mainActivity, nav.left) > 40) {
-                nav = Insets.of(StyleableAttrs.dpToPx(mainActivity, 28), 0, 0, 0);
+            if (DisplayUnits.pxToDp(mainActivity, nav.left) > 40) {
+                nav = Insets.of(DisplayUnits.dpToPx(mainActivity, 28), 0, 0, 0);
             }
-            if (StyleableAttrs.pxToDp(mainActivity, nav.right) > 40) {
-                nav = Insets.of(0, 0, StyleableAttrs.dpToPx(mainActivity, 28), 0);
+            if (DisplayUnits.pxToDp(mainActivity, nav.right) > 40) {
+                nav = Insets.of(0, 0, DisplayUnits.dpToPx(mainActivity, 28), 0);
             }
             v.setPadding(Math.max(cutout.left, nav.left), 0, Math.max(cutout.right, nav.right), 0);
         } else {

@@ -39,7 +39,7 @@ import calc.format.CalcFormatter;
 
 import com.solmevia.skycalculator.utils.CustomBigDecimal;
 
-import util.StyleableAttrs;
+import util.DisplayUnits;
 
 import logging.Logger;
 
@@ -255,12 +255,12 @@ public class MainActivity extends Activity implements CalculatorTouchListener.Lo
                 copyLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int offsetY;
                 if (isLandscape()) {
-                    offsetY = StyleableAttrs.dpToPx(MainActivity.this, 8);
+                    offsetY = DisplayUnits.dpToPx(MainActivity.this, 8);
                 } else {
                     // In portrait the negative offset lifts the popup above the result view. For
                     // example, a 120 px popup, a 200 px view and 12 dp at density 3 (36 px) give
                     // -356.
-                    offsetY = -(copyLayout.getMeasuredHeight() + resultTextView.getHeight() + StyleableAttrs.dpToPx(MainActivity.this, 12));
+                    offsetY = -(copyLayout.getMeasuredHeight() + resultTextView.getHeight() + DisplayUnits.dpToPx(MainActivity.this, 12));
                 }
                 int yOffset = offsetY;
                 Rect rect = new Rect();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.solmevia.skycalculator.R;
 
-import badgeutil.BoundsHolder;
+import badgeutil.BadgePainter;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ public class BadgeView extends View {
     public final int doubleDigitSize;
     public final int tripleDigitSize;
     public int count;
-    public BoundsHolder boundsHolder;
+    public BadgePainter badgePainter;
 
     public BadgeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -33,7 +33,7 @@ public class BadgeView extends View {
                 * 2;
         this.doubleDigitSize = getContext().getResources().getDimensionPixelSize(R.dimen.sky_badge_number_two);
         this.tripleDigitSize = getContext().getResources().getDimensionPixelSize(R.dimen.sky_badge_number_three);
-        this.boundsHolder = new BoundsHolder(this);
+        this.badgePainter = new BadgePainter(this);
     }
 
     private int getDesiredWidth() {
@@ -53,15 +53,15 @@ public class BadgeView extends View {
         if (this.count <= 0) {
             count = 0;
         }
-        BoundsHolder holder = this.boundsHolder;
-        Rect bounds = holder.bounds;
+        BadgePainter painter = this.badgePainter;
+        Rect bounds = painter.bounds;
         int width = getWidth();
         int height = getHeight();
         int centerX = (int) ((float) width / 2.0F);
         int centerY = (int) ((float) height / 2.0F);
         bounds.set(centerX, centerY, centerX, centerY);
-        Objects.requireNonNull(this.boundsHolder);
-        holder.draw(canvas, this.count, this.text);
+        Objects.requireNonNull(this.badgePainter);
+        painter.draw(canvas, this.count, this.text);
     }
 
     /** Shows the count, or a dot for 0 or less, when no text is set. */
