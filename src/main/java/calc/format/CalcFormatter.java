@@ -93,7 +93,7 @@ public final class CalcFormatter {
          while (true) {
             length -= 3;
             if (length <= 0) {
-               return new StringBuilder().append(sign).append(builder.toString()).toString();
+               return sign + builder;
             }
             builder.insert(length, ",");
          }
