@@ -191,9 +191,9 @@ public final class AnimationController implements FrameClock.FrameListener {
     /**
      * Inserts at the head of the world's doubly linked body list in constant time.
      */
-    public final Body addBody(Vector2 velocity, int shape, int layer, float width, float height, String name) {
+    public final Body addBody(Vector2 position, int bodyType, int valueType, float width, float height, String name) {
         World world = this.world;
-        Body body = new Body(velocity, shape, layer, width, height);
+        Body body = new Body(position, bodyType, valueType, width, height);
         body.name = name;
         body.prev = null;
         // 新的刚体插入到世界链表的头部

@@ -18,9 +18,9 @@ public final class FollowAnimation extends MotionAction<FollowAnimation> {
         targetPos = new Vector2(0, 0);
     }
 
-    public final boolean setTarget(float dst, float src) {
-        targetPos.x = dst;
-        targetPos.y = src;
+    public final boolean setTarget(float x, float y) {
+        targetPos.x = x;
+        targetPos.y = y;
         // While running, only the spring target changes; otherwise the action starts.
         if (running) {
             updateSmoothed();
