@@ -29,7 +29,7 @@ public final class ButtonPanelAdapter extends RecyclerView.Adapter<ButtonPanelAd
         this.messageView = tvMessage;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final ButtonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Every holder wraps this same view instance. A View can have only one parent, so
@@ -46,12 +46,12 @@ public final class ButtonPanelAdapter extends RecyclerView.Adapter<ButtonPanelAd
         return new ButtonViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final int getItemCount() {
         return 1;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public final void onBindViewHolder(ButtonViewHolder holder, int position) {
     }
 }

@@ -25,15 +25,13 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
     public final Object owner;
     public final int position;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(final View it) {
         switch (this.mode) {
             case 0:
                 SkyDialogChoiceAdapter.ChoiceViewHolder choiceViewHolder = (SkyDialogChoiceAdapter.ChoiceViewHolder) this.holder;
                 SkyDialogChoiceAdapter skyDialogChoiceAdapter = (SkyDialogChoiceAdapter) this.owner;
                 int position = this.position;
-                Intrinsics.checkNotNullParameter(choiceViewHolder, "$holder");
-                Intrinsics.checkNotNullParameter(skyDialogChoiceAdapter, "this$0");
                 int holderPosition = choiceViewHolder.getBindingAdapterPosition();
                 // A value of -1 from the holder ends the click with no state change.
                 if (holderPosition != -1) {
@@ -100,9 +98,6 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                 SpinnerAdapter2 spinnerAdapter2 = (SpinnerAdapter2) this.owner;
                 SpinnerItem spinnerItem = (SpinnerItem) this.item;
                 int pos = this.position;
-                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
-                Intrinsics.checkNotNullParameter(spinnerAdapter2, "this$0");
-                Intrinsics.checkNotNullParameter(spinnerItem, "$item");
                 viewHolder.getCheckView().toggle();
                 int count = spinnerAdapter2.getCount();
                 for (int index = 0; index < count; index++) {
@@ -127,11 +122,11 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
         }
     }
 
-    public ChoiceItemClickListener(Object obj, Object obj2, Object obj3, int i, int i2) {
-        this.mode = i2;
-        this.holder = obj;
-        this.owner = obj2;
-        this.item = obj3;
-        this.position = i;
+    public ChoiceItemClickListener(Object holder, Object owner, Object item, int position, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
     }
 }

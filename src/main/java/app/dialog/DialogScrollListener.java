@@ -15,7 +15,7 @@ public final class DialogScrollListener extends RecyclerView.OnScrollListener {
         this.layout = skyDialogContainerLayout;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         SkyDialogContainerLayout skyDialogContainerLayout = this.layout;

@@ -17,7 +17,6 @@ import com.solmevia.skydesign.dialog.SkyDialogLayout;
 
 import callback.DismissCallback;
 import callback.ShowCallback;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared static state of the dialog currently being shown.
@@ -50,39 +49,24 @@ public final class DialogState {
             DialogState.instance = new DialogState();
             // Uses the config's custom style when one is set, otherwise SkyAlertDialog.
             SkyDialogLayout skyDialogLayout = new SkyDialogLayout(new ContextThemeWrapper(DialogState.context, DialogState.config.getCustomStyleResId() == null ? R.style.SkyAlertDialog : DialogState.config.getCustomStyleResId()));
-            SkyDialogConfig skyDialogConfig6 = DialogState.config;
-            Intrinsics.checkNotNull(skyDialogConfig6);
-            skyDialogLayout.bind(skyDialogConfig6);
+            skyDialogLayout.bind(DialogState.config);
             DialogState.layout = skyDialogLayout;
-            Context context2 = DialogState.context;
+            Context context = DialogState.context;
             // Unwraps only one ContextWrapper level and only when the context is not already
             // an Activity. A context wrapped more deeply fails the Activity checks and ends in
             // the exception below.
-            if (context2 instanceof ContextWrapper) {
-                if (!(context2 instanceof FragmentActivity) && !(context2 instanceof Activity)) {
-                    context2 = ((ContextWrapper) context2).getBaseContext();
+            if (context instanceof ContextWrapper) {
+                if (!(context instanceof FragmentActivity) && !(context instanceof Activity)) {
+                    context = ((ContextWrapper) context).getBaseContext();
                 }
-                DialogState.context = context2;
+                DialogState.context = context;
             }
-            Context context3 = DialogState.context;
             // FragmentActivity is tested before Activity because it is a subclass. In the
             // other order SkyXDialogFragment would never be chosen.
-            if (context3 instanceof FragmentActivity) {
-                SkyDialogConfig skyDialogConfig7 = DialogState.config;
-                Intrinsics.checkNotNull(skyDialogConfig7);
-                DialogState dialogState = DialogState.instance;
-                Intrinsics.checkNotNull(dialogState);
-                SkyDialogLayout skyDialogLayout2 = DialogState.layout;
-                Intrinsics.checkNotNull(skyDialogLayout2);
-                DialogState.controller = new SkyXDialogFragment(skyDialogConfig7, dialogState, skyDialogLayout2);
-            } else if (context3 instanceof Activity) {
-                SkyDialogConfig skyDialogConfig8 = DialogState.config;
-                Intrinsics.checkNotNull(skyDialogConfig8);
-                DialogState dialogState2 = DialogState.instance;
-                Intrinsics.checkNotNull(dialogState2);
-                SkyDialogLayout skyDialogLayout3 = DialogState.layout;
-                Intrinsics.checkNotNull(skyDialogLayout3);
-                DialogState.controller = new SkySpinnerDialogFragment(skyDialogConfig8, dialogState2, skyDialogLayout3);
+            if (DialogState.context instanceof FragmentActivity) {
+                DialogState.controller = new SkyXDialogFragment(DialogState.config, DialogState.instance, DialogState.layout);
+            } else if (DialogState.context instanceof Activity) {
+                DialogState.controller = new SkySpinnerDialogFragment(DialogState.config, DialogState.instance, DialogState.layout);
             }
             DialogController dialogController = DialogState.controller;
             if (dialogController == null) {
@@ -92,52 +76,39 @@ public final class DialogState {
                     dialogController.setOnDismissListener(DialogState.dismissCallback);
                 }
                 if (DialogState.keyListener != null) {
-                    DialogController dialogController2 = DialogState.controller;
-                    Intrinsics.checkNotNull(dialogController2);
-                    dialogController2.setOnKeyListener(DialogState.keyListener);
+                    dialogController.setOnKeyListener(DialogState.keyListener);
                 }
                 if (DialogState.showCallback != null) {
-                    DialogController dialogController3 = DialogState.controller;
-                    Intrinsics.checkNotNull(dialogController3);
-                    dialogController3.setOnShowListener(DialogState.showCallback);
+                    dialogController.setOnShowListener(DialogState.showCallback);
                 }
                 // Wire the positive, negative and neutral buttons of the dialog layout
-                SkyDialogLayout skyDialogLayout4 = DialogState.layout;
-                Intrinsics.checkNotNull(skyDialogLayout4);
-                DialogState dialogState4 = DialogState.instance;
-                Intrinsics.checkNotNull(dialogState4);
-                DialogController dialogController5 = DialogState.controller;
-                Intrinsics.checkNotNull(dialogController5);
-                SkyDialogConfig layoutConfig = skyDialogLayout4.config;
+                SkyDialogConfig layoutConfig = skyDialogLayout.config;
                 if (layoutConfig != null) {
-                    SkyDialogButtonLayout buttonLayout = skyDialogLayout4.buttonLayout;
+                    SkyDialogButtonLayout buttonLayout = skyDialogLayout.buttonLayout;
                     if (buttonLayout != null) {
                         View positiveBtn = buttonLayout.getPositiveBtn();
                         if (positiveBtn != null) {
                             // Positive and neutral buttons share one listener class and are
                             // told apart by the final argument, 0 or 1.
-                            positiveBtn.setOnClickListener(new DialogButtonClickListener(layoutConfig, dialogState4, dialogController5, 0));
+                            positiveBtn.setOnClickListener(new DialogButtonClickListener(layoutConfig, DialogState.instance, dialogController, 0));
                         }
                     }
-                    SkyDialogButtonLayout buttonLayout2 = skyDialogLayout4.buttonLayout;
+                    SkyDialogButtonLayout buttonLayout2 = skyDialogLayout.buttonLayout;
                     if (buttonLayout2 != null) {
                         View negativeBtn = buttonLayout2.getNegativeBtn();
                         if (negativeBtn != null) {
-                            negativeBtn.setOnClickListener(new NegativeButtonClickListener(layoutConfig, dialogState4, dialogController5));
+                            negativeBtn.setOnClickListener(new NegativeButtonClickListener(layoutConfig, DialogState.instance, dialogController));
                         }
                     }
-                    SkyDialogButtonLayout buttonLayout3 = skyDialogLayout4.buttonLayout;
+                    SkyDialogButtonLayout buttonLayout3 = skyDialogLayout.buttonLayout;
                     if (buttonLayout3 != null) {
                         View neutralBtn = buttonLayout3.getNeutralBtn();
                         if (neutralBtn != null) {
-                            neutralBtn.setOnClickListener(new DialogButtonClickListener(layoutConfig, dialogState4, dialogController5, 1));
+                            neutralBtn.setOnClickListener(new DialogButtonClickListener(layoutConfig, DialogState.instance, dialogController, 1));
                         }
                     }
                 }
-                DialogController dialogController4 = DialogState.controller;
-                if (dialogController4 != null) {
-                    dialogController4.showDialog();
-                }
+                dialogController.showDialog();
             }
         }
     }
