@@ -47,7 +47,7 @@ public class SpringPopupWindow extends PopupWindow {
         }
     }
 
-    public final boolean setSpringState(boolean z) {
+    public final boolean setSpringState(boolean entering) {
         boolean state;
         FollowAnimation followAnimation = springAction;
         if (followAnimation == null) {
@@ -55,8 +55,8 @@ public class SpringPopupWindow extends PopupWindow {
             throw null;
         }
         // Set before the target changes so listeners see the new direction.
-        entering = z;
-        if (z) {
+        this.entering = entering;
+        if (entering) {
             state = followAnimation.setTarget(1.0f, 1.0f);
         } else {
             // The exit always starts from full scale.

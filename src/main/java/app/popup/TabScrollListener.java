@@ -15,7 +15,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
 
     // Hides the bottom or top mask once the list is scrolled to that end.
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         Integer listBottom = absListView != null ? absListView.getBottom() : null;
         View lastChild = absListView != null ? absListView.getChildAt(absListView.getChildCount() - 1) : null;
         // The end is reached when the last visible child's bottom equals the list's bottom; then
@@ -67,7 +67,7 @@ public final class TabScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 }

@@ -13,11 +13,11 @@ public final class RingAnimatorListener implements Animator.AnimatorListener {
         this.ring = ring;
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationEnd(Animator animation) {
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationRepeat(Animator animation) {
         // Forces the final frame (progress 1, reset true) so the end values exist before they are
         // copied into the previous fields that the next cycle starts from.
@@ -46,12 +46,12 @@ public final class RingAnimatorListener implements Animator.AnimatorListener {
         ringProgressDrawable.rotationOffset += 1.0f;
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationStart(Animator animation) {
         this.drawable.rotationOffset = 0.0f;
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationCancel(Animator animation) {
     }
 }

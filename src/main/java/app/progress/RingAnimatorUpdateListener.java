@@ -13,7 +13,7 @@ public final class RingAnimatorUpdateListener implements ValueAnimator.AnimatorU
         this.ring = ring;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         float value = ((Float) animation.getAnimatedValue()).floatValue();
         this.drawable.updateRingColor(value, this.ring);

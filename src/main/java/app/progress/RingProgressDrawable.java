@@ -228,7 +228,7 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
 
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public final void draw(Canvas canvas) {
         // The whole drawing is rotated by this.rotation around the bounds center and restored at
         // the end.
@@ -303,24 +303,24 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
         return getIntrinsicWidth();
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public final int getAlpha() {
         return this.ring.alpha;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public final int getOpacity() {
         // -3 is PixelFormat.TRANSLUCENT.
         return -3;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public final void setAlpha(int alpha) {
         this.ring.alpha = alpha;
         invalidateSelf();
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public final void setColorFilter(ColorFilter colorFilter) {
         // Only the ring stroke is filtered. The arrow and the track are not.
         this.ring.ringPaint.setColorFilter(colorFilter);
@@ -328,12 +328,12 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
     }
 
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public final boolean isRunning() {
         return this.animator.isRunning();
     }
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public final void start() {
         // If an arc is still visible, a 666 ms pass first shrinks it from where it is. Otherwise
         // all state resets and the full 1332 ms cycle starts.
@@ -351,19 +351,18 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
             return;
         }
         ringVar.setColorIndex(0);
-        Ring ringVar2 = this.ring;
-        ringVar2.startTrimPrevious = 0.0f;
-        ringVar2.endTrimPrevious = 0.0f;
-        ringVar2.rotationPrevious = 0.0f;
-        ringVar2.startTrim = 0.0f;
-        ringVar2.endTrim = 0.0f;
-        ringVar2.rotation = 0.0f;
+        ringVar.startTrimPrevious = 0.0f;
+        ringVar.endTrimPrevious = 0.0f;
+        ringVar.rotationPrevious = 0.0f;
+        ringVar.startTrim = 0.0f;
+        ringVar.endTrim = 0.0f;
+        ringVar.rotation = 0.0f;
         this.animator.setDuration(1332L);
         this.animator.start();
 
     }
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public final void stop() {
         // Returns everything to the zero state and the first color, then redraws.
         this.animator.cancel();
@@ -373,13 +372,12 @@ public final class RingProgressDrawable extends Drawable implements Animatable {
             ringVar.showArrow = false;
         }
         ringVar.setColorIndex(0);
-        Ring ringVar2 = this.ring;
-        ringVar2.startTrimPrevious = 0.0f;
-        ringVar2.endTrimPrevious = 0.0f;
-        ringVar2.rotationPrevious = 0.0f;
-        ringVar2.startTrim = 0.0f;
-        ringVar2.endTrim = 0.0f;
-        ringVar2.rotation = 0.0f;
+        ringVar.startTrimPrevious = 0.0f;
+        ringVar.endTrimPrevious = 0.0f;
+        ringVar.rotationPrevious = 0.0f;
+        ringVar.startTrim = 0.0f;
+        ringVar.endTrim = 0.0f;
+        ringVar.rotation = 0.0f;
         invalidateSelf();
 
     }

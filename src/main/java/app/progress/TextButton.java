@@ -17,6 +17,7 @@ import android.util.ArrayMap;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.solmevia.skycalculator.R;
@@ -41,7 +42,7 @@ public class TextButton extends SkyTouchEffectButton {
     public int loadingIconWidth = 12;
     public int loadingIconSpacing = 10;
 
-    public int gravity = 17;
+    public int gravity = Gravity.CENTER;
     public boolean clickable;
     public Context context;
     public Resources resources;
@@ -76,7 +77,7 @@ public class TextButton extends SkyTouchEffectButton {
         this.loadingIconWidth = 12;
         this.loadingIconSpacing = 10;
         this.progress = 0.0F;
-        this.gravity = 17;
+        this.gravity = Gravity.CENTER;
         this.sizeTypeSet = false;
         this.context = this.getContext();
         this.resources = this.context.getResources();
@@ -133,7 +134,7 @@ public class TextButton extends SkyTouchEffectButton {
 
         try {
             this.allCaps = typedArray.getBoolean(13, false);
-            this.gravity = typedArray.getInt(2, 17);
+            this.gravity = typedArray.getInt(2, Gravity.CENTER);
             this.textColor = typedArray.getColor(1, 0);
             this.backgroundDrawable = typedArray.getDrawable(3);
             this.cornerRadius = typedArray.getDimension(19, 0.0F);

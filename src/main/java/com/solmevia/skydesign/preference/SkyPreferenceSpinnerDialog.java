@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.app.AlertDialog;
 
 import styleable.StyleableAttrs;
-import app.cam.viewing.TypedArrayHelper;
+import androidx.core.content.res.TypedArrayUtils;
 
 public class SkyPreferenceSpinnerDialog extends SpinnerEntriesPreference {
     public SkyPreferenceSpinnerDialog(Context context, AttributeSet attrs) {
@@ -14,7 +14,7 @@ public class SkyPreferenceSpinnerDialog extends SpinnerEntriesPreference {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SPINNER_PREFERENCE_ATTRS,0,0);
         // Entries come from attribute indices 34 and 4 of SPINNER_PREFERENCE_ATTRS. The array is
         // recycled right after, so nothing read from it may hold the array itself.
-        entries = TypedArrayHelper.readEntries(ta,34,4);
+        entries = TypedArrayUtils.getTextArray(ta,34,4);
         ta.recycle();
     }
     /** A tap opens the entries in a list dialog titled like the preference. */

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
 
 import styleable.StyleableAttrs;
-import app.cam.viewing.TypedArrayHelper;
+import androidx.core.content.res.TypedArrayUtils;
 
 public class SkyPreferenceSpinnerPopup extends SpinnerEntriesPreference {
     public SkyPreferenceSpinnerPopup(Context context, AttributeSet attrs) {
@@ -15,7 +15,7 @@ public class SkyPreferenceSpinnerPopup extends SpinnerEntriesPreference {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.SPINNER_PREFERENCE_ATTRS,0,0);
         // Entries come from attribute indices 34 and 4 of SPINNER_PREFERENCE_ATTRS. The array is
         // recycled right after, so nothing read from it may hold the array itself.
-        entries = TypedArrayHelper.readEntries(ta,34,4);
+        entries = TypedArrayUtils.getTextArray(ta,34,4);
         ta.recycle();
     }
     /** A tap opens the entries in a list that drops down from the row. */
