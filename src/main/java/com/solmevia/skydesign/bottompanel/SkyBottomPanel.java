@@ -183,7 +183,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         return dispatchTouchEvent;
     }
 
-    public final SkyBottomPanelTemplateLayout getMChildView$skydesign_release() {
+    public final SkyBottomPanelTemplateLayout getMChildView() {
         SkyBottomPanelTemplateLayout constraintLayout = this.mChildView;
         if (constraintLayout != null) {
             return constraintLayout;
@@ -201,56 +201,53 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     /**
-     * Picks the top to rest at for position f and records the matching state (3 collapsed, 1 half,
+     * Picks the top to rest at for position top and records the matching state (3 collapsed, 1 half,
      * 2 expanded). At or below collapsedTop it collapses; at or above expandTop it expands.
      */
-    public final float snapTarget(int i, float f) {
-        float f2 = this.halfExpandTop;
-        if (f >= this.collapsedTop) {
+    public final float snapTarget(int state, float top) {
+        float half = this.halfExpandTop;
+        if (top >= this.collapsedTop) {
             this.currentState = 3;
             return this.collapsedTop;
-        } else if (f <= this.expandTop) {
+        } else if (top <= this.expandTop) {
             this.currentState = 2;
             return this.expandTop;
         } else {
-            float f3 = this.collapsedTop;
-            float f4 = this.halfExpandTop;
-            if (f < f3 && f >= f4) {
+            if (top < this.collapsedTop && top >= half) {
                 // Between half and collapsed, the panel snaps to the nearer one. With collapsedTop
                 // 800 and halfExpandTop 500 the midpoint is 650: 700 collapses, 600 and 650 itself
                 // half-expand.
-                if (f > ((f3 - f4) / 2) + f4) {
+                if (top > ((this.collapsedTop - half) / 2) + half) {
                     this.currentState = 3;
                 } else {
                     this.currentState = 1;
-                    return f2;
+                    return half;
                 }
                 return this.collapsedTop;
-            } else if (f >= f2 || f < this.expandTop) {
-                if (i == 0) {
+            } else if (top >= half || top < this.expandTop) {
+                if (state == 0) {
                     return this.hideTop;
                 }
-                if (i == 1) {
-                    return f2;
+                if (state == 1) {
+                    return half;
                 }
-                if (i == 2) {
+                if (state == 2) {
                     return this.expandTop;
                 }
-                if (i == 3) {
+                if (state == 3) {
                     return this.collapsedTop;
                 }
                 return 0f;
             } else {
-                float f5 = this.expandTop;
                 // Same midpoint rule between expanded and half. With expandTop 200 and
                 // halfExpandTop 500 the midpoint is 350: 400 half-expands, 300 and 350 itself
                 // expand.
-                if (f > ((f2 - f5) / 2) + f5) {
+                if (top > ((half - this.expandTop) / 2) + this.expandTop) {
                     this.currentState = 1;
-                    return f2;
+                    return half;
                 }
                 this.currentState = 2;
-                return f5;
+                return this.expandTop;
             }
         }
     }
@@ -373,7 +370,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             this.initialY = (int) motionEvent.getRawY();
             // A down inside the child stops any running fling or spring, so the finger catches the
             // panel where it is.
-            if (isPointInView(getMChildView$skydesign_release(), this.initialX, this.initialY)) {
+            if (isPointInView(getMChildView(), this.initialX, this.initialY)) {
                 this.isScrolling = false;
                 getMFlingAction().end();
                 getMSpringAction().end();
@@ -381,7 +378,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         } else if (action != MotionEvent.ACTION_UP) {
             if (action == MotionEvent.ACTION_MOVE) {
                 // Moves from a gesture that started outside the child are never intercepted.
-                if (!isPointInView(getMChildView$skydesign_release(), this.initialX, this.initialY)) {
+                if (!isPointInView(getMChildView(), this.initialX, this.initialY)) {
                     return false;
                 }
                 if (Math.abs(motionEvent.getY() - this.downY) > this.minTouchSlop) {
@@ -407,22 +404,22 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
 
     @Override
     @SuppressLint("DrawAllocation")
-    public final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         try {
-            super.onLayout(z, i, i2, i3, i4);
+            super.onLayout(changed, left, top, right, bottom);
             // Height of this layout; every top below is measured from its top edge.
-            float coordinatorLayoutHeight = i4 - i2;
-            getMParentView().setPadding(0, 0, (int) 0, getMParentView().getHeight() - getMChildView$skydesign_release().getHeight());
+            float coordinatorLayoutHeight = bottom - top;
+            getMParentView().setPadding(0, 0, (int) 0, getMParentView().getHeight() - getMChildView().getHeight());
             // -1 means unset. Any unset height falls back to the child's current height, so with
             // none set all three tops are equal.
             if (this.maxHeight == -1) {
-                this.maxHeight = getMChildView$skydesign_release().getHeight();
+                this.maxHeight = getMChildView().getHeight();
             }
             if (this.middleHeight == -1) {
-                this.middleHeight = getMChildView$skydesign_release().getHeight();
+                this.middleHeight = getMChildView().getHeight();
             }
             if (this.minHeight == -1) {
-                this.minHeight = getMChildView$skydesign_release().getHeight();
+                this.minHeight = getMChildView().getHeight();
             }
             int navigationHeight = 0;
             if (this.needCheckNavigationHeight) {
@@ -547,19 +544,19 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
     }
 
     /**
-     * True when a shown view's measured bounds on screen contain the screen point (i, i2), edges
+     * True when a shown view's measured bounds on screen contain the screen point (x, y), edges
      * included. A null or hidden view gives false.
      */
-    public final boolean isPointInView(View view, int i, int i2) {
+    public final boolean isPointInView(View view, int x, int y) {
         if (view != null && view.isShown()) {
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            int i3 = iArr[0];
-            int i4 = iArr[1];
-            int measuredWidth = view.getMeasuredWidth() + i3;
-            int measuredHeight = view.getMeasuredHeight() + i4;
-            boolean z = i4 <= i2 && i2 <= measuredHeight;
-            if (z && i3 <= i && i <= measuredWidth) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int left = location[0];
+            int top = location[1];
+            int right = view.getMeasuredWidth() + left;
+            int bottom = view.getMeasuredHeight() + top;
+            boolean inHeight = top <= y && y <= bottom;
+            if (inHeight && left <= x && x <= right) {
                 return true;
             }
         }
@@ -585,11 +582,11 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         throw null;
     }
 
-    public final void setChildBackgroundColor(int i) {
+    public final void setChildBackgroundColor(int colorResId) {
         View parentView = getMParentView();
-        // i is a color state list resource id. The background becomes a rounded shape with 25 dp
+        // colorResId names a color state list. The background becomes a rounded shape with 25 dp
         // corners.
-        ColorStateList colorStateList = getContext().getResources().getColorStateList(i, null);
+        ColorStateList colorStateList = getContext().getResources().getColorStateList(colorResId, null);
         Intrinsics.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
         RoundedColorDrawable materialShapeDrawable = new RoundedColorDrawable(colorStateList);
         materialShapeDrawable.setCornerRadius(DisplayUtil.INSTANCE.dpToPx(25.0f));
@@ -644,7 +641,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         return this.isScrolling;
     }
 
-    public final int getMMinHeight$skydesign_release() {
+    public final int getMMinHeight() {
         return this.minHeight;
     }
 
@@ -708,7 +705,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         return this.isDragging;
     }
 
-    public final int getMMiddleHeight$skydesign_release() {
+    public final int getMMiddleHeight() {
         return this.middleHeight;
     }
 
@@ -740,15 +737,15 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         return 0;
     }
 
-    public final boolean getMCanCancelByDis$skydesign_release() {
+    public final boolean getMCanCancelByDis() {
         return this.canCancelByDis;
     }
 
-    public final boolean getMCanCancelByVel$skydesign_release() {
+    public final boolean getMCanCancelByVel() {
         return this.canCancelByVel;
     }
 
-    public final int getMMaxHeight$skydesign_release() {
+    public final int getMMaxHeight() {
         return this.maxHeight;
     }
 
@@ -772,7 +769,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         this.isScrolling = z;
     }
 
-    public final void setMMinHeight$skydesign_release(int i) {
+    public final void setMMinHeight(int i) {
         this.minHeight = i;
     }
 
@@ -832,19 +829,19 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         this.minTouchSlop = f;
     }
 
-    public final void setMCanCancelByDis$skydesign_release(boolean z) {
+    public final void setMCanCancelByDis(boolean z) {
         this.canCancelByDis = z;
     }
 
-    public final void setMCanCancelByVel$skydesign_release(boolean z) {
+    public final void setMCanCancelByVel(boolean z) {
         this.canCancelByVel = z;
     }
 
-    public final void setMMaxHeight$skydesign_release(int i) {
+    public final void setMMaxHeight(int i) {
         this.maxHeight = i;
     }
 
-    public final void setMChildView$skydesign_release(SkyBottomPanelTemplateLayout constraintLayout) {
+    public final void setMChildView(SkyBottomPanelTemplateLayout constraintLayout) {
         Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
         this.mChildView = constraintLayout;
     }
@@ -853,7 +850,7 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         this.needCheckNavigationHeight = z;
     }
 
-    public final void setMMiddleHeight$skydesign_release(int i) {
+    public final void setMMiddleHeight(int i) {
         this.middleHeight = i;
     }
 

@@ -196,10 +196,9 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
         if (velocityTracker != null) {
             velocityTracker.addMovement(ev);
         }
-        // Masked action: 0 down, 1 up, 2 move, 3 cancel.
-        int action = ev.getAction() & 255;
-        if (action != 0) {
-            if (action == 1) {
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 // An up with no drag running snaps the panel to the nearest resting offset.
                 if (!this.isSettling) {
                     float snapOffset = computeSnapOffset(child.getY());
@@ -208,7 +207,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
                         followAnimation.setTarget(snapOffset, snapOffset);
                     }
                 }
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Moves are only considered when the gesture began on the panel itself.
                 if (!isTouchInside(child, this.downRawX, this.downRawY)) {
                     return false;
@@ -376,8 +375,8 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
             return false;
         }
         if (this.isTouchingTarget) {
-            int action = event.getAction() & 255;
-            if (action == 1 || action == 3) {
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (!this.isDragging) {
                     finishDrag();
                     if (!this.isSettling) {
@@ -402,11 +401,11 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
             if (velocityTracker != null) {
                 velocityTracker.addMovement(event);
             }
-            int action2 = event.getAction() & 255;
-            if (action2 != 0) {
-                if (action2 != 1) {
-                    if (action2 != 2) {
-                        if (action2 == 3) {
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             finishDrag();
                         }
                     } else {
@@ -507,7 +506,7 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
      */
     public static void trackScrollChildren(View scrollingChild, Map<WeakReference<View>, Integer> scrollChildren,
             View.OnScrollChangeListener listener) {
-        boolean z;
+        boolean tracked;
         if (scrollingChild == null) {
             return;
         }
@@ -515,16 +514,16 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
             Iterator<Map.Entry<WeakReference<View>, Integer>> it = scrollChildren.entrySet().iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    z = false;
+                    tracked = false;
                     break;
                 }
                 Map.Entry<WeakReference<View>, Integer> next = it.next();
                 if (Objects.equals(next.getKey().get(), scrollingChild)) {
-                    z = true;
+                    tracked = true;
                     break;
                 }
             }
-            if (!z) {
+            if (!tracked) {
                 scrollChildren.put(new WeakReference<>(scrollingChild), 1);
                 // Replaces any scroll-change listener the child already had.
                 scrollingChild.setOnScrollChangeListener(listener);
@@ -640,13 +639,13 @@ public class SkyBottomPanelBehavior<V extends View> extends CoordinatorLayout.Be
      */
     public static boolean isTouchInside(View view, int rawX, int rawY) {
         if (view != null && view.isShown()) {
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            int i = iArr[0];
-            int i2 = iArr[1];
-            int measuredWidth = view.getMeasuredWidth() + i;
-            int measuredHeight = view.getMeasuredHeight() + i2;
-            if ((i2 <= rawY && rawY <= measuredHeight) && (i <= rawX && rawX <= measuredWidth)) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int left = location[0];
+            int top = location[1];
+            int right = view.getMeasuredWidth() + left;
+            int bottom = view.getMeasuredHeight() + top;
+            if ((top <= rawY && rawY <= bottom) && (left <= rawX && rawX <= right)) {
                 return true;
             }
         }

@@ -59,26 +59,20 @@ public final class SkyBottomPanelTemplateLayout extends FrameLayout {
         titleBar = (SkyTitleBar) (content != null ? content.findViewById(R.id.skyBottomPanelTitleLayout) : null);
         titleBar = titleBar instanceof SkyTitleBar ? titleBar : null;
         boolean isContentVisible = (content != null ? content.findViewById(R.id.skyBottomPanelContent) : null) instanceof FrameLayout;
-        View hVComp = this.contentView;
-        this.negativeHorizontalButton = (SkyTextButton) (hVComp != null ? hVComp.findViewById(R.id.skyBottomPanelBottomHNegativeBtn) : null);
+        this.negativeHorizontalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomHNegativeBtn) : null);
         this.negativeHorizontalButton = this.negativeHorizontalButton instanceof SkyTextButton ? this.negativeHorizontalButton : null;
-        View hVComp2 = this.contentView;
-        this.positiveHorizontalButton = (SkyTextButton) (hVComp2 != null ? hVComp2.findViewById(R.id.skyBottomPanelBottomHPositiveBtn) : null);
+        this.positiveHorizontalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomHPositiveBtn) : null);
         this.positiveHorizontalButton = this.positiveHorizontalButton instanceof SkyTextButton ? this.positiveHorizontalButton : null;
-        View hVComp3 = this.contentView;
-        this.negativeVerticalButton = (SkyTextButton) (hVComp3 != null ? hVComp3.findViewById(R.id.skyBottomPanelBottomVNegativeBtn) : null);
+        this.negativeVerticalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomVNegativeBtn) : null);
         this.negativeVerticalButton = this.negativeVerticalButton instanceof SkyTextButton ? this.negativeVerticalButton : null;
-        View hVComp4 = this.contentView;
-        this.positiveVerticalButton = (SkyTextButton) (hVComp4 != null ? hVComp4.findViewById(R.id.skyBottomPanelBottomVPositiveBtn) : null);
+        this.positiveVerticalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomVPositiveBtn) : null);
         this.positiveVerticalButton = this.positiveVerticalButton instanceof SkyTextButton ? this.positiveVerticalButton : null;
-        View hVComp5 = this.contentView;
-        this.neutralVerticalButton = (SkyTextButton) (hVComp5 != null ? hVComp5.findViewById(R.id.skyBottomPanelBottomVNeutralBtn) : null);
+        this.neutralVerticalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomVNeutralBtn) : null);
         this.neutralVerticalButton = this.neutralVerticalButton instanceof SkyTextButton ? this.neutralVerticalButton : null;
-        View hVComp6 = this.contentView;
-        this.commonVerticalButton = (SkyTextButton) (hVComp6 != null ? hVComp6.findViewById(R.id.skyBottomPanelBottomVCommonBtn) : null);
+        this.commonVerticalButton = (SkyTextButton) (content != null ? content.findViewById(R.id.skyBottomPanelBottomVCommonBtn) : null);
         this.commonVerticalButton = this.commonVerticalButton instanceof SkyTextButton ? this.commonVerticalButton : null;
-        boolean isVerticalLayoutVisible = (hVComp6 != null ? hVComp6.findViewById(R.id.SkyBottomPanelBottomVertical) : null) instanceof LinearLayout;
-        boolean isHorizontalLayoutVisible = (hVComp6 != null ? hVComp6.findViewById(R.id.SkyBottomPanelBottomHorizontal) : null) instanceof LinearLayout;
+        boolean isVerticalLayoutVisible = (content != null ? content.findViewById(R.id.SkyBottomPanelBottomVertical) : null) instanceof LinearLayout;
+        boolean isHorizontalLayoutVisible = (content != null ? content.findViewById(R.id.SkyBottomPanelBottomHorizontal) : null) instanceof LinearLayout;
         // The drag handle starts visible until setDragVisibility hides it.
         ImageView imageView = this.dragHandle;
         if (imageView != null) {
@@ -196,7 +190,7 @@ public final class SkyBottomPanelTemplateLayout extends FrameLayout {
         }
     }
 
-    public final SkyTitleBar getTitleBar$skydesign_release() {
+    public final SkyTitleBar getTitleBar() {
         return this.titleBar;
     }
 
@@ -282,7 +276,7 @@ public final class SkyBottomPanelTemplateLayout extends FrameLayout {
         }
     }
 
-    public final void setTitleBar$skydesign_release(SkyTitleBar skyTitleBar) {
+    public final void setTitleBar(SkyTitleBar skyTitleBar) {
         this.titleBar = skyTitleBar;
     }
 
