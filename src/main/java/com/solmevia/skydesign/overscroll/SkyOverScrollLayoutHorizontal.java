@@ -59,10 +59,9 @@ public class SkyOverScrollLayoutHorizontal extends SkyOverScrollLayout {
                 int childTop = paddingLeft - childOffset;
                 childAt.setRotation(90f);
                 childAt.setTag(R.id.srl_tag, "GONE");
-                // 1073741824 is MeasureSpec.EXACTLY, so the child gets exactly the size left after
-                // padding and margins.
-                childAt.measure(View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824),
-                        View.MeasureSpec.makeMeasureSpec(childHeight, 1073741824));
+                // The child gets exactly the size left after padding and margins.
+                childAt.measure(View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY));
                 childAt.layout(childLeft, childTop, childWidth + childLeft, childHeight + childTop);
             }
             super.onLayout(changed, left, top, right, bottom);

@@ -203,10 +203,9 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
         if (!getEnableOverScroll()) {
             return false;
         }
-        // 0 is ACTION_DOWN, 5 is ACTION_POINTER_DOWN and 6 is ACTION_POINTER_UP. Every handled
-        // case returns false, so normal touch handling still runs.
+        // Every handled case returns false, so normal touch handling still runs.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new touch clears the stored fling velocity and stops both animations.
                 flingVelocity = 0;
                 SpringAnimation overScrollAnimation = getDragOverScrollAnim();
@@ -221,13 +220,13 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
                 lastTouch = position(event, event.getActionIndex());
                 break;
 
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 activePointerId = event.getPointerId(event.getActionIndex());
                 getTransition();
                 lastTouch = position(event, event.getActionIndex());
                 break;
 
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int index = Math.max(0, event.findPointerIndex(activePointerId));
                 float now = position(event, index);
                 float delta = now - lastTouch;
@@ -239,14 +238,14 @@ public class SkyOverScrollRecyclerView extends RecyclerView implements View.OnTo
                 break;
             }
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (getTransition() != 0 && getDragOverScrollAnim() != null) {
                     getDragOverScrollAnim().start();
                 }
                 break;
 
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // When the tracked pointer lifts, tracking moves to the pointer at index 1 if the
                 // lifted pointer was at index 0, otherwise to the one at index 0.
                 if (activePointerId == event.getPointerId(event.getActionIndex())) {
