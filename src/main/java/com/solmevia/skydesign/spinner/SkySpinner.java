@@ -265,30 +265,12 @@ public class SkySpinner extends Spinner {
                                     // (0,63,1080,2200).
                                     Rect rect6 = spinnerPopup.decorViewRect;
                                     if (rect6 != null) {
-                                        int i2 = rect6.left;
                                         Rect rect7 = spinnerPopup.contentRect;
                                         if (rect7 != null) {
-                                            int i3 = rect7.left;
-                                            int i4 = i2 < i3 ? i3 : i2;
-                                            rect6.left = i4;
-                                            int i5 = rect6.top;
-                                            int i6 = rect7.top;
-                                            if (i5 < i6) {
-                                                i5 = i6;
-                                            }
-                                            rect6.top = i5;
-                                            int i7 = rect6.right;
-                                            int i8 = rect7.right;
-                                            if (i7 > i8) {
-                                                i7 = i8;
-                                            }
-                                            rect6.right = i7;
-                                            int i9 = rect6.bottom;
-                                            int i10 = rect7.bottom;
-                                            if (i9 > i10) {
-                                                i9 = i10;
-                                            }
-                                            rect6.bottom = i9;
+                                            rect6.left = Math.max(rect6.left, rect7.left);
+                                            rect6.top = Math.max(rect6.top, rect7.top);
+                                            rect6.right = Math.min(rect6.right, rect7.right);
+                                            rect6.bottom = Math.min(rect6.bottom, rect7.bottom);
                                             // Reset on every open. With an empty adapter,
                                             // measuring is skipped and width and height stay 0.
                                             spinnerPopup.contentWidth = 0;
@@ -325,16 +307,7 @@ public class SkySpinner extends Spinner {
                                                         view.setVisibility(View.GONE);
                                                         // Width is clamped to [minWidth, maxWidth]. If
                                                         // minWidth exceeds maxWidth, maxWidth wins.
-                                                        int i11 = spinnerPopup.contentWidth;
-                                                        int i12 = spinnerPopup.minWidth;
-                                                        if (i11 < i12) {
-                                                            i11 = i12;
-                                                        }
-                                                        int i13 = spinnerPopup.maxWidth;
-                                                        if (i11 > i13) {
-                                                            i11 = i13;
-                                                        }
-                                                        spinnerPopup.setWidth(i11);
+                                                        spinnerPopup.setWidth(Math.min(Math.max(spinnerPopup.contentWidth, spinnerPopup.minWidth), spinnerPopup.maxWidth));
                                                         spinnerPopup.setHeight(spinnerPopup.totalHeight);
                                                         spinnerPopup.setContentView(spinnerPopup.contentView);
                                                         View view2 = spinnerPopup.anchorView;
