@@ -57,8 +57,8 @@ public class BadgeView extends View {
         Rect bounds = painter.bounds;
         int width = getWidth();
         int height = getHeight();
-        int centerX = (int) ((float) width / 2.0F);
-        int centerY = (int) ((float) height / 2.0F);
+        int centerX = width / 2;
+        int centerY = height / 2;
         bounds.set(centerX, centerY, centerX, centerY);
         Objects.requireNonNull(this.badgePainter);
         painter.draw(canvas, this.count, this.text);
@@ -79,7 +79,7 @@ public class BadgeView extends View {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored: height is always the single-digit diameter, and width follows
         // count or text.
         setMeasuredDimension(getDesiredWidth(), this.singleDigitSize);

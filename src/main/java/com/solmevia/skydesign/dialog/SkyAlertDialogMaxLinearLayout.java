@@ -104,9 +104,9 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
             // The content margin is set only when the content is visible and topPanel exists but
             // is GONE. An INVISIBLE or absent topPanel changes no margin.
             View view3 = this.contentPanel;
-            if (view3 != null && view3.getVisibility() == 0) {
+            if (view3 != null && view3.getVisibility() == View.VISIBLE) {
                 View view5 = this.topPanel;
-                if (view5 != null && view5.getVisibility() == 8) {
+                if (view5 != null && view5.getVisibility() == View.GONE) {
                     View view4 = this.contentPanel;
                     ViewGroup.LayoutParams layoutParams3 = view4 != null ? view4.getLayoutParams() : null;
                     if (layoutParams3 instanceof LinearLayout.LayoutParams) {
@@ -127,8 +127,8 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         SizeChangeListener sizeChangeListener2 = this.sizeChangeListener;
         // Called after every size change, including the first layout. A null listener means no
         // callback.

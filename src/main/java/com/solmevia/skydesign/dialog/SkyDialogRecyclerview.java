@@ -61,9 +61,9 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
 
     // The height is always limited to maxHeight, whatever the parent offers.
     @Override
-    public final void onMeasure(int i, int i2) {
-        // Integer.MIN_VALUE is the AT_MOST mode, so the list may be shorter than maxHeight.
-        super.onMeasure(i, MeasureSpec.makeMeasureSpec((int) this.maxHeight, Integer.MIN_VALUE));
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // AT_MOST, so the list may be shorter than maxHeight.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) this.maxHeight, MeasureSpec.AT_MOST));
     }
 
     public final void setCustomAdapter(Adapter<?> adapter) {
@@ -71,16 +71,15 @@ public class SkyDialogRecyclerview<T> extends RecyclerView {
         setAdapter(adapter);
     }
 
-    public final void setChoiceLimit(int i) {
+    public final void setChoiceLimit(int limit) {
         SkyDialogChoiceAdapter choiceAdapter = getChoiceAdapter();
-        int[] iArr = choiceAdapter.checkedPositions;
+        int[] checked = choiceAdapter.checkedPositions;
         // For example, 3 positions checked by default with a limit of 2 throws. Equal counts are
         // accepted.
-        if ((iArr != null ? iArr.length : 0) > i) {
-            int[] iArr2 = choiceAdapter.checkedPositions;
-            throw new IllegalArgumentException("default checked size:" + (iArr2 != null ? Integer.valueOf(iArr2.length) : null) + " must less than limit:" + i);
+        if ((checked != null ? checked.length : 0) > limit) {
+            throw new IllegalArgumentException("default checked size:" + (checked != null ? Integer.valueOf(checked.length) : null) + " must less than limit:" + limit);
         }
-        choiceAdapter.choiceLimit = i;
+        choiceAdapter.choiceLimit = limit;
     }
 
     public final void setMultiChoiceCallback(MultiChoiceCallback multiChoiceCallback) {

@@ -19,8 +19,8 @@ public class SkyDialogTitle extends AppCompatTextView {
 
     // An ellipsized title is allowed to wrap to up to four lines in the medium text size.
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout layout = getLayout();
         if (layout != null) {
             int lineCount = layout.getLineCount();
@@ -39,7 +39,7 @@ public class SkyDialogTitle extends AppCompatTextView {
                 obtainStyledAttributes.recycle();
                 // Measured again because the line settings and the text size changed after the
                 // first pass.
-                super.onMeasure(i, i2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }

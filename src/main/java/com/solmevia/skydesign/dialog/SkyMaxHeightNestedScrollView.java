@@ -23,23 +23,22 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i2);
-        int i3 = this.maxHeight;
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = MeasureSpec.getSize(heightMeasureSpec);
         // A maxHeight of 0 or less leaves the parent's spec unchanged.
-        if (i3 > 0) {
+        if (maxHeight > 0) {
             // The smaller value wins. A cap of 400 with 600 offered gives AT_MOST 400, and with
             // 300 offered gives AT_MOST 300.
-            if (i3 <= size) {
-                size = i3;
+            if (maxHeight <= size) {
+                size = maxHeight;
             }
-            i2 = MeasureSpec.makeMeasureSpec(size, Integer.MIN_VALUE);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public final void setMaxHeight(int i) {
-        this.maxHeight = i;
+    public final void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
         // Layout is requested so the new cap applies on the next measure.
         requestLayout();
     }

@@ -49,12 +49,11 @@ public final class SkyEditConfig {
         // These fields start non-null, so copying from a default config always overwrites them:
         // underline colors and icons with 0, inputType with 1, ellipsize with NONE. The Boolean
         // fields and editStyle start null and are skipped unless set.
-        int i = 0;
-        this.underlineColor = i;
-        this.underlineColorRes = i;
+        this.underlineColor = 0;
+        this.underlineColorRes = 0;
         this.inputType = 1;
-        this.leftIcon = i;
-        this.rightIcon = i;
+        this.leftIcon = 0;
+        this.rightIcon = 0;
         this.ellipsize = SkyEllipsize.NONE;
     }
 
