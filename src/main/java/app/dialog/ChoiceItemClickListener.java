@@ -109,12 +109,10 @@ public final class ChoiceItemClickListener implements View.OnClickListener {
                 // position captured at creation.
                 ItemViewClickListener itemViewClickListener = spinnerAdapter2.itemViewInternalClickListener;
                 if (itemViewClickListener != null) {
-                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     itemViewClickListener.onItemClick(it, pos);
                 }
                 ItemViewClickListener itemViewClickListener2 = spinnerAdapter2.itemViewClickListener;
                 if (itemViewClickListener2 != null) {
-                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     itemViewClickListener2.onItemClick(it, pos);
                     return;
                 }

@@ -91,7 +91,6 @@ public class SpringPopupWindow extends PopupWindow {
             view.setTranslationZ(31f);
             view.setOutlineSpotShadowColor(view.getContext().getColor(R.color.sky_shadow_center_elevation_color));
             ColorStateList colorStateList = view.getContext().getResources().getColorStateList(R.color.sky_bg_color_dn_mid2, null);
-            Intrinsics.checkNotNullExpressionValue(colorStateList, "contentView.context.reso\u2026   null\n                )");
             RoundedColorDrawable drawable = new RoundedColorDrawable(colorStateList);
             drawable.setCornerRadius(view.getContext().getResources().getDimensionPixelOffset(R.dimen.sky_round_corner));
             view.setBackgroundDrawable(drawable);
