@@ -424,7 +424,6 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
             int navigationHeight = 0;
             if (this.needCheckNavigationHeight) {
                 Context context = getContext();
-                Intrinsics.checkNotNullExpressionValue(context, "context");
                 // The navigation bar height is reserved unless navigation_mode is 2 and
                 // hide_gesture_bar_enable is 1. A device without navigation_mode reserves it.
                 if (Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0) != 2 || Settings.Secure.getInt(context.getContentResolver(), "hide_gesture_bar_enable", 0) != 1) {
@@ -587,7 +586,6 @@ public class SkyBottomPanel extends FrameLayout implements ActionUpdater, Action
         // colorResId names a color state list. The background becomes a rounded shape with 25 dp
         // corners.
         ColorStateList colorStateList = getContext().getResources().getColorStateList(colorResId, null);
-        Intrinsics.checkNotNullExpressionValue(colorStateList, "context.resources.getCol\u2026st(backgroundColor, null)");
         RoundedColorDrawable materialShapeDrawable = new RoundedColorDrawable(colorStateList);
         materialShapeDrawable.setCornerRadius(DisplayUtil.INSTANCE.dpToPx(25.0f));
         parentView.setBackground(materialShapeDrawable);

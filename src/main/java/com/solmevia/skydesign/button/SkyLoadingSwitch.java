@@ -319,7 +319,6 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void setBackDrawableRes(int resId) {
         Context context = this.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "context");
         this.setBackDrawable(ContextCompat.getDrawable(context, resId));
     }
 
@@ -462,7 +461,6 @@ public class SkyLoadingSwitch extends Switch {
 
     public final void setThumbDrawableRes(int resId) {
         Context context = this.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "context");
         this.setThumbDrawable(ContextCompat.getDrawable(context, resId));
     }
 

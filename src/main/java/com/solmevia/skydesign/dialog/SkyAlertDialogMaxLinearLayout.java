@@ -35,7 +35,6 @@ public class SkyAlertDialogMaxLinearLayout extends SkyRoundCircleLinearLayout {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.alertDialogMaxLinearLayout);
-        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…MaxLinearLayout\n        )");
         // An unset attribute gives 0, which turns off that cap or margin.
         this.maxWidth = obtainStyledAttributes.getDimensionPixelSize(6, 0);
         this.maxHeight = obtainStyledAttributes.getDimensionPixelSize(5, 0);

@@ -30,7 +30,6 @@ public class SkyDialogTitle extends AppCompatTextView {
                 setSingleLine(false);
                 setMaxLines(4);
                 TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, StyleableAttrs.textAppearance, android.R.attr.textAppearanceMedium, android.R.style.TextAppearance_Medium);
-                Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…_Medium\n                )");
                 int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(0, 0);
                 // 0 means the medium appearance gave no size, so the current text size is kept.
                 if (dimensionPixelSize != 0) {

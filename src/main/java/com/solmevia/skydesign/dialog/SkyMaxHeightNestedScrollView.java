@@ -17,7 +17,6 @@ public class SkyMaxHeightNestedScrollView extends NestedScrollView {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "paramContext");
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.maxHeightScrollView);
-        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "paramContext.obtainStyle…eightScrollView\n        )");
         this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(0, 0);
         obtainStyledAttributes.recycle();
     }

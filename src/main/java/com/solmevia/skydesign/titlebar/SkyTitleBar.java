@@ -82,7 +82,6 @@ public class SkyTitleBar extends FrameLayout {
             // these values; only XML attributes and the theme do, otherwise the fallbacks below
             // apply.
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SkyTitleBar);
-            Intrinsics.checkNotNullExpressionValue(a, "context.obtainStyledAttr\u2026 R.styleable.SkyTitleBar)");
             centerTitle = a.getBoolean(6, false);
             // Fallback colors come from Resources.getColor(int), which resolves without a theme.
             titleColor = a.getColor(7, getContext().getResources().getColor(

@@ -184,13 +184,11 @@ public final class SkyTitleBarHeader extends AppBarLayout {
     public final void setCommonTitle(int stringId) {
         // The string is resolved at call time, so a later configuration change does not update it.
         String string = this.getContext().getResources().getString(stringId);
-        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(stringId)");
         this.commonTitle = string;
     }
 
     public final void setEditTitle(int stringId) {
         String string = this.getContext().getResources().getString(stringId);
-        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(stringId)");
         this.editTitle = string;
         if (this.mode == 1) {
             if (this.floatTitleBar != null) {
