@@ -69,8 +69,8 @@ public final class DragAnimation extends BoundedAnimation<DragAnimation> {
     }
 
     /**
-     * Components of collision startX below float epsilon give zero. The y start startX takes
-     * the magnitude of velocityX with the sign of the collision y startX. The x start startX
+     * Components of collision velocity below float epsilon give zero. The y start velocity takes
+     * the magnitude of velocityX with the sign of the collision y velocity. The x start velocity
      * always ends up 0.
      */
     public final void setCurrentVelocity(float velocityX) {
